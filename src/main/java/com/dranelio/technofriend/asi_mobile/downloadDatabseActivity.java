@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 public class downloadDatabseActivity extends Activity {
 
     Button downloadDatabaseButton;
-    private static String file_url = "https://drive.google.com/uc?authuser=0&id=YOUR_FILE_ID&export=download";
+    private static String file_url = System.getProperty("asi.file_url", "https://drive.google.com/uc?authuser=0&id=YOUR_FILE_ID&export=download");
     ProgressBar bar;
     private static String dbPath;
     @Override

@@ -68,7 +68,7 @@ public class splash extends Activity
     ImageView imageView;
     Animation animation;
    static String IEMI,guid, mac,type;
-    private static String file_url = "https://drive.google.com/uc?authuser=0&id=YOUR_DRIVE_FILE_ID&export=download";
+    private static String file_url = System.getProperty("asi.file_url", "https://drive.google.com/uc?authuser=0&id=YOUR_DRIVE_FILE_ID&export=download");
     List<Integer> trialStepslist ;
     public static boolean trialStepsOver;
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 public class sqlDatabaseO
 {
-    static String ip = "203.0.113.10:2880";
+    static String ip = System.getProperty("asi.server", "203.0.113.10:2880");
     static String db = "example_db";
     static String un = "YOUR_DB_USER";
     static String pass = "YOUR_DB_PASSWORD";
