@@ -697,8 +697,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
                 break;
             }
             case R.id.txt_cdr_DateTimeHeading: {
-                setVisiblityHeading(DateTimeHE, DateTimeH);
-                checkOtherEditTextVisiblity(editTextFieldsHS,DateTimeHE);
+                setVisiblityHeading(expDateTimeHE, expDateTimeH);
+                checkOtherEditTextVisiblity(editTextFieldsHS,expDateTimeHE);
                 break;
             }
             case R.id.txt_cdr_DurationHeading: {
