@@ -151,7 +151,17 @@ public class StartApp
 
     private void save(View view, String name)
     {
-        if (!screenshots || view.getWidth() <= 0 || view.getHeight() <= 0)
+        if (!screenshots)
+            return;
+        if (view.getWidth() <= 0 || view.getHeight() <= 0)
+        {
+            // a dialog's window is not laid out under Robolectric: lay it out at the screen's width
+            int width = view.getResources().getDisplayMetrics().widthPixels;
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0)
             return;
         try
         {
