@@ -4,6 +4,8 @@
  * H2 server that standin.SqlServerStandIn runs at HOST:PORT (database NAME, MSSQLServer mode,
  * case-insensitive identifiers that keep their written case, default schema dbo).
  * The user and password in the URL are not checked: the stand-in database has its own user.
+ * The stand-in serves this machine only, so any other host is refused without a connection attempt
+ * (sqlDatabaseO's address is a setting: -Dasi.server=127.0.0.1:PORT).
  */
 package net.sourceforge.jtds.jdbc;
 
@@ -43,13 +45,14 @@ public class Driver implements java.sql.Driver
         }
         String[] parts = url.substring(PREFIX.length()).split(";");
         String server = parts[0];
-        if (server.indexOf('/') >= 0)
-        {
-            server = server.substring(0, server.indexOf('/'));
-        }
         if (server.indexOf(':') < 0)
         {
             server = server + ":1433";
+        }
+        String host = server.substring(0, server.lastIndexOf(':'));
+        if (!host.equals("127.0.0.1") && !host.equalsIgnoreCase("localhost"))
+        {
+            throw new SQLException("The SQL Server stand-in runs on this machine only, not at " + server + "; set -Dasi.server=127.0.0.1:PORT");
         }
         String database = null;
         for (int i = 1; i < parts.length; i++)

@@ -1,0 +1,137 @@
+package com.dranelio.technofriend.asi_mobile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import standin.SqlServerStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs that go through the remote SQL Server, against the stand-in from stubs/ on a free port of this
+ * machine (started by each test that needs it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteServerTest
+{
+    private int port;
+
+    @Before
+    public void pointAtThisMachine() throws Exception
+    {
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("asi.server", "127.0.0.1:" + port);
+        // sqlDatabaseO reads the setting when its class loads, which an earlier test in this JVM may have done
+        sqlDatabaseO.ip = System.getProperty("asi.server");
+        // DatabaseAccess keeps its connection in a static field; close one an earlier test left open
+        DatabaseAccess.close();
+    }
+
+    @After
+    public void stopServer() throws Exception
+    {
+        // asi.server stays on this machine: no later test may reach the address written in the code
+        SqlServerStandIn.stop();
+    }
+
+    @Test
+    public void licenceRequestIsRefused() throws Exception
+    {
+        SqlServerStandIn.start(port);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity activity = Robolectric.buildActivity(RequestoLicenseActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_name)).setText("Asha Verma");
+        ((EditText) activity.findViewById(R.id.input_email)).setText("asha@example.com");
+        ((EditText) activity.findViewById(R.id.input_MobileNumber)).setText("9876543210");
+        ((EditText) activity.findViewById(R.id.input_Address)).setText("Connaught Place, New Delhi");
+
+        activity.findViewById(R.id.btnRequestLicense).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(activity.getFilesDir(), "licence.xml").exists());
+    }
+
+    @Test
+    public void mncCodeOnlyTheServerHoldsIsFound() throws Exception
+    {
+        SqlServerStandIn.start(port);
+        Activity activity = searchMncCodeLocallyThenOnServer("98921");
+
+        assertEquals("Total Result found 1", ((TextView) activity.findViewById(R.id.txttotalResultFoundMNC)).getText().toString());
+        MNCCodeFields row = (MNCCodeFields) ((ListView) activity.findViewById(R.id.lstMNCdetails)).getAdapter().getItem(0);
+        assertEquals("98921", row.getCode());
+        assertEquals("Airtel", row.getCompany());
+    }
+
+    @Test
+    public void mncSearchWithServerDownFindsNothing() throws Exception
+    {
+        Activity activity = searchMncCodeLocallyThenOnServer("98921");
+
+        assertEquals("Total Result found 0", ((TextView) activity.findViewById(R.id.txttotalResultFoundMNC)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** An MNC code search that finds nothing locally, answered "Yes" to the offer of a server search. */
+    private static Activity searchMncCodeLocallyThenOnServer(String code) throws Exception
+    {
+        TestDatabase.build();
+        // as homepage sets it from its "type" extra before the search screens open
+        homepage.licencetype = "N";
+        Activity activity = Robolectric.buildActivity(MNCCodeSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.txtMNCCode)).setText(code);
+        activity.findViewById(R.id.btnMNCCodeSearch).performClick();
+
+        AlertDialog offer = waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+        });
+        assertEquals(activity.getString(R.string.data_not_found_from_local), shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TextView total = activity.findViewById(R.id.txttotalResultFoundMNC);
+        waitFor(() -> total.getVisibility() == View.VISIBLE ? total : null);
+        return activity;
+    }
+
+    /** Runs the main looper until the value is there: AsyncTasks work on real threads. */
+    private static <T> T waitFor(Callable<T> value) throws Exception
+    {
+        for (int i = 0; i < 400 && value.call() == null; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        T result = value.call();
+        assertNotNull(result);
+        return result;
+    }
+}
