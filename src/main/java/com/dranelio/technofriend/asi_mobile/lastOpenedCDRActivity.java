@@ -52,7 +52,7 @@ public class lastOpenedCDRActivity extends AppCompatActivity {
                         Uri.parse(list.get(position).getUri()),
                         list.get(position).getFilepath(),
                         file.length() / 1024,
-                        "",
+                        licenceType,
                         filename
                 );
 
@@ -95,8 +95,8 @@ public class lastOpenedCDRActivity extends AppCompatActivity {
                                             .substring(filename.lastIndexOf(".") + 1,
                                                     filename.length()),
                                     Uri.parse(list.get(pos).getUri()),
-                                    list.get(pos).getFilepath(), file.length(),
-                                    "",
+                                    list.get(pos).getFilepath(), file.length() / 1024,
+                                    licenceType,
                                     filename);
 
                         } catch (Exception e) {
