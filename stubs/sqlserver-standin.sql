@@ -1,7 +1,7 @@
 -- Stand-in for the remote SQL Server database (example_db) that sqlDatabaseO reads and writes.
 -- standin.SqlServerStandIn loads this file into an in-memory H2 database in MSSQLServer mode with
 -- case-insensitive identifiers and text (as under SQL Server's default collation).
--- The versions below are newer than those of the shipped local database (src/main/assets/AsiCellDB.sql),
+-- The versions below (2) are newer than those of the shipped local database (1, src/main/assets/AsiCellDB.sql),
 -- so the update screen offers updates, and each table holds rows the local one lacks.
 -- New_Data_Count is each table's row count here: the downloads count rows against it.
 -- There is NO licence table: every licence request, status check and renewal is refused.

@@ -85,6 +85,28 @@ CREATE TABLE Upload_download_Master_CellId (
     UserId TEXT
 );
 
+-- Version 1 of every table below, under the TableName the downloads look up (DownloadOtherDBTable:
+-- Connectivity.getTableName's local name; downloadingCellIdService: TbCellId_<circle>_<company>).
+-- The update screen reads these names in lower case. upload_download_master's own row is left out:
+-- the other-data download adds it at version 0.
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('c_name_n', 1, 0, 2, 2, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('call_type_mapping', 1, 0, 4, 4, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('calltypedisplay', 1, 0, 0, 0, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('Circle_Name_n', 1, 0, 2, 2, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('hitlist', 1, 0, 0, 0, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('mcc_mnc', 1, 0, 4, 4, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('mnc_code', 1, 0, 4, 4, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('name_address', 1, 0, 0, 0, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('speclist', 1, 0, 1, 1, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('typeofservice', 1, 0, 0, 0, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('roamingnw_map_circle', 1, 0, 2, 2, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master (TableName, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('roamingnw_map_company', 1, 0, 2, 2, '20240101', '20240101', '');
+
+INSERT INTO Upload_download_Master_CellId (TableName, CircleName, CompanyName, LastUpdatedMonth, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('TbCellId_Delhi_Airtel', 'Delhi', 'Airtel', '2024 January', 1, 0, 3, 3, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master_CellId (TableName, CircleName, CompanyName, LastUpdatedMonth, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('TbCellId_Delhi_Vodafone', 'Delhi', 'Vodafone', '2024 January', 1, 0, 0, 0, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master_CellId (TableName, CircleName, CompanyName, LastUpdatedMonth, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('TbCellId_Mumbai_Airtel', 'Mumbai', 'Airtel', '2024 January', 1, 0, 1, 1, '20240101', '20240101', '');
+INSERT INTO Upload_download_Master_CellId (TableName, CircleName, CompanyName, LastUpdatedMonth, Version, Old_Data_Count, New_Data_Count, Uploading_Status, Start_date, End_Date, UserId) VALUES ('TbCellId_Mumbai_Vodafone', 'Mumbai', 'Vodafone', '2024 January', 1, 0, 0, 0, '20240101', '20240101', '');
+
 -- Reference tables of Connectivity.getTableName.
 CREATE TABLE C_Name_N (
     id TEXT PRIMARY KEY,

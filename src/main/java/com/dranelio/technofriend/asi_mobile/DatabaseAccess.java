@@ -2246,12 +2246,12 @@ public class DatabaseAccess {
         HashMap<String, List<String>> hashMapUploadDownloadMasterCellIdLocal = new HashMap<>();
         HashMap<String, List<String>> hashMapUploadDownloadMasterOtherLocal = new HashMap<>();
         List<String>ll=null;
-        hashMapUploadDownloadMasterOtherLocal = getUploadDownloadMasterIntoHashMap("Upload_download_Master", hashMapUploadDownloadMasterOtherLocal,ll);
-        hashMapUploadDownloadMasterCellIdLocal = getUploadDownloadMasterIntoHashMap("Upload_download_Master_CellId", hashMapUploadDownloadMasterCellIdLocal,ll);
-        sqlDatabaseO db = new sqlDatabaseO();
         if (database == null || !database.isOpen()) {
             open();
         }
+        hashMapUploadDownloadMasterOtherLocal = getUploadDownloadMasterIntoHashMap("Upload_download_Master", hashMapUploadDownloadMasterOtherLocal,ll);
+        hashMapUploadDownloadMasterCellIdLocal = getUploadDownloadMasterIntoHashMap("Upload_download_Master_CellId", hashMapUploadDownloadMasterCellIdLocal,ll);
+        sqlDatabaseO db = new sqlDatabaseO();
         if (Common_Functions.isInternetAvailableWithoutAlert(context)) {
             sqlDatabaseO.Open();
         }

@@ -1,0 +1,165 @@
+package com.dranelio.technofriend.asi_mobile;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import standin.SqlServerStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The data update behind the licence, against the SQL Server stand-in: the update screen compares the
+ * local versions (shipped at 1) with the stand-in's (2), and its two downloads copy the stand-in's rows
+ * into the local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDataTest
+{
+    @Before
+    public void startServerAndDatabase() throws Exception
+    {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("asi.server", "127.0.0.1:" + port);
+        // sqlDatabaseO reads the setting when its class loads, which an earlier test in this JVM may have done
+        sqlDatabaseO.ip = System.getProperty("asi.server");
+        DatabaseAccess.close();
+        SqlServerStandIn.start(port);
+        TestDatabase.build();
+        // as splash gathers the lookup maps before the home screen
+        new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
+    }
+
+    @After
+    public void stopServer() throws Exception
+    {
+        SqlServerStandIn.stop();
+    }
+
+    @Test
+    public void updateScreenOffersTheServersUpdates() throws Exception
+    {
+        Activity screen = openUpdateScreen();
+
+        assertEquals("update available", status(screen, "mnc data"));
+        ((Spinner) screen.findViewById(R.id.cell_id_other_data_details_spinner)).setSelection(1);
+        assertEquals("update available", status(screen, "Delhi Airtel CellId data"));
+    }
+
+    @Test
+    public void otherDataDownloadBringsServerRowsAndRaisesTheVersion() throws Exception
+    {
+        Activity screen = openUpdateScreen();
+        screen.findViewById(R.id.btndownloadother).performClick();
+        runStartedService(DownloadOtherDBTable.class);
+
+        assertEquals("1", query("select count(*) from mnc_code where Code = ?", "98921"));
+        assertEquals("2", query("select Version from Upload_download_Master where TableName = ?", "mnc_code"));
+        // up to date now: the screen no longer offers it
+        assertEquals("Updated", status(openUpdateScreen(), "mnc data"));
+    }
+
+    @Test
+    public void cellIdDownloadFillsTheCellIdTable() throws Exception
+    {
+        Activity screen = openUpdateScreen();
+        Spinner details = screen.findViewById(R.id.cell_id_other_data_details_spinner);
+        details.setSelection(1);
+        // the cell-id details are listed before the download starts
+        status(screen, "Delhi Airtel CellId data");
+        screen.findViewById(R.id.btndownloadCellid).performClick();
+        runStartedService(downloadingCellIdService.class);
+
+        assertEquals("Hauz Khas", query("select Address_Short from TbCellId_Delhi_Airtel where lac = ? and CellId = ?", "12346", "31002"));
+        assertEquals("2", query("select Version from Upload_download_Master_CellId where TableName = ?", "TbCellId_Delhi_Airtel"));
+        // the download closed the shared database: the other tables' details still read the local
+        // versions, and write no version-0 rows of their own
+        details.setSelection(0);
+        assertEquals("update available", status(screen, "mnc data"));
+        assertEquals("0", query("select count(*) from Upload_download_Master where Version = 0"));
+    }
+
+    /** The update screen as the home screen's button opens it. */
+    private static Activity openUpdateScreen() throws Exception
+    {
+        Activity home = Robolectric.buildActivity(homepage.class, new Intent().putExtra("type", "N")).setup().get();
+        home.findViewById(R.id.btnsoftwareupdate).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(updateSoftwareActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(updateSoftwareActivity.class, intent).setup().get();
+    }
+
+    /** Runs the service the screen started until it has closed the shared database. */
+    private static void runStartedService(Class<? extends Service> service) throws Exception
+    {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
+    }
+
+    /** The update status of the named row, once the screen lists it. */
+    private static String status(Activity screen, String name) throws Exception
+    {
+        ListView list = screen.findViewById(R.id.lstUpdatelistview);
+        return waitFor(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+            {
+                if (name.equals(((updateRecordFields) adapter.getItem(i)).getName()))
+                    return (updateRecordFields) adapter.getItem(i);
+            }
+            return null;
+        }).getUpdate_status();
+    }
+
+    /** One value read from the local database file on a connection of its own. */
+    private static String query(String sql, String... args)
+    {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(TestDatabase.file().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery(sql, args))
+        {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+        finally
+        {
+            db.close();
+        }
+    }
+
+    /** Runs the main looper until the value is there: AsyncTasks work on real threads. */
+    private static <T> T waitFor(Callable<T> value) throws Exception
+    {
+        for (int i = 0; i < 400 && value.call() == null; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        T result = value.call();
+        assertNotNull(result);
+        return result;
+    }
+}
