@@ -29,6 +29,7 @@ import standin.SqlServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +78,29 @@ public class RemoteServerTest
         waitFor(() -> ShadowToast.getLatestToast());
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(activity.getFilesDir(), "licence.xml").exists());
+    }
+
+    @Test
+    public void licenceStatusAndRenewalAreRefused() throws Exception
+    {
+        SqlServerStandIn.start(port);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a user whose request was recorded: details in the licence file, no licence code
+        licenceFileUtils utils = new licenceFileUtils(app);
+        utils.checkAndCreateLicenceFile(app);
+        liscenceModelSqlite details = new liscenceModelSqlite();
+        details.setName("Asha Verma");
+        details.setEmail("asha@example.com");
+        details.setPhoneNum("9876543210");
+        details.setPlace("New Delhi");
+        utils.updateLicenceFile("", details);
+
+        Activity last = StartApp.run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 8);
+
+        assertEquals(splash.class, last.getClass());
+        assertTrue(last.isFinishing());
+        assertEquals("Your licence status not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("failed", utils.SendRenewRequestToServer("02:00:00:00:00:00", "350000000000001", "guid"));
     }
 
     @Test
