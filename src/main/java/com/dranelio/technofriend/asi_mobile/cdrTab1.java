@@ -539,8 +539,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     private void setHeadingFieldsInExpandableView(View view,HashMap<EditText,TextView> editTextFieldsHS) {
 
         //Expandablelistview Headings
-        expBnumberH = (TextView) view.findViewById(R.id.txt_cdr_BnumberHeading);
-        expBnumberHE = (EditText) view.findViewById(R.id.edt_cdr_BnumberHeading);
+        expBnumberH = BnumberH = (TextView) view.findViewById(R.id.txt_cdr_BnumberHeading);
+        expBnumberHE = BnumberHE = (EditText) view.findViewById(R.id.edt_cdr_BnumberHeading);
         expBnumberH.setOnLongClickListener(this);
         editTextFieldsHS.put(expBnumberHE,expBnumberH);
 
@@ -550,13 +550,13 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         expDateTimeH.setOnLongClickListener(this);
         editTextFieldsHS.put(expDateTimeHE,expDateTimeH);
 
-        expDurationH = (TextView) view.findViewById(R.id.txt_cdr_DurationHeading);
-        expDurationHE = (EditText) view.findViewById(R.id.edt_cdr_DurationHeading);
+        expDurationH = DurationH = (TextView) view.findViewById(R.id.txt_cdr_DurationHeading);
+        expDurationHE = DurationHE = (EditText) view.findViewById(R.id.edt_cdr_DurationHeading);
         expDurationH.setOnLongClickListener(this);
         editTextFieldsHS.put(expDurationHE,expDurationH);
 
-        expCallTypeH = (TextView) view.findViewById(R.id.txt_cdr_CallTypeHeading);
-        expCallTypeHE = (EditText) view.findViewById(R.id.edt_cdr_CallTypeHeading);
+        expCallTypeH = callTypeH = (TextView) view.findViewById(R.id.txt_cdr_CallTypeHeading);
+        expCallTypeHE = callTypeHE = (EditText) view.findViewById(R.id.edt_cdr_CallTypeHeading);
         expCallTypeH.setOnLongClickListener(this);
         editTextFieldsHS.put(expCallTypeHE,expCallTypeH);
 

@@ -259,7 +259,7 @@ public class homepage extends AppCompatActivity {
             }
             if (uri != null && !extension.isEmpty()) {
                 FileIntent fn = new FileIntent(homeContext);
-                fn.postIntentToCDRActivity(extension, uri, fl[0].getPath(), fl[0].length(),licencetype,fileName
+                fn.postIntentToCDRActivity(extension, uri, fl[0].getPath(), fl[0].length() / 1024,licencetype,fileName
                         , true,getAnimBundle());
             }
         } else {
@@ -467,7 +467,7 @@ public class homepage extends AppCompatActivity {
                     }
                     s = targetDirectory + rarFile.getName()
                             .substring(0, rarFile.getName().lastIndexOf("."))
-                            + "/" + fh.getFileNameString().trim() + "/";
+                            + "/";
                 }
             } else {
                 s = "";

@@ -461,7 +461,7 @@ public class splash extends Activity
                         fh=archive.nextFileHeader();
                     }
 
-                    return rarpath +"/"+ fh.getFileNameString().trim();
+                    return rarpath;
                 }
             }
         }
@@ -570,7 +570,7 @@ public class splash extends Activity
                 if (name!=null&&!name.isEmpty()){ext=name.substring(name.lastIndexOf(".")+1,name.length());}
                 FileIntent fileIntent=new FileIntent(this);
 
-                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,fl[0].getPath(),fl[0].length(),type,name);}
+                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,fl[0].getPath(),fl[0].length()/1024,type,name);}
             }
         }else
         {

@@ -1,0 +1,322 @@
+package com.dranelio.technofriend.asi_mobile;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.zip.CRC32;
+
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opening a CDR file behind the licence: OpencdrActivity started with the extras FileIntent puts
+ * (licence type N), the shipped database and its lookup maps in place, the sample CSV (or an xls,
+ * xlsx, zip or rar made from it) read, decoded, listed in the CDR tab, exported and remembered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCdrTest
+{
+    private static final String SAMPLE = "src/test/resources/sample_cdr.csv";
+    private ActivityController<OpencdrActivity> controller;
+
+    @Before
+    public void database() throws Exception
+    {
+        DatabaseAccess.close();
+        TestDatabase.build();
+        new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
+    }
+
+    @After
+    public void leave()
+    {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void sampleCsvIsDecodedListedAndRemembered() throws Exception
+    {
+        File csv = copySample("Download/sample_cdr.csv");
+        ListView list = open(csv, "csv");
+
+        assertEquals(12, list.getAdapter().getCount());
+        // first row: numbers through the mnc_code rows, cell ids through the Delhi Airtel cell table
+        assertEquals("919810012345", rowText(list, 0, R.id.inflate_A_number));
+        assertEquals("919811098765", rowText(list, 0, R.id.inflate_B_number));
+        assertEquals("CALL_OUT", rowText(list, 0, R.id.inflate_call_type));
+        assertEquals("Connaught Place, New Delhi 28.6315, 77.2167", rowText(list, 0, R.id.inflate_first_cell_id_address));
+        assertEquals("Karol Bagh, New Delhi", rowText(list, 0, R.id.inflate_second_cell_id_address));
+        CDRFields first = (CDRFields) list.getAdapter().getItem(0);
+        assertEquals("Airtel", first.getANumberCompany());
+        assertEquals("Vodafone", first.getBNumberCompany());
+        // a Mumbai roaming row decodes through the Mumbai Airtel cell table
+        assertEquals("Andheri East, Mumbai", ((CDRFields) list.getAdapter().getItem(8)).getSecondCellIdAddress());
+
+        List<Last_opened_cdr_model> opened = OpencdrActivity.databaseAccess.getLastOpenedCDRData();
+        assertEquals(1, opened.size());
+        assertEquals("sample_cdr.csv", opened.get(0).getName());
+        assertEquals(csv.getPath(), opened.get(0).getFilepath());
+    }
+
+    @Test
+    public void exportWritesTheRecordsToAnExcelFile() throws Exception
+    {
+        ListView list = open(copySample("Download/sample_cdr.csv"), "csv");
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customlstmenu);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i).equals("Export and E-mail"))
+                shadowOf(menu).performItemClick(i);
+        AlertDialog exportAs = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("cdr919810012345.xlsx", ((TextView) exportAs.findViewById(R.id.edt)).getText().toString());
+        exportAs.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent mail = null;
+        for (int i = 0; i < 300 && mail == null; i++)
+        {
+            idle();
+            mail = shadowOf(controller.get()).getNextStartedActivity();
+        }
+
+        assertNotNull(mail);
+        File xlsx = new File(Environment.getExternalStorageDirectory(), "ASI/Exported/cdr919810012345.xlsx");
+        Uri stream = ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dranelio.technofriend.asi_mobile.fileProvider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/cdr919810012345.xlsx"));
+        try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(xlsx)))
+        {
+            Sheet cdr = book.getSheet("CDR");
+            assertEquals(13, cdr.getPhysicalNumberOfRows());
+            assertEquals("A Number", cdr.getRow(0).getCell(0).getStringCellValue());
+            assertEquals("919811098765", cdr.getRow(1).getCell(1).getStringCellValue());
+            assertEquals("Connaught Place, New Delhi", cdr.getRow(1).getCell(8).getStringCellValue());
+            assertEquals("Andheri East, Mumbai", cdr.getRow(9).getCell(11).getStringCellValue());
+            assertEquals(4, book.getSheet("Caller").getPhysicalNumberOfRows());
+        }
+    }
+
+    @Test
+    public void xlsIsReadThroughJxl() throws Exception
+    {
+        File xls = new File(Environment.getExternalStorageDirectory(), "Download/sample_cdr.xls");
+        xls.getParentFile().mkdirs();
+        WritableWorkbook book = jxl.Workbook.createWorkbook(xls);
+        WritableSheet sheet = book.createSheet("CDR", 0);
+        String[][] cells = sampleCells();
+        for (int r = 0; r < cells.length; r++)
+            for (int c = 0; c < cells[r].length; c++)
+                sheet.addCell(new Label(c, r, cells[r][c]));
+        book.write();
+        book.close();
+
+        ListView list = open(xls, "xls");
+
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Karol Bagh, New Delhi", rowText(list, 1, R.id.inflate_second_cell_id_address));
+    }
+
+    @Test
+    public void xlsxIsReadThroughPoi() throws Exception
+    {
+        File xlsx = new File(Environment.getExternalStorageDirectory(), "Download/sample_cdr.xlsx");
+        xlsx.getParentFile().mkdirs();
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx))
+        {
+            Sheet sheet = book.createSheet("CDR");
+            String[][] cells = sampleCells();
+            for (int r = 0; r < cells.length; r++)
+            {
+                Row row = sheet.createRow(r);
+                for (int c = 0; c < cells[r].length; c++)
+                    row.createCell(c).setCellValue(cells[r][c]);
+            }
+            book.write(out);
+        }
+
+        ListView list = open(xlsx, "xlsx");
+
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Karol Bagh, New Delhi", rowText(list, 1, R.id.inflate_second_cell_id_address));
+    }
+
+    @Test
+    public void expandableViewHeadingOpensItsSearchBox() throws Exception
+    {
+        ExpandableListView list = (ExpandableListView) open(copySample("Download/sample_cdr.csv"), "csv", true);
+        assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+
+        // the B number heading shares its id with the flat list's heading
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        EditText box = controller.get().findViewById(R.id.edt_cdr_BnumberHeading);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText("9820");
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 12; i++)
+            idle();
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void archivesPickedOnTheHomePageAreExtractedAndOffered() throws Exception
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        new ZipFile(new File(dir, "zipped.zip")).addFile(new File(SAMPLE), new ZipParameters());
+        Files.write(new File(dir, "packed.rar").toPath(), rar("sample_cdr.csv", Files.readAllBytes(Paths.get(SAMPLE))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        homepage home = Robolectric.buildActivity(homepage.class, new Intent().putExtra("type", "N")).setup().get();
+
+        for (String name : new String[]{"zipped.zip", "packed.rar"})
+        {
+            home.onActivityResult(7, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, name))));
+            AlertDialog confirm = null;
+            for (int i = 0; i < 300 && confirm == null; i++)
+            {
+                idle();
+                Dialog d = ShadowDialog.getLatestDialog();
+                confirm = d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+            }
+            assertNotNull(name, confirm);
+            assertEquals("sample_cdr.csv", ((TextView) confirm.findViewById(R.id.dialog_file_name)).getText().toString());
+            assertEquals("1 KB", ((TextView) confirm.findViewById(R.id.dialog_file_size)).getText().toString());
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(OpencdrActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("csv", next.getStringExtra("ext"));
+            assertEquals("N", next.getStringExtra("type"));
+            File extracted = new File(next.getStringExtra("FilePhysicalPath"));
+            assertEquals(Uri.fromFile(extracted).toString(), next.getStringExtra("filepath"));
+            assertEquals(Files.readAllLines(Paths.get(SAMPLE)), Files.readAllLines(extracted.toPath()));
+        }
+    }
+
+    /** A RAR 4 archive holding one stored (uncompressed) file, as junrar reads it. */
+    private static byte[] rar(String name, byte[] data)
+    {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        ByteBuffer file = ByteBuffer.allocate(25 + name.length()).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
+                .putInt(0x58210000).put((byte) 20).put((byte) 0x30).putShort((short) name.length()).putInt(0x20)
+                .put(name.getBytes(StandardCharsets.US_ASCII));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00}, 0, 7);
+        for (byte[] block : new byte[][]{rarBlock(0x73, 0, new byte[6]), rarBlock(0x74, 0x8000, file.array()), data, rarBlock(0x7B, 0x4000, new byte[0])})
+            out.write(block, 0, block.length);
+        return out.toByteArray();
+    }
+
+    /** A block: CRC16 (low half of the CRC32 of what follows), type, flags, size, fields. */
+    private static byte[] rarBlock(int type, int flags, byte[] fields)
+    {
+        byte[] block = ByteBuffer.allocate(7 + fields.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 0).put((byte) type).putShort((short) flags).putShort((short) (7 + fields.length))
+                .put(fields).array();
+        CRC32 crc = new CRC32();
+        crc.update(block, 2, block.length - 2);
+        block[0] = (byte) crc.getValue();
+        block[1] = (byte) (crc.getValue() >> 8);
+        return block;
+    }
+
+    private static File copySample(String path) throws Exception
+    {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get(SAMPLE), file.toPath());
+        return file;
+    }
+
+    /** The sample's cells as text, for the spreadsheets made from it. */
+    private static String[][] sampleCells() throws Exception
+    {
+        return Files.readAllLines(Paths.get(SAMPLE)).stream().map(line -> line.split(",", -1)).toArray(String[][]::new);
+    }
+
+    /** Starts OpencdrActivity as FileIntent does, waits for the read to end and returns the CDR tab's list. */
+    private ListView open(File file, String ext) throws Exception
+    {
+        return open(file, ext, false);
+    }
+
+    private ListView open(File file, String ext, boolean expandable) throws Exception
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpencdrActivity.class)
+                .putExtra("filepath", Uri.fromFile(file).toString()).putExtra("cdr_type", "")
+                .putExtra("FilePhysicalPath", file.getPath()).putExtra("byHomePage", true)
+                .putExtra("ext", ext).putExtra("type", "N").putExtra("isExpandable", expandable);
+        controller = Robolectric.buildActivity(OpencdrActivity.class, intent).setup();
+        Dialog d = null;
+        for (int i = 0; i < 300 && (d == null || d instanceof ProgressDialog); i++)
+        {
+            idle();
+            d = ShadowDialog.getLatestDialog();
+            d = d != null && d.isShowing() ? d : null;
+        }
+        assertFalse(d instanceof ProgressDialog);
+        OpencdrActivity.selectTab(1);
+        idle();
+        ListView list = controller.get().findViewById(expandable ? R.id.expandable_cdr_list : R.id.CDRFieldsGrid);
+        assertTrue(list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String rowText(ListView list, int position, int id)
+    {
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() throws InterruptedException
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(30);
+    }
+}
