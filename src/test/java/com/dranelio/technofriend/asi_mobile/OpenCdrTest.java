@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,7 +35,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
 import java.util.zip.CRC32;
 
@@ -46,8 +44,10 @@ import jxl.write.WritableWorkbook;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 
+import static com.dranelio.technofriend.asi_mobile.OpenCdr.SAMPLE;
+import static com.dranelio.technofriend.asi_mobile.OpenCdr.copySample;
+import static com.dranelio.technofriend.asi_mobile.OpenCdr.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OpenCdrTest
 {
-    private static final String SAMPLE = "src/test/resources/sample_cdr.csv";
     private ActivityController<OpencdrActivity> controller;
 
     @Before
@@ -265,14 +264,6 @@ public class OpenCdrTest
         return block;
     }
 
-    private static File copySample(String path) throws Exception
-    {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        Files.copy(Paths.get(SAMPLE), file.toPath());
-        return file;
-    }
-
     /** The sample's cells as text, for the spreadsheets made from it. */
     private static String[][] sampleCells() throws Exception
     {
@@ -287,19 +278,7 @@ public class OpenCdrTest
 
     private ListView open(File file, String ext, boolean expandable) throws Exception
     {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpencdrActivity.class)
-                .putExtra("filepath", Uri.fromFile(file).toString()).putExtra("cdr_type", "")
-                .putExtra("FilePhysicalPath", file.getPath()).putExtra("byHomePage", true)
-                .putExtra("ext", ext).putExtra("type", "N").putExtra("isExpandable", expandable);
-        controller = Robolectric.buildActivity(OpencdrActivity.class, intent).setup();
-        Dialog d = null;
-        for (int i = 0; i < 300 && (d == null || d instanceof ProgressDialog); i++)
-        {
-            idle();
-            d = ShadowDialog.getLatestDialog();
-            d = d != null && d.isShowing() ? d : null;
-        }
-        assertFalse(d instanceof ProgressDialog);
+        controller = OpenCdr.start(file, ext, expandable);
         OpencdrActivity.selectTab(1);
         idle();
         ListView list = controller.get().findViewById(expandable ? R.id.expandable_cdr_list : R.id.CDRFieldsGrid);
@@ -312,11 +291,5 @@ public class OpenCdrTest
         ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() throws InterruptedException
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        Thread.sleep(30);
     }
 }
