@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -27,14 +26,11 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
-import java.util.concurrent.Callable;
 
 import standin.SqlServerStandIn;
 
 import static com.dranelio.technofriend.asi_mobile.OpenCdr.SAMPLE;
-import static com.dranelio.technofriend.asi_mobile.OpenCdr.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,14 +48,7 @@ public class CdrServerJobsTest
     @Before
     public void startServerAndDatabase() throws Exception
     {
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("asi.server", "127.0.0.1:" + port);
-        // sqlDatabaseO reads the setting when its class loads, which an earlier test in this JVM may have done
-        sqlDatabaseO.ip = System.getProperty("asi.server");
-        DatabaseAccess.close();
+        port = TestServer.pointAtThisMachine();
         SqlServerStandIn.start(port);
         TestDatabase.build();
         new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
@@ -117,13 +106,13 @@ public class CdrServerJobsTest
 
         dialog("33% Cell ID").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialog("100% of Cell ID").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Intent intent = TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(downloadingCellIdService.class.getName(), intent.getComponent().getClassName());
         assertEquals("Airtel", intent.getStringExtra("company"));
         assertEquals("Delhi", intent.getStringExtra("circle"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Robolectric.buildService(downloadingCellIdService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
+        TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
 
         assertEquals("Hauz Khas, New Delhi", CellIdDecode.CellIddecodeCellIds("404101234631002", "", "", "",
                 OpencdrActivity.databaseAccess, null, controller.get()).get("Cell_Address"));
@@ -140,7 +129,7 @@ public class CdrServerJobsTest
     /** The showing alert whose message starts with the text, once it is there. */
     private static AlertDialog dialog(String message) throws Exception
     {
-        return waitFor(() -> {
+        return TestServer.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(message))
                     return (AlertDialog) d;
@@ -151,7 +140,7 @@ public class CdrServerJobsTest
     /** Waits until the "Sending..." progress of a report has closed. */
     private static void sent() throws Exception
     {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing() ? true : null);
     }
 
     /** The first column of the rows read from the stand-in's database over JDBC, comma-joined. */
@@ -165,18 +154,5 @@ public class CdrServerJobsTest
                 rows.add(rs.getString(1));
             return rows.toString();
         }
-    }
-
-    /** Runs the main looper until the value is there: AsyncTasks work on real threads. */
-    private static <T> T waitFor(Callable<T> value) throws Exception
-    {
-        T result = value.call();
-        for (int i = 0; i < 400 && result == null; i++)
-        {
-            idle();
-            result = value.call();
-        }
-        assertNotNull(result);
-        return result;
     }
 }

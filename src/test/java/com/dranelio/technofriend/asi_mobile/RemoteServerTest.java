@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,14 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import standin.SqlServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,15 +40,7 @@ public class RemoteServerTest
     @Before
     public void pointAtThisMachine() throws Exception
     {
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("asi.server", "127.0.0.1:" + port);
-        // sqlDatabaseO reads the setting when its class loads, which an earlier test in this JVM may have done
-        sqlDatabaseO.ip = System.getProperty("asi.server");
-        // DatabaseAccess keeps its connection in a static field; close one an earlier test left open
-        DatabaseAccess.close();
+        port = TestServer.pointAtThisMachine();
     }
 
     @After
@@ -75,7 +63,7 @@ public class RemoteServerTest
 
         activity.findViewById(R.id.btnRequestLicense).performClick();
 
-        waitFor(() -> ShadowToast.getLatestToast());
+        TestServer.waitFor(() -> ShadowToast.getLatestToast());
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(activity.getFilesDir(), "licence.xml").exists());
     }
@@ -134,7 +122,7 @@ public class RemoteServerTest
         ((EditText) activity.findViewById(R.id.txtMNCCode)).setText(code);
         activity.findViewById(R.id.btnMNCCodeSearch).performClick();
 
-        AlertDialog offer = waitFor(() -> {
+        AlertDialog offer = TestServer.waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
         });
@@ -142,20 +130,7 @@ public class RemoteServerTest
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         TextView total = activity.findViewById(R.id.txttotalResultFoundMNC);
-        waitFor(() -> total.getVisibility() == View.VISIBLE ? total : null);
+        TestServer.waitFor(() -> total.getVisibility() == View.VISIBLE ? total : null);
         return activity;
-    }
-
-    /** Runs the main looper until the value is there: AsyncTasks work on real threads. */
-    private static <T> T waitFor(Callable<T> value) throws Exception
-    {
-        for (int i = 0; i < 400 && value.call() == null; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        T result = value.call();
-        assertNotNull(result);
-        return result;
     }
 }

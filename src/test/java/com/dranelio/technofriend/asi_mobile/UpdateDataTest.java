@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,13 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import standin.SqlServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,16 +34,7 @@ public class UpdateDataTest
     @Before
     public void startServerAndDatabase() throws Exception
     {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("asi.server", "127.0.0.1:" + port);
-        // sqlDatabaseO reads the setting when its class loads, which an earlier test in this JVM may have done
-        sqlDatabaseO.ip = System.getProperty("asi.server");
-        DatabaseAccess.close();
-        SqlServerStandIn.start(port);
+        SqlServerStandIn.start(TestServer.pointAtThisMachine());
         TestDatabase.build();
         // as splash gathers the lookup maps before the home screen
         new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
@@ -118,14 +105,14 @@ public class UpdateDataTest
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(service.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
+        TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
     }
 
     /** The update status of the named row, once the screen lists it. */
     private static String status(Activity screen, String name) throws Exception
     {
         ListView list = screen.findViewById(R.id.lstUpdatelistview);
-        return waitFor(() -> {
+        return TestServer.waitFor(() -> {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++)
             {
@@ -148,18 +135,5 @@ public class UpdateDataTest
         {
             db.close();
         }
-    }
-
-    /** Runs the main looper until the value is there: AsyncTasks work on real threads. */
-    private static <T> T waitFor(Callable<T> value) throws Exception
-    {
-        for (int i = 0; i < 400 && value.call() == null; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        T result = value.call();
-        assertNotNull(result);
-        return result;
     }
 }
