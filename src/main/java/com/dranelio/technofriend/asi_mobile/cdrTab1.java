@@ -266,7 +266,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    cdrTab1.this.setupDialogMenu(view, position);
+                    cdrTab1.this.setupDialogMenu(view, ExpandableListView.getPackedPositionGroup(expCdrDisplayList.getExpandableListPosition(position)));
 
                     // Not consumed, so the default long-press handling still runs after the menu
                     // opens.
@@ -2048,8 +2048,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     }
 
     /**
-     * Filters on a background thread into the static filteredList. Empty text returns the full
-     * list and blanks mSearchText and type, so the adapters draw rows without highlighting.
+     * Filters on a background thread into the static filteredList. Empty text empties it, returns
+     * the full list and blanks mSearchText and type, so the adapters draw rows without highlighting.
      */
     private class searchAndUpdateListView extends AsyncTask<String, Void, List<CDRFields>> {
 
@@ -2073,6 +2073,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             } else {
                 mSearchText = "";
                 type = "";
+                filteredList = new ArrayList<>();
                 return mainList;
             }
         }

@@ -745,7 +745,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         public View getView(int position, View view, ViewGroup parent) {
             View v = view;
             if (view == null) {
-                v = getLayoutInflater().inflate(R.layout.lst_top_caller_inflator_layout, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lst_top_caller_inflator_layout, null);
             }
 
             ANumber = (TextView) v.findViewById(R.id.lst_topcaller_inflator_numberA);

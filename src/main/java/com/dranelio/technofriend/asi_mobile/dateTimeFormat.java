@@ -684,8 +684,8 @@ public class dateTimeFormat{
 	private boolean checkyear(int YY)
 	{
 		boolean returnvalue;
-		// Accepts 2001 to 2020 and bare values from 10 to 19; 2000 itself fails.
-		if ((YY > 2000 && YY <= 2020) || (YY > 9 && YY < 20))
+		// Accepts 2001 to 2099 and bare values from 10 to 19; 2000 itself fails.
+		if ((YY > 2000 && YY <= 2099) || (YY > 9 && YY < 20))
 		{
 			returnvalue = true;
 		}

@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,8 +110,7 @@ public class summaryFragment extends Fragment {
     static TextView report_txt_filter;
     TextView totalrecordsincdr;
     /**
-     * Unmapped MNCs keyed "type:mnc". Static, and nothing in this class clears it, so entries from
-     * earlier files are kept.
+     * Unmapped MNCs keyed "type:mnc". Static, and cleared with the tab lists when a new file is read.
      */
     private static HashMap<String, String> mnc_code_not_mapped = new HashMap<String, String>();
     List<CDRFields> MasterListCDRData;
@@ -176,6 +176,7 @@ public class summaryFragment extends Fragment {
             cdrTab2.topacallerdatalist.clear();
             cdrTab3.cdrTopIEMI.clear();
             cdrTab4.cdrTopCellId.clear();
+            mnc_code_not_mapped.clear();
             CDRMSISDN = "";
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -776,7 +777,6 @@ public class summaryFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.setMessage("Something went wrong");
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.show();
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -784,6 +784,7 @@ public class summaryFragment extends Fragment {
                         getActivity().finish();
                     }
                 });
+                dialog.show();
             }
         };
         mainHandler.post(myRunnable);
@@ -1086,8 +1087,8 @@ public class summaryFragment extends Fragment {
 
     /**
      * Converts a cell to text through the evaluator. Date-formatted numbers become dd/MM/yyyy.
-     * Other numbers use Java's double text, so 12 becomes "12.0" and 9876543210 becomes
-     * "9.87654321E9". Booleans become "true" or "false", other types "".
+     * Other numbers become their plain digits, so 12 stays "12" and 9876543210 "9876543210".
+     * Booleans become "true" or "false", other types "".
      */
     private String getCellAsString(Row row, int j, FormulaEvaluator evaluator) {
         String value = "";
@@ -1107,7 +1108,7 @@ public class summaryFragment extends Fragment {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                         value = formatter.format(HSSFDateUtil.getJavaDate(date));
                     } else {
-                        value = "" + cellVal.getNumberValue();
+                        value = BigDecimal.valueOf(cellVal.getNumberValue()).stripTrailingZeros().toPlainString();
                     }
                     break;
 

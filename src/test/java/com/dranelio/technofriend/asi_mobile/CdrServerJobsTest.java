@@ -96,6 +96,24 @@ public class CdrServerJobsTest
     }
 
     @Test
+    public void unmappedMncCodesOfAnEarlierFileAreNotReportedAgain() throws Exception
+    {
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(SAMPLE)))
+            lines.add(line.replace("9892012345", "9893012345"));
+        controller = OpenCdr.start(write("Download/unmapped_mnc_cdr.csv", lines), "csv", false);
+        dialog("Some fields of this file").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        controller.pause().stop().destroy();
+
+        controller = OpenCdr.start(OpenCdr.copySample("Download/sample_cdr.csv"), "csv", false);
+        dialog("Some fields of this file").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sent();
+
+        assertEquals("DL//Delhi,MB//Mumbai", server("select Roaming_network || '/' || Comapny || '/' || Circle from Roaming_Network_not_Mapped order by 1"));
+        assertEquals("", server("select mnc_code from mnc_code_not_found"));
+    }
+
+    @Test
     public void cellsTheServerHoldsAreDownloadedForTheirCompanyAndCircle() throws Exception
     {
         // two of the three cells are only on the server (Hauz Khas)

@@ -35,6 +35,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 
@@ -66,6 +67,8 @@ public class OpenCdrTest
     public void database() throws Exception
     {
         DatabaseAccess.close();
+        // a search an earlier test left open stays in this static list
+        cdrTab1.filteredList.clear();
         TestDatabase.build();
         new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
     }
@@ -75,6 +78,7 @@ public class OpenCdrTest
     {
         if (controller != null)
             controller.pause().stop().destroy();
+        controller = null;
     }
 
     @Test
@@ -162,22 +166,7 @@ public class OpenCdrTest
     @Test
     public void xlsxIsReadThroughPoi() throws Exception
     {
-        File xlsx = new File(Environment.getExternalStorageDirectory(), "Download/sample_cdr.xlsx");
-        xlsx.getParentFile().mkdirs();
-        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx))
-        {
-            Sheet sheet = book.createSheet("CDR");
-            String[][] cells = sampleCells();
-            for (int r = 0; r < cells.length; r++)
-            {
-                Row row = sheet.createRow(r);
-                for (int c = 0; c < cells[r].length; c++)
-                    row.createCell(c).setCellValue(cells[r][c]);
-            }
-            book.write(out);
-        }
-
-        ListView list = open(xlsx, "xlsx");
+        ListView list = open(xlsx("Download/sample_cdr.xlsx", false), "xlsx");
 
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("Karol Bagh, New Delhi", rowText(list, 1, R.id.inflate_second_cell_id_address));
@@ -197,6 +186,88 @@ public class OpenCdrTest
         for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 12; i++)
             idle();
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void datesOfTodayAreReadDayFirst() throws Exception
+    {
+        ListView list = open(copySample("Download/sample_cdr.csv"), "csv");
+
+        assertEquals("01/03/2024 09:15:20", rowText(list, 0, R.id.inflate_call_date));
+        assertEquals("01/03/2024 - 04/03/2024", ((TextView) controller.get().findViewById(R.id.summaryPeriod)).getText().toString());
+    }
+
+    @Test
+    public void rowMenuFollowsTheListOnceTheSearchIsCleared() throws Exception
+    {
+        ListView list = open(copySample("Download/sample_cdr.csv"), "csv");
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        EditText box = controller.get().findViewById(R.id.edt_cdr_BnumberHeading);
+        box.setText("9820");
+        waitForRows(list, 3);
+        box.setText("");
+        waitForRows(list, 12);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 5, 0);
+        assertTrue(menu().contains("Search 919892012345 in Truecaller"));
+    }
+
+    @Test
+    public void expandableRowMenuIsForTheLongPressedGroup() throws Exception
+    {
+        ExpandableListView list = (ExpandableListView) open(copySample("Download/sample_cdr.csv"), "csv", true);
+        list.expandGroup(0);
+        idle();
+
+        int group1 = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), group1, 0);
+        assertTrue(menu().contains("Search 919820012345 in Truecaller"));
+    }
+
+    @Test
+    public void columnFiltersWorkInTheSecondCdrOfARun() throws Exception
+    {
+        File csv = copySample("Download/sample_cdr.csv");
+        for (int run = 0; run < 2; run++)
+        {
+            leave();
+            open(csv, "csv");
+            OpencdrActivity.selectTab(2);
+            idle();
+            controller.get().findViewById(R.id.txt_topCaller_AnumberHeading).performLongClick();
+            controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        }
+        ((EditText) controller.get().findViewById(R.id.edt_topCaller_Anumber_heading)).setText("98100");
+        ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
+
+        waitForRows(controller.get().findViewById(R.id.CDRFieldsGrid), 3);
+        waitForRows(controller.get().findViewById(R.id.grid), 3);
+    }
+
+    @Test
+    public void xlsxNumberCellsReadAsTheirDigits() throws Exception
+    {
+        ListView list = open(xlsx("Download/numbers_cdr.xlsx", true), "xlsx");
+
+        assertEquals("919810012345", summaryFragment.CDRMSISDN);
+        assertEquals("919811098765", rowText(list, 0, R.id.inflate_B_number));
+        assertEquals("35693803564380", rowText(list, 0, R.id.inflate_IMEI));
+    }
+
+    @Test
+    public void aFileTheReaderFailsOnEndsOnADialogThatCloses() throws Exception
+    {
+        File broken = new File(Environment.getExternalStorageDirectory(), "Download/broken.xlsx");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a workbook".getBytes(StandardCharsets.US_ASCII));
+        controller = OpenCdr.start(broken, "xlsx", false);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Something went wrong", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
@@ -268,6 +339,47 @@ public class OpenCdrTest
     private static String[][] sampleCells() throws Exception
     {
         return Files.readAllLines(Paths.get(SAMPLE)).stream().map(line -> line.split(",", -1)).toArray(String[][]::new);
+    }
+
+    /** The sample as an xlsx workbook, its digit-only cells written as numbers or as text. */
+    private static File xlsx(String path, boolean numbers) throws Exception
+    {
+        File xlsx = new File(Environment.getExternalStorageDirectory(), path);
+        xlsx.getParentFile().mkdirs();
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx))
+        {
+            Sheet sheet = book.createSheet("CDR");
+            String[][] cells = sampleCells();
+            for (int r = 0; r < cells.length; r++)
+            {
+                Row row = sheet.createRow(r);
+                for (int c = 0; c < cells[r].length; c++)
+                    if (numbers && cells[r][c].matches("[0-9]+"))
+                        row.createCell(c).setCellValue(Double.parseDouble(cells[r][c]));
+                    else
+                        row.createCell(c).setCellValue(cells[r][c]);
+            }
+            book.write(out);
+        }
+        return xlsx;
+    }
+
+    /** The items of the menu dialog shown last. */
+    private static List<Object> menu()
+    {
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customlstmenu);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++)
+            items.add(menu.getItemAtPosition(i));
+        return items;
+    }
+
+    /** Runs the looper until the list's search result is in. */
+    private static void waitForRows(ListView list, int rows) throws Exception
+    {
+        for (int i = 0; i < 100 && list.getAdapter().getCount() != rows; i++)
+            idle();
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     /** Starts OpencdrActivity as FileIntent does, waits for the read to end and returns the CDR tab's list. */
