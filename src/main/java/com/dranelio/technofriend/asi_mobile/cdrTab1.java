@@ -2085,7 +2085,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
             if (expCdrDisplayList != null) {
 
-                setExpandableListAdaptor(expCdrDisplayList, lists, getActivity(), mSearchText, type, summaryFragment.CDRMSISDN);
+                setExpandableListAdaptor(expCdrDisplayList, lists, expCdrDisplayList.getContext(), mSearchText, type, summaryFragment.CDRMSISDN);
             }
             if (cdrDisplayList != null) {
 
@@ -2160,7 +2160,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             // returned as is.
             try {
                 if (view == null) {
-                    view = getLayoutInflater().inflate(R.layout.inflate_layout_for_cdrfield_grid, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflate_layout_for_cdrfield_grid, null);
                 }
                 txtANumber = (TextView) view.findViewById(R.id.inflate_A_number);
                 txtBNumber = (TextView) view.findViewById(R.id.inflate_B_number);

@@ -228,20 +228,37 @@ public class OpenCdrTest
     public void columnFiltersWorkInTheSecondCdrOfARun() throws Exception
     {
         File csv = copySample("Download/sample_cdr.csv");
-        for (int run = 0; run < 2; run++)
-        {
-            leave();
-            open(csv, "csv");
-            OpencdrActivity.selectTab(2);
-            idle();
-            controller.get().findViewById(R.id.txt_topCaller_AnumberHeading).performLongClick();
-            controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
-        }
+        open(csv, "csv");
+        OpencdrActivity.selectTab(2);
+        idle();
+        controller.get().findViewById(R.id.txt_topCaller_AnumberHeading).performLongClick();
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        leave();
+        open(csv, "csv");
+        OpencdrActivity.selectTab(2);
+        idle();
+
+        // the reused boxes still carry the first CDR's watchers
         ((EditText) controller.get().findViewById(R.id.edt_topCaller_Anumber_heading)).setText("98100");
         ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
-
         waitForRows(controller.get().findViewById(R.id.CDRFieldsGrid), 3);
         waitForRows(controller.get().findViewById(R.id.grid), 3);
+    }
+
+    @Test
+    public void expandableFilterWorksInTheSecondCdrOfARun() throws Exception
+    {
+        File csv = copySample("Download/sample_cdr.csv");
+        open(csv, "csv", true);
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        leave();
+        ExpandableListView list = (ExpandableListView) open(csv, "csv", true);
+
+        // the reused box still carries the first CDR's watcher
+        ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 12; i++)
+            idle();
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
