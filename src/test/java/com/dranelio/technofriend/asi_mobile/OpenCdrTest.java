@@ -113,9 +113,7 @@ public class OpenCdrTest
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customlstmenu);
-        for (int i = 0; i < menu.getCount(); i++)
-            if (menu.getItemAtPosition(i).equals("Export and E-mail"))
-                shadowOf(menu).performItemClick(i);
+        shadowOf(menu).performItemClick(menu().indexOf("Export and E-mail"));
         AlertDialog exportAs = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("cdr919810012345.xlsx", ((TextView) exportAs.findViewById(R.id.edt)).getText().toString());
         exportAs.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,8 +181,7 @@ public class OpenCdrTest
         EditText box = controller.get().findViewById(R.id.edt_cdr_BnumberHeading);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("9820");
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 12; i++)
-            idle();
+        waitForRows(list, 3);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
@@ -256,8 +253,7 @@ public class OpenCdrTest
 
         // the reused box still carries the first CDR's watcher
         ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 12; i++)
-            idle();
+        waitForRows(list, 3);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
@@ -391,7 +387,7 @@ public class OpenCdrTest
         return items;
     }
 
-    /** Runs the looper until the list's search result is in. */
+    /** Runs the looper until the list's search result is in; with no group expanded, an expandable list counts its groups. */
     private static void waitForRows(ListView list, int rows) throws Exception
     {
         for (int i = 0; i < 100 && list.getAdapter().getCount() != rows; i++)
