@@ -36,7 +36,7 @@ public class CellIdDecode {
             FormatCellID = "Jio_13";
             temp_cellId = value_str.toString().trim();
         }
-        else if (value_str.matches("^(404|405)[0-9]{12,13}(_)")) {
+        else if (value_str.matches("^(404|405)[0-9]{13}(_)")) {
             FormatCellID = "16Digit";
             temp_cellId = value_str.toString().trim().replace("_","");
         }
@@ -398,7 +398,7 @@ public class CellIdDecode {
             }
         }
 
-        if (dsValues != null && dsValues.getCount() > 0) {
+        if (dsValues != null) {
             dsValues.close();
         }
 
@@ -437,6 +437,9 @@ public class CellIdDecode {
             if (Cellresultset != null && Cellresultset.next()) {
                 updateDictionary(dic1, Cellresultset);
             } else {
+                if (Cellresultset != null) {
+                    Cellresultset.close();
+                }
                 Cellresultset = db.getCellIDDetails(Cellresultset, CellId, Lac, tablename);
 
                 if (Cellresultset != null && Cellresultset.next()) {
@@ -446,10 +449,13 @@ public class CellIdDecode {
                 }
 
             }
+            if (Cellresultset != null) {
+                Cellresultset.close();
+            }
 
 
         } catch (SQLException e) {
-
+            dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
         }
         return dic1;
     }

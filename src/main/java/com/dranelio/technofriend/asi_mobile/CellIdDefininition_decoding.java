@@ -119,16 +119,16 @@ public class CellIdDefininition_decoding {
 
 
                 if (DatabaseDictionaries.roaming_company.get(roaminField.toLowerCase())!=null) {
-                    Roaming_Company = DatabaseDictionaries.roaming_company.get(roaminField.toLowerCase());
+                    company = DatabaseDictionaries.roaming_company.get(roaminField.toLowerCase());
                     companycount++;
                 }
                 if (DatabaseDictionaries.roaming_circle.get(roaminField.toLowerCase())!=null) {
-                    Roaming_Circle = DatabaseDictionaries.roaming_circle.get(roaminField.toLowerCase());
+                    circle = DatabaseDictionaries.roaming_circle.get(roaminField.toLowerCase());
                     circlecount++;
                 }
 
                 // Word-level matching runs only when the whole-field lookup found neither value.
-                if (Common_Functions.checkNullOrEmptyOrNA(Roaming_Company) && Common_Functions.checkNullOrEmptyOrNA(Roaming_Circle)) {
+                if (Common_Functions.checkNullOrEmptyOrNA(company) && Common_Functions.checkNullOrEmptyOrNA(circle)) {
                     List<String> punctuations = getPunctuations(roaminField);
                     String[] words = new String[0];
 

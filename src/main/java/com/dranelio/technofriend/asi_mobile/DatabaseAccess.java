@@ -2106,7 +2106,8 @@ public class DatabaseAccess {
 
         try {
             List<String> AndQuery = new ArrayList<>();
-            AddCondition1(filePhysicalPath, "FilePath", AndQuery);
+            // AddCondition1 reads a null value before it checks for null: a missing path goes as ""
+            AddCondition1(filePhysicalPath == null ? "" : filePhysicalPath, "FilePath", AndQuery);
             AddCondition1(filepath, "URI", AndQuery);
             AddCondition1(filename, "filename", AndQuery);
             whereconditon = AddWhereCondition(AndQuery);
@@ -2534,6 +2535,14 @@ public class DatabaseAccess {
             cursor.close();
 
         }
+        // a null value has type NULL (0): the column's declared type decides between 0 and ''
+        Cursor columns = database.rawQuery("pragma table_info(" + uploadtable + ")", null);
+        while (columns.moveToNext()) {
+            if (hs.containsKey(columns.getString(1))) {
+                hs.put(columns.getString(1), columns.getString(2).toUpperCase().contains("INT") ? Cursor.FIELD_TYPE_INTEGER : Cursor.FIELD_TYPE_STRING);
+            }
+        }
+        columns.close();
         if(hs.size()>0){
             query="set ";
 

@@ -31,7 +31,8 @@ public class DatabaseDictionaries {
     public void filllDatas() {
         DatabaseAccess db=new DatabaseAccess(context);
         // Opens the shared connection only when it is closed, so an open connection is reused.
-        if (DatabaseAccess.database == null || !DatabaseAccess.database.isOpen()) {
+        boolean opened = DatabaseAccess.database == null || !DatabaseAccess.database.isOpen();
+        if (opened) {
             DatabaseAccess.open();
         }
         otherDatabaseTable=db.getOtherDatabaseTablenames();
@@ -51,8 +52,8 @@ public class DatabaseDictionaries {
         roaming_company=DatabaseAccess.getRoamingCompany(roaming_company, otherDatabaseTable);
         roaming_circle=DatabaseAccess.getRoamingCircle(roaming_circle, otherDatabaseTable);
 
-        // Closes only when no other thread holds the database lock.
-        if(!DatabaseAccess.database.isDbLockedByOtherThreads())
+        // Closes only the connection it opened: one that was open already has another user.
+        if(opened && !DatabaseAccess.database.isDbLockedByOtherThreads())
             DatabaseAccess.close();
     }
 

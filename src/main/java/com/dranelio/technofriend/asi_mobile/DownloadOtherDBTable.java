@@ -96,7 +96,7 @@ public class DownloadOtherDBTable extends Service {
                     // one.
                     if(databaseAccess.checkTablenameInuploadDownloadMaster(tb.LocalDBTableName)) {
                         //update row in upload_download_master
-                        databaseAccess.updateRowInUploadDownloadMasterifNecessary(tb.LocalDBTableName, "upload_download_master_CellId");
+                        databaseAccess.updateRowInUploadDownloadMasterifNecessary(tb.LocalDBTableName, "upload_download_master");
                     }
                     else
                     {
@@ -213,12 +213,15 @@ public class DownloadOtherDBTable extends Service {
             List<Connectivity.VersionClass> DestinationTableCount = databaseAccess.getVersionData("Select  [Version], New_Data_Count from upload_download_master where tableName =  '" + tb.LocalDBTableName +"'");
             int insrtCnt = 0;
             try {
-                // On an exception insrtCnt stays 0, and the bookkeeping update below still runs.
+                // On an exception the bookkeeping keeps the local version, so the next run fetches
+                // this table again.
                 insrtCnt = sqlDatabaseO.getSetDataSqliteOther("Select * from " + tb.LocalDBTableName, upload, databaseAccess, tb.LocalDBTableName, versionSource.newDataCount);
             }
             catch (Exception ex)
             {
                 upload.message = "connection error";
+                upload.doProgress(100);
+                return;
             }
             //start and end date
             Date c = Calendar.getInstance().getTime();
@@ -320,6 +323,7 @@ public class DownloadOtherDBTable extends Service {
             // Cancels with the same id used for the progress updates, which removes the ongoing
             // notification.
             notificationManager.cancel(NOTIFICATION_ID);
+            stopSelf();
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 public class MCCMNCSearchActivity extends Activity {
 
-    private static Context context;
+    private Context context;
     List<MCCMNCFields> mccmncdatalist = new ArrayList<MCCMNCFields>();
     DatabaseAccess databaseAccess;
     ListView listView;
@@ -134,7 +134,7 @@ public class MCCMNCSearchActivity extends Activity {
         protected List<MCCMNCFields> doInBackground(Void... params) {
             sqlDatabaseO db = new sqlDatabaseO();
             db.Open();
-            mccmncdatalist.clear();
+            mccmncdatalist = new ArrayList<MCCMNCFields>();
             mccmncdatalist = db.getMCCMNCDetails(DatabaseAccess.makeMCCMNCSqlquery(mcc,mnc), mccmncdatalist);
             try {
                 db.Close();
@@ -272,7 +272,8 @@ public class MCCMNCSearchActivity extends Activity {
             if (!databaseAccess.database.isOpen()) {
                 databaseAccess.open();
             }
-            mccmncdatalist.clear();
+            // a new list: the one shown in the list view stays as it is until onPostExecute
+            mccmncdatalist = new ArrayList<MCCMNCFields>();
 
             mccmncdatalist = databaseAccess.getMCCMNCDetails(strings[0],strings[1],context);
 

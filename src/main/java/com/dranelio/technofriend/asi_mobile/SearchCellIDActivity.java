@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
     LinearLayout ll;
     ScrollView scrlview;
     private AdView adView;
-    private static Context context;
+    private Context context;
     private static String FinalSqlQuery;
     public static void setFinalSqlSearchCellIDQuery(String query){
         FinalSqlQuery=query;
@@ -72,11 +73,11 @@ public class SearchCellIDActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_cell_id_page);
-        SearchCellIDActivity.context = this;
+        context = this;
         //ads calling method
         adView = findViewById(R.id.searchcellid_adView);
         if (homepage.licencetype.equals("T") || homepage.licencetype.equals("F")) {
-            advertisements = new Advertisements(SearchCellIDActivity.context);
+            advertisements = new Advertisements(context);
             // Create an ad request to load the ad into the ad view.
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -90,7 +91,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
         }
         scrlview = findViewById(R.id.scrlview);
         //database opening
-        databaseAccess = DatabaseAccess.getInstance(SearchCellIDActivity.context);
+        databaseAccess = DatabaseAccess.getInstance(context);
         ll = findViewById(R.id.ll);
         if (!databaseAccess.database.isOpen())
             databaseAccess.open();
@@ -390,7 +391,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
             company.setEnabled(false);
             circle.setEnabled(false);
         }
-        if (mncEditText.getText().length() == 0) {
+        if (mncEditText.getText().length() == 0 || mccEditText.getText().length() == 0) {
             company.setEnabled(true);
             circle.setEnabled(true);
             company.setSelection(0);
@@ -461,9 +462,17 @@ public class SearchCellIDActivity extends AppCompatActivity {
                 ResultSet data = null;
                 data = sqlDatabaseO.getCellIDDetails(data,sql); // to get the required cellid data
                 result = sdb.getCellIdDetailsFromResultset(result, data);
-                sqlDatabaseO.Close();
+                if (data != null) {
+                    data.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    sqlDatabaseO.Close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }

@@ -43,7 +43,8 @@ public class downloadingCellIdService extends Service {
         downloadingCellIdService.CreateCellIdDatabase createDatabase = new downloadingCellIdService.CreateCellIdDatabase();
         createDatabase.execute(company, circle);
 
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system killed the service brings this intent back, with its extras.
+        return START_REDELIVER_INTENT;
     }
     @Override
     public void onDestroy() {
@@ -186,7 +187,7 @@ public class downloadingCellIdService extends Service {
             }
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(NOTIFICATION_ID);
-
+            stopSelf();
         }
     }
     /**

@@ -316,13 +316,14 @@ public class sqlDatabaseO
     public static int getSetDataCellID(String query, DatabaseAccess objDBase , downloadingCellIdService.CreateCellIdDatabase caller,String Destinationtablename,int NewDataCount) {
         List<HashMap<String, String>> l1 = new ArrayList<>();
         int k = 0;
-        String Destinationcommand = "delete from "+Destinationtablename;
-        DatabaseAccess.ExecuteNonQuery(Destinationcommand);
         if (con != null) {
             try {
                 PreparedStatement pstmt = con.prepareStatement(query);
                 pstmt.setFetchSize(1000);
                 ResultSet rs = pstmt.executeQuery();
+                // the local rows go only once the server has answered
+                String Destinationcommand = "delete from "+Destinationtablename;
+                DatabaseAccess.ExecuteNonQuery(Destinationcommand);
                 ResultSetMetaData rsmd = rs.getMetaData();
                 int cols = rsmd.getColumnCount();
                 if (rs.next()) {
@@ -360,17 +361,18 @@ public class sqlDatabaseO
         String Destinationcommand ;
         List<SpectListModel> dtspec = new ArrayList<>();
         int k = 1;
-        if(!tableName.equals("speclist")){
-            Destinationcommand = "delete from "+tableName;
-            objDbase.deleteTableData(Destinationcommand);
-        }else{
-            dtspec = objDbase.getFullSpecsdata("select * from speclist");
-        }
 
         try {
             PreparedStatement pstmt = con.prepareStatement(query);
             pstmt.setFetchSize(500);
             ResultSet rs = pstmt.executeQuery();
+            // the local rows go only once the server has answered
+            if(!tableName.equals("speclist")){
+                Destinationcommand = "delete from "+tableName;
+                objDbase.deleteTableData(Destinationcommand);
+            }else{
+                dtspec = objDbase.getFullSpecsdata("select * from speclist");
+            }
             ResultSetMetaData rsmd = rs.getMetaData();
             int cols = rsmd.getColumnCount();
             if (rs.next()) {
@@ -419,6 +421,8 @@ public class sqlDatabaseO
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // the caller keeps the table's local version, so the next update fetches it again
+            throw new RuntimeException(e);
         }
         return k;
     }

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The lookup maps that gatheringRequiredThings fills from the shipped database: each is read by
@@ -33,5 +34,17 @@ public class DatabaseDictionariesTest
         assertEquals("Upload_download_Master", DatabaseDictionaries.otherDatabaseTable.get("upload_download_master"));
         assertEquals(1, DatabaseDictionaries.spectListModels.size());
         assertEquals("Last Cell ID", DatabaseDictionaries.spectListModels.get(0).getSecond_CellId());
+    }
+
+    @Test
+    public void aConnectionOpenBeforeTheFillStaysOpenForItsUser() throws Exception
+    {
+        DatabaseAccess.close();
+        TestDatabase.build();
+        DatabaseAccess.open();
+        new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
+
+        assertTrue(DatabaseAccess.database.isOpen());
+        DatabaseAccess.close();
     }
 }

@@ -3,10 +3,13 @@ package com.dranelio.technofriend.asi_mobile;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +188,47 @@ public class LocalSearchTest
         menu.performItemClick(null, 1, 0); // Remove from list
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, new DatabaseAccess(last).getLastOpenedCDRData().size());
+    }
+
+    @Test
+    public void secondMccMncSearchLeavesTheShownRowsInPlace() throws Exception
+    {
+        Activity search = press(home(), R.id.btnopensearchpage, R.id.btnopenMCCMNCSearch);
+        type(search, R.id.txt_mcc_in_mccmncSearch, "404");
+        type(search, R.id.txt_mnc_in_mccmncSearch, "92");
+        search.findViewById(R.id.btnMCCMNCSearch).performClick();
+        TextView total = search.findViewById(R.id.txtTotalResultFoundMCCMNC);
+        waitFor(() -> total.getVisibility() == View.VISIBLE);
+        ListView list = search.findViewById(R.id.lstMCCMNCDetail);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // the second search reads in the background: the rows shown stay until its result replaces them
+        type(search, R.id.txt_mnc_in_mccmncSearch, "10");
+        search.findViewById(R.id.btnMCCMNCSearch).performClick();
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 1; i++)
+            Thread.sleep(25);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void fileOpenedWithoutAPhysicalPathIsRecorded() throws Exception
+    {
+        String authority = "com.dranelio.technofriend.asi_mobile.fileProvider";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = authority;
+        provider.grantUriPermissions = true; // as the manifest declares it
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        File cdr = new File(Environment.getExternalStorageDirectory(), "ASI/shared.csv");
+        Files.write(cdr.toPath(), new byte[10]);
+        String uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), authority, cdr).toString();
+        DatabaseAccess.open();
+        new DatabaseAccess(RuntimeEnvironment.getApplication()).AddToLastOpenedCdr(uri, null, RuntimeEnvironment.getApplication());
+
+        try (Cursor row = DatabaseAccess.database.rawQuery("select filename from LastOpenedCDRs where URI = ?", new String[]{uri}))
+        {
+            assertTrue(row.moveToFirst());
+            assertEquals("shared.csv", row.getString(0));
+        }
     }
 
     private static Activity home()

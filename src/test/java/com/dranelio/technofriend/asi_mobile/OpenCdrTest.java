@@ -377,6 +377,25 @@ public class OpenCdrTest
         return xlsx;
     }
 
+    @Test
+    public void cellIdWithATrailingUnderscoreIsReadByItsLength() throws Exception
+    {
+        // 15 digits and an underscore: MCC-MNC 40410, LAC 12345, cell 23457
+        assertEquals("Karol Bagh, New Delhi", CellIdDecode.CellIddecodeCellIds("404101234523457_", "", "", "",
+                new DatabaseAccess(RuntimeEnvironment.getApplication()), null, RuntimeEnvironment.getApplication()).get("Cell_Address"));
+    }
+
+    @Test
+    public void roamingFieldThatIsItselfACircleKeyKeepsThatCircle() throws Exception
+    {
+        DatabaseAccess.open();
+        DatabaseAccess.database.execSQL("insert into RoamingNw_map_Circle (Roaming_network, Circle_Name, id) values ('DLNCR', 'Delhi NCR', '3')");
+        new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
+        CellIdDefininition_decoding roaming = new CellIdDefininition_decoding();
+        roaming.setRoaming_Field("DLNCR");
+        assertEquals("Delhi NCR", roaming.getRoaming_Circle());
+    }
+
     /** The items of the menu dialog shown last. */
     private static List<Object> menu()
     {

@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import standin.SqlServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,6 +92,59 @@ public class UpdateDataTest
         assertEquals("0", query("select count(*) from Upload_download_Master where Version = 0"));
     }
 
+    @Test
+    public void downloadServicesStopWhenDoneAndTheCellIdOneGetsItsIntentBack() throws Exception
+    {
+        Activity screen = openUpdateScreen();
+        screen.findViewById(R.id.btndownloadother).performClick();
+        assertTrue(shadowOf(runStartedService(DownloadOtherDBTable.class)).isStoppedBySelf());
+
+        ((Spinner) screen.findViewById(R.id.cell_id_other_data_details_spinner)).setSelection(1);
+        status(screen, "Delhi Airtel CellId data");
+        screen.findViewById(R.id.btndownloadCellid).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Service service = Robolectric.buildService(downloadingCellIdService.class, intent).create().get();
+        // a service the system restarts after killing it gets its company and circle again
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
+        TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void tablesTheServerFailsToSendKeepTheirLocalRowsAndVersions() throws Exception
+    {
+        server("drop table mnc_code");
+        server("drop table TbCellId_Delhi_Airtel");
+        String codes = query("select count(*) from mnc_code");
+        Activity screen = openUpdateScreen();
+        screen.findViewById(R.id.btndownloadother).performClick();
+        runStartedService(DownloadOtherDBTable.class);
+
+        assertEquals(codes, query("select count(*) from mnc_code"));
+        assertEquals("1", query("select Version from Upload_download_Master where TableName = ?", "mnc_code"));
+        // the other tables still arrive
+        assertEquals("2", query("select Version from Upload_download_Master where TableName = ?", "mcc_mnc"));
+
+        ((Spinner) screen.findViewById(R.id.cell_id_other_data_details_spinner)).setSelection(1);
+        status(screen, "Delhi Airtel CellId data");
+        screen.findViewById(R.id.btndownloadCellid).performClick();
+        runStartedService(downloadingCellIdService.class);
+
+        assertEquals("Connaught Place", query("select Address_Short from TbCellId_Delhi_Airtel where lac = ? and CellId = ?", "12345", "23456"));
+        assertEquals("1", query("select Version from Upload_download_Master_CellId where TableName = ?", "TbCellId_Delhi_Airtel"));
+    }
+
+    @Test
+    public void emptyColumnsOfAVersionRowAreFilledByTheirType()
+    {
+        DatabaseAccess.open();
+        DatabaseAccess.database.execSQL("update Upload_download_Master_CellId set CircleName = null, Old_Data_Count = null where TableName = 'TbCellId_Delhi_Airtel'");
+        new DatabaseAccess(RuntimeEnvironment.getApplication()).updateRowInUploadDownloadMasterifNecessary("TbCellId_Delhi_Airtel", "upload_download_master_CellId");
+
+        assertEquals("", query("select CircleName from Upload_download_Master_CellId where TableName = ?", "TbCellId_Delhi_Airtel"));
+        assertEquals("0", query("select Old_Data_Count from Upload_download_Master_CellId where TableName = ?", "TbCellId_Delhi_Airtel"));
+    }
+
     /** The update screen as the home screen's button opens it. */
     private static Activity openUpdateScreen() throws Exception
     {
@@ -100,12 +156,13 @@ public class UpdateDataTest
     }
 
     /** Runs the service the screen started until it has closed the shared database. */
-    private static void runStartedService(Class<? extends Service> service) throws Exception
+    private static Service runStartedService(Class<? extends Service> service) throws Exception
     {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(service.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        Service started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
         TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
+        return started;
     }
 
     /** The update status of the named row, once the screen lists it. */
@@ -121,6 +178,15 @@ public class UpdateDataTest
             }
             return null;
         }).getUpdate_status();
+    }
+
+    /** Runs one statement on the stand-in's database over JDBC. */
+    private static void server(String sql) throws Exception
+    {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:tcp://" + sqlDatabaseO.ip + "/mem:" + SqlServerStandIn.DATABASE + ";SCHEMA=dbo", "sa", ""))
+        {
+            con.createStatement().execute(sql);
+        }
     }
 
     /** One value read from the local database file on a connection of its own. */
