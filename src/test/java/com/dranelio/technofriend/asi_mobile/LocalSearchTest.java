@@ -218,9 +218,8 @@ public class LocalSearchTest
         provider.authority = authority;
         provider.grantUriPermissions = true; // as the manifest declares it
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        File cdr = new File(Environment.getExternalStorageDirectory(), "ASI/shared.csv");
-        Files.write(cdr.toPath(), new byte[10]);
-        String uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), authority, cdr).toString();
+        // a content URI of the app's file provider (its "asi" root), as a file shared with the app comes
+        String uri = "content://" + authority + "/asi/shared.csv";
         DatabaseAccess.open();
         new DatabaseAccess(RuntimeEnvironment.getApplication()).AddToLastOpenedCdr(uri, null, RuntimeEnvironment.getApplication());
 
