@@ -278,6 +278,12 @@ public class DownloadOtherDBTable extends Service {
 
             upload.message = "Updating  " + getMessageString(tb.getTableName());
             List<Connectivity.VersionClass> SourceTable = sqlDatabaseO.getVersionData("Select  Version, New_Data_Count from upload_download_master where tableName =  '" + tb.LocalDBTableName + "'");
+            // No server row, e.g. when the server cannot be reached: the table keeps its local data
+            if (SourceTable.isEmpty()) {
+                upload.message = "connection error";
+                upload.doProgress(100);
+                return false;
+            }
             Connectivity.VersionClass versionSource = new Connectivity.VersionClass(tb.LocalDBTableName, String.valueOf(SourceTable.get(0).getVersion()), String.valueOf(SourceTable.get(0).getNewDataCount()));
             List<Connectivity.VersionClass> DestinationTable = databaseAccess.getVersionData("Select  Version, New_Data_Count from upload_download_master where tableName =  '" + tb.LocalDBTableName +"'");
             Connectivity.VersionClass versionDestination = null;
