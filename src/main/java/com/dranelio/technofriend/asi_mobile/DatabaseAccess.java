@@ -1615,6 +1615,9 @@ public class DatabaseAccess {
             String WhereConditon = AddWhereCondition(AndQuery);
             sqlquery = "select * from " + tablename;
             sqlquery = sqlquery + WhereConditon;
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = database.rawQuery(sqlquery, null);
 
 
