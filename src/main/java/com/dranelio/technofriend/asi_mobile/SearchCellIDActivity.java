@@ -441,6 +441,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
     private class SearchCellIDActivityFromServer extends AsyncTask<Void, Void, List<CellIdModel>> {
         ProgressDialog dialog;
         private String sql;
+        private boolean failed;
         public SearchCellIDActivityFromServer(String query){sql=query;}
 
         @Override
@@ -461,11 +462,13 @@ public class SearchCellIDActivity extends AppCompatActivity {
                 sqlDatabaseO.Open();  // to open the database connection to server
                 ResultSet data = null;
                 data = sqlDatabaseO.getCellIDDetails(data,sql); // to get the required cellid data
+                failed = data == null; // no result set: the connection or the query failed
                 result = sdb.getCellIdDetailsFromResultset(result, data);
                 if (data != null) {
                     data.close();
                 }
             } catch (Exception ex) {
+                failed = true;
                 ex.printStackTrace();
             } finally {
                 try {
@@ -482,6 +485,12 @@ public class SearchCellIDActivity extends AppCompatActivity {
             super.onPostExecute(result);
             dialog.dismiss();
             showAdsAndFillLinealLayout(result);
+            if (failed) {
+                AlertDialog alertDialog = new AlertDialog.Builder(context, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+                alertDialog.setTitle("Error");
+                alertDialog.setMessage("Something went wrong");
+                alertDialog.show();
+            }
         }
     }
     public static void setListViewHeightBasedOnChildren(ListView listView) {
