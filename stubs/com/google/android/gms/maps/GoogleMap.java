@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap of Google Maps (the served play-services-maps
-// builds on AndroidX and does not fit this app). Draws nothing: it keeps the markers added to it and
-// the camera position the camera updates move it to, for whoever looks.
+// builds on AndroidX and does not fit this app). Draws nothing: it keeps the markers added to it, the
+// camera position the camera updates move it to and whether its location layer is on, for whoever looks.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -19,6 +19,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private InfoWindowAdapter infoWindowAdapter;
+    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -61,6 +62,11 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
     }
 
     public interface InfoWindowAdapter {

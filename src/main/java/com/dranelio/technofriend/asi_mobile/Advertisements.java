@@ -120,6 +120,7 @@ public class Advertisements extends AdListener implements RewardedVideoAdListene
         super.onAdClosed();
         // Loads the next interstitial so the following show call can find one ready.
         loadInterstitialAd();
+        isInterstitialAdShowing = false;
     }
 
     public void onAdFailedToLoad(int errorCode){

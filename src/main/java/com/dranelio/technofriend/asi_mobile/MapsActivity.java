@@ -73,8 +73,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             return;
         }
         try {
-            // locationEnabled is only set inside getLocationPermission, which runs after this
-            // check, so on this pass the location layer stays off.
+            // locationEnabled is only set inside getLocationPermission, so once it finds the
+            // permission granted the layer is updated again.
             if (locationEnabled) {
                 mMap.setMyLocationEnabled(true);
                 mMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -82,6 +82,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 mMap.setMyLocationEnabled(false);
                 mMap.getUiSettings().setMyLocationButtonEnabled(false);
                 getLocationPermission();
+                if (locationEnabled) {
+                    updateLocationUI();
+                }
             }
         } catch (SecurityException e) {
             Log.e("Exception: %s", e.getMessage());
@@ -99,7 +102,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             locationEnabled = true;
         } else {
             // requestPermissions is asynchronous, so the re-check below sees the state before the
-            // user answers; 7 is the request code passed to the result callback.
+            // user answers; 7 is the request code passed to onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     7);
@@ -110,6 +113,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }else {
                 locationEnabled = false;
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 7 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locationEnabled = true;
+            updateLocationUI();
         }
     }
 

@@ -250,7 +250,7 @@ public class homepage extends AppCompatActivity {
     private void GotoextractedFile(String s) {
         File file = new File(s);
         File fl[] = file.listFiles();
-        if (fl.length == 1 && fl[0] != null) {
+        if (fl.length == 1 && fl[0] != null && fl[0].isFile()) {
             Uri uri = Uri.fromFile(fl[0]);
             String fileName = fl[0].getName();
             String extension = "";
@@ -330,6 +330,7 @@ public class homepage extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                s = null;
             }
             return s;
         }
@@ -454,11 +455,17 @@ public class homepage extends AppCompatActivity {
 
                         File out = new File(targetDirectory + rarFile.getName()
                                 .substring(0, rarFile.getName().lastIndexOf("."))
-                                + "/" + fh.getFileNameString().trim());
+                                + "/" + fh.getFileNameString().trim().replace('\\', '/'));
                         if (!out.getCanonicalPath().startsWith(basePath)) {
                             fh = archive.nextFileHeader();
                             continue;
                         }
+                        if (fh.isDirectory()) {
+                            out.mkdirs();
+                            fh = archive.nextFileHeader();
+                            continue;
+                        }
+                        out.getParentFile().mkdirs();
                         os = new FileOutputStream(out);
                         archive.extractFile(fh, os);
                         os.close();
@@ -480,7 +487,9 @@ public class homepage extends AppCompatActivity {
             super.onPostExecute(s);
             dialog1.setMessage("done");
             dialog1.dismiss();
-            if (!s.isEmpty()) {
+            if (s == null) {
+                Toast.makeText(homeContext, "Extraction failed", Toast.LENGTH_SHORT).show();
+            } else if (!s.isEmpty()) {
                 GotoextractedFile(s);
             }
         }

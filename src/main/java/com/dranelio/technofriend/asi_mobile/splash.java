@@ -451,9 +451,14 @@ public class splash extends Activity
 
                     while (fh!=null)
                     {
-                        final File out = new File(rarpath+"/"+ fh.getFileNameString().trim());
-                        if (isInsideDirectory(fl, out))
+                        final File out = new File(rarpath+"/"+ fh.getFileNameString().trim().replace('\\','/'));
+                        if (isInsideDirectory(fl, out)&&fh.isDirectory())
                         {
+                            out.mkdirs();
+                        }
+                        else if (isInsideDirectory(fl, out))
+                        {
+                            out.getParentFile().mkdirs();
                             final OutputStream os = new FileOutputStream(out);
                             archive.extractFile(fh, os);
                             os.close();
@@ -559,7 +564,7 @@ public class splash extends Activity
     private void GotoextractedFile(String path)
     {
         File[] fl=new File(path).listFiles();
-        if (fl.length==1)
+        if (fl.length==1&&fl[0].isFile())
         {
             if (fl[0]!=null)
             {
@@ -1342,7 +1347,7 @@ public class splash extends Activity
                     e.printStackTrace();
                 }
             }
-            return null;
+            return new File(strings[1]+"/AsiCellDB.db").exists()?null:"Database file could not be downloaded";
         }
 
         @Override
@@ -1367,7 +1372,21 @@ public class splash extends Activity
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (fromFile == true && (licenceType.equals("T")||licenceType.equals("N")||licenceType.equals("P")))
+            if (s!=null)
+            {
+                AlertDialog dialog1 = new AlertDialog.Builder(splash.this).create();
+                dialog1.setTitle("Download failed");
+                dialog1.setMessage(s);
+                dialog1.setCancelable(false);
+                dialog1.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                });
+                dialog1.show();
+            }
+            else if (fromFile == true && (licenceType.equals("T")||licenceType.equals("N")||licenceType.equals("P")))
             {
                 gatheringRequiredThings task5=new gatheringRequiredThings();
                 task5.execute(licenceType);
@@ -1428,6 +1447,7 @@ public class splash extends Activity
             } catch (Exception e)
             {
                 e.printStackTrace();
+                path=null;
             }
             return path;
         }
@@ -1436,7 +1456,8 @@ public class splash extends Activity
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            if (s!=null&&!s.isEmpty())
+            if (s==null){Toast.makeText(splash.this,"Extraction failed",Toast.LENGTH_SHORT).show();}
+            else if (!s.isEmpty())
             {
                 GotoextractedFile(s);
             }

@@ -24,32 +24,35 @@ public class unzipfile {
         ZipInputStream zip= new  ZipInputStream(wraperstream);
          ZipEntry ze = null;
 
-        while ((ze= zip.getNextEntry())!=null){
-            // With destDirectory "/d", the entry "../x" resolves to "/x" and is skipped below.
-            String entryPath = destDirectory + File.separator + ze.getName();
-            // skip entries whose path would end up outside the target directory
-            if (!new File(entryPath).getCanonicalPath().startsWith(new File(destDirectory).getCanonicalPath() + File.separator)) {
-                continue;
-            }
-
-            if (ze.isDirectory()) {
-                dirChecker(entryPath,c);
-            } else {
-                // The parent directory must already exist. A file entry whose directory was not
-                // listed earlier makes this throw and ends the unzip.
-                FileOutputStream fout = new FileOutputStream(entryPath);
-                // Copies one byte at a time until -1, the end of the current entry.
-                for (int c1 = zip.read(); c1 != -1; c1 = zip.read()) {
-                    fout.write(c1);
+        try {
+            while ((ze= zip.getNextEntry())!=null){
+                // With destDirectory "/d", the entry "../x" resolves to "/x" and is skipped below.
+                String entryPath = destDirectory + File.separator + ze.getName();
+                // skip entries whose path would end up outside the target directory
+                if (!new File(entryPath).getCanonicalPath().startsWith(new File(destDirectory).getCanonicalPath() + File.separator)) {
+                    continue;
                 }
-                zip.closeEntry();
-                fout.close();
+
+                if (ze.isDirectory()) {
+                    dirChecker(entryPath,c);
+                } else {
+                    // A file entry whose directory was not listed earlier gets it made here.
+                    dirChecker(new File(entryPath).getParent(),c);
+                    FileOutputStream fout = new FileOutputStream(entryPath);
+                    try {
+                        // Copies one byte at a time until -1, the end of the current entry.
+                        for (int c1 = zip.read(); c1 != -1; c1 = zip.read()) {
+                            fout.write(c1);
+                        }
+                        zip.closeEntry();
+                    } finally {
+                        fout.close();
+                    }
+                }
             }
+        } finally {
+            zip.close();
         }
-
-
-
-        zip.close();
     }
     /**
      * Tries mkdirs, then mkdir. c must be able to show a dialog, such as an Activity. The dialog

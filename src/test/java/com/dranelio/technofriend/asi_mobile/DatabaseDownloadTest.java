@@ -99,4 +99,29 @@ public class DatabaseDownloadTest
         assertNotNull("timed out", null);
         return null;
     }
+
+    @Test
+    public void failedDownloadIsReportedAndHomeScreenDoesNotFollow() throws Exception
+    {
+        // the file host does not answer
+        FileHostStandIn.stop();
+        splash activity = Robolectric.buildActivity(splash.class).setup().get();
+        activity.new checkDatabaseTask("N", "02:00:00:00:00:00", "350000000000001", "100000000000053", "01-03-2024 10:00").execute(activity);
+        AlertDialog offer = (AlertDialog) waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+        });
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog failed = (AlertDialog) waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d != offer && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+        });
+
+        assertEquals("Download failed", String.valueOf(shadowOf(failed).getTitle()));
+        assertFalse(TestDatabase.file().exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }

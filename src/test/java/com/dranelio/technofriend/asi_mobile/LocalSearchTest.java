@@ -245,4 +245,49 @@ public class LocalSearchTest
         }
         assertTrue("timed out", check.done());
     }
+
+    @Test
+    public void mapOfACellWithoutCoordinatesShowsTheDeviceLocation() throws Exception
+    {
+        // location already granted: the layer is on as soon as the map is ready
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(map(mapOfCellWithoutCoordinates()).isMyLocationEnabled());
+
+        // not granted yet: the layer comes on when the user grants it in the prompt
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentActivity maps = mapOfCellWithoutCoordinates();
+        assertFalse(map(maps).isMyLocationEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        maps.onRequestPermissionsResult(7, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(map(maps).isMyLocationEnabled());
+    }
+
+    /** MapsActivity started as the cell id search starts it, for a cell whose coordinates are 0. */
+    private static FragmentActivity mapOfCellWithoutCoordinates()
+    {
+        CellIdModel cell = new CellIdModel("23456", "Delhi", "Airtel", "12345", "Connaught Place, New Delhi",
+                "Connaught Place", "0", "0", "120", "", "2G", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class)
+                .putExtra("lattitude1", "0").putExtra("longitude", "0").putExtra("model", cell);
+        return Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+    }
+
+    private static GoogleMap map(FragmentActivity maps)
+    {
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
+        return shown[0];
+    }
+
+    @Test
+    public void interstitialAdClosedByTheUserNoLongerCountsAsShowing()
+    {
+        // Google Mobile Ads calls the listener as the user opens the ad and then closes it
+        Advertisements ads = new Advertisements(RuntimeEnvironment.getApplication());
+        ads.onAdOpened();
+        assertTrue(ads.isInterstitialAdShowing());
+        ads.onAdClosed();
+        assertFalse(ads.isInterstitialAdShowing());
+    }
 }

@@ -417,4 +417,50 @@ public class OpenCdrTest
         View row = adapter.getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void rarWithAFolderPickedOnTheHomePageKeepsTheFolder() throws Exception
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        Files.write(new File(dir, "foldered.rar").toPath(), rarWithFolder("cdr", "sample_cdr.csv", Files.readAllBytes(Paths.get(SAMPLE))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        homepage home = Robolectric.buildActivity(homepage.class, new Intent().putExtra("type", "N")).setup().get();
+
+        home.onActivityResult(7, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "foldered.rar"))));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++)
+        {
+            idle();
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        // the extracted folder holds one folder, so the file is picked in it
+        assertEquals(Intent.ACTION_GET_CONTENT, next.getAction());
+        File extracted = new File(next.getData().getPath(), "cdr/sample_cdr.csv");
+        assertTrue(extracted.isFile());
+        assertEquals(Files.readAllLines(Paths.get(SAMPLE)), Files.readAllLines(extracted.toPath()));
+    }
+
+    /** A RAR 4 archive holding a folder's entry and one stored file in it, its path written with a backslash as RAR 4 writes it. */
+    private static byte[] rarWithFolder(String folder, String name, byte[] data)
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00}, 0, 7);
+        for (byte[] block : new byte[][]{rarBlock(0x73, 0, new byte[6]), rarEntry(0x80E0, folder, new byte[0], 0x10),
+                rarEntry(0x8000, folder + "\\" + name, data, 0x20), data, rarBlock(0x7B, 0x4000, new byte[0])})
+            out.write(block, 0, block.length);
+        return out.toByteArray();
+    }
+
+    /** A file header block for a stored entry: a folder's (its window bits all set) or a file's. */
+    private static byte[] rarEntry(int flags, String name, byte[] data, int attributes)
+    {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        ByteBuffer file = ByteBuffer.allocate(25 + name.length()).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
+                .putInt(0x58210000).put((byte) 20).put((byte) 0x30).putShort((short) name.length()).putInt(attributes)
+                .put(name.getBytes(StandardCharsets.US_ASCII));
+        return rarBlock(0x74, flags, file.array());
+    }
 }
