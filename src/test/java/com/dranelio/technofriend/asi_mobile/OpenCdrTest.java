@@ -441,6 +441,29 @@ public class OpenCdrTest
         assertEquals(Files.readAllLines(Paths.get(SAMPLE)), Files.readAllLines(extracted.toPath()));
     }
 
+    @Test
+    public void rarWithAFolderOpenedFromAnotherAppKeepsTheFolder() throws Exception
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File rar = new File(dir, "viewed.rar");
+        Files.write(rar.toPath(), rarWithFolder("cdr", "sample_cdr.csv", Files.readAllBytes(Paths.get(SAMPLE))));
+        splash activity = Robolectric.buildActivity(splash.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(rar))).setup().get();
+
+        // as CheckLicencetaskFromFile goes on for a licence of type N
+        activity.new checkDatabaseTask("N", "02:00:00:00:00:00", "350000000000001", "100000000000053", "01-03-2024 10:00").execute(activity);
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++)
+        {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, next.getAction());
+        File extracted = new File(next.getData().getPath(), "cdr/sample_cdr.csv");
+        assertTrue(extracted.isFile());
+        assertEquals(Files.readAllLines(Paths.get(SAMPLE)), Files.readAllLines(extracted.toPath()));
+    }
+
     /** A RAR 4 archive holding a folder's entry and one stored file in it, its path written with a backslash as RAR 4 writes it. */
     private static byte[] rarWithFolder(String folder, String name, byte[] data)
     {
