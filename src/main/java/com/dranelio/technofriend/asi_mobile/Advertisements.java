@@ -104,8 +104,10 @@ public class Advertisements extends AdListener implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // Releases the rewarded ad object before asking for a fresh load.
+        // Releases the rewarded ad object and asks a fresh one for the next load.
         mRewardedVideoAd.destroy(context);
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
         rewardedVideoAdShowing = false;
         loadRewardedVideoAd();
     }
