@@ -104,8 +104,10 @@ public class Advertisements extends AdListener implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // Releases the rewarded ad object before asking for a fresh load.
+        // Releases the rewarded ad object and asks a fresh one for the next load.
         mRewardedVideoAd.destroy(context);
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
         rewardedVideoAdShowing = false;
         loadRewardedVideoAd();
     }
@@ -120,6 +122,7 @@ public class Advertisements extends AdListener implements RewardedVideoAdListene
         super.onAdClosed();
         // Loads the next interstitial so the following show call can find one ready.
         loadInterstitialAd();
+        isInterstitialAdShowing = false;
     }
 
     public void onAdFailedToLoad(int errorCode){
