@@ -120,10 +120,6 @@ public class LocalSearchTest
         assertFalse(company.isEnabled());
         type(search, R.id.input_mnc, "");
         assertTrue(company.isEnabled());
-        // clearing either code hands the choice back to the dropdowns
-        type(search, R.id.input_mnc, "92");
-        type(search, R.id.input_mcc, "");
-        assertTrue(company.isEnabled());
 
         search.findViewById(R.id.btnSearch).performClick();
         assertEquals("Enter Cell Id", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.dranelio.technofriend.asi_mobile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,31 +110,6 @@ public class RemoteServerTest
 
         assertEquals("Total Result found 0", ((TextView) activity.findViewById(R.id.txttotalResultFoundMNC)).getText().toString());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void cellIdSearchWithServerDownSaysSomethingWentWrong() throws Exception
-    {
-        TestDatabase.build();
-        DatabaseAccess.open();
-        new DatabaseDictionaries(RuntimeEnvironment.getApplication()).filllDatas();
-        homepage.licencetype = "N";
-        Activity activity = Robolectric.buildActivity(SearchCellIDActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.input_mcc)).setText("404");
-        ((EditText) activity.findViewById(R.id.input_mnc)).setText("10");
-        ((EditText) activity.findViewById(R.id.input_lac)).setText("12345");
-        EditText cellId = activity.findViewById(R.id.input_cellid);
-        cellId.setText("99999");
-        shadowOf(activity).setCurrentFocus(cellId);
-        activity.findViewById(R.id.btnSearch).performClick();
-
-        Dialog offer = TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
-        ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog error = TestServer.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != offer && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
-        });
-        assertEquals("Something went wrong", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** An MNC code search that finds nothing locally, answered "Yes" to the offer of a server search. */

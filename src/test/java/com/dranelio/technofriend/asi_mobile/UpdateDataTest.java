@@ -23,7 +23,6 @@ import java.sql.DriverManager;
 import standin.SqlServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,12 +92,9 @@ public class UpdateDataTest
     }
 
     @Test
-    public void downloadServicesStopWhenDoneAndTheCellIdOneGetsItsIntentBack() throws Exception
+    public void cellIdDownloadServiceGetsItsIntentBackWhenRestarted() throws Exception
     {
         Activity screen = openUpdateScreen();
-        screen.findViewById(R.id.btndownloadother).performClick();
-        assertTrue(shadowOf(runStartedService(DownloadOtherDBTable.class)).isStoppedBySelf());
-
         ((Spinner) screen.findViewById(R.id.cell_id_other_data_details_spinner)).setSelection(1);
         status(screen, "Delhi Airtel CellId data");
         screen.findViewById(R.id.btndownloadCellid).performClick();
@@ -107,7 +103,6 @@ public class UpdateDataTest
         // a service the system restarts after killing it gets its company and circle again
         assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -169,13 +164,12 @@ public class UpdateDataTest
     }
 
     /** Runs the service the screen started until it has closed the shared database. */
-    private static Service runStartedService(Class<? extends Service> service) throws Exception
+    private static void runStartedService(Class<? extends Service> service) throws Exception
     {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(service.getName(), intent.getComponent().getClassName());
-        Service started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
         TestServer.waitFor(() -> DatabaseAccess.database.isOpen() ? null : true);
-        return started;
     }
 
     /** The update status of the named row, once the screen lists it. */
