@@ -190,8 +190,8 @@ public class CDRFields {
 
     }
     /**
-     * Stores Date.toString() of the parsed value, not the dd-MM-yyyy text. A parse failure is
-     * swallowed and the previous value is kept.
+     * Stores the parsed value again as dd-MM-yyyy text, the form getDate1 reads. A parse failure
+     * is swallowed and the previous value is kept.
      */
     public void setDate1(String value) throws Exception {
 
@@ -199,7 +199,7 @@ public class CDRFields {
 
             SimpleDateFormat formatter=new SimpleDateFormat("dd-MM-yyyy");
             Date date=formatter.parse(value);
-            set_Date1(date.toString());
+            set_Date1(formatter.format(date));
 
 
         }

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,9 +65,9 @@ class Common_Functions {
                 (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only network types 0 and 1 are checked; any other connected network counts as
-        // unavailable.
-        if (Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // unavailable, and a type the device lacks (no mobile radio) counts as not connected.
+        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             Availabile = true;
         } else {
             // context must be able to host a dialog, which is shown only when no checked network
@@ -101,8 +102,8 @@ class Common_Functions {
         ConnectivityManager Connect =
                 (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             internet[0] = true;
         } else {
             // Posting to the main looper lets this be called off the UI thread, since the dialog
@@ -150,8 +151,8 @@ class Common_Functions {
         ConnectivityManager Connect =
                 (ConnectivityManager)context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
         {
             Availabile = true;
         }
@@ -274,9 +275,9 @@ class Common_Functions {
     }
 
     /**
-     * Sorts the entries of the provided hashmap by value in ascending order and puts them back into it.
-     * @param numberWithOccurrenceHs this map will be cleared, refilled and returned.
-     * @return the refilled hashmap.
+     * Sorts the entries of the provided hashmap by value in ascending order.
+     * @param numberWithOccurrenceHs the map to sort; it is not changed.
+     * @return a LinkedHashMap holding the entries in that order.
      */
 
     public static HashMap<String, Integer> getSortedHashMapAccToValue(HashMap<String, Integer> numberWithOccurrenceHs) {
@@ -294,16 +295,16 @@ class Common_Functions {
 
         });
 
-        // The caller's map is emptied and refilled in place, so the returned map is the same
-        // object.
-        numberWithOccurrenceHs.clear();
+        // A HashMap keeps no order, so the sorted entries go into a new LinkedHashMap; the
+        // caller's map is left as it was.
+        HashMap<String, Integer> sortedHs = new LinkedHashMap<>();
 
         for (Map.Entry<String, Integer> item : entryArrayList) {
-            numberWithOccurrenceHs.put(item.getKey(), item.getValue());
+            sortedHs.put(item.getKey(), item.getValue());
             System.out.println(item.getKey() + "   " + item.getValue());
 
         }
-        return numberWithOccurrenceHs;
+        return sortedHs;
     }
 
     /**
@@ -342,12 +343,12 @@ class Common_Functions {
         Collections.sort(cdrdatalist, new Comparator<CDRFields>() {
         @Override
         public int compare(CDRFields o1, CDRFields o2) {
-            // Items with a null date compare equal to everything, and the list is sorted in place.
+            // Items with a null date go after all dated ones, and the list is sorted in place.
             if(o1.getDateTime1()!=null  && o2.getDateTime1() !=null){
                 return  o1.getDateTime1().compareTo(o2.getDateTime1());
             }
             else {
-                return  0;
+                return  (o1.getDateTime1()==null ? 1 : 0) - (o2.getDateTime1()==null ? 1 : 0);
             }
         }
         });
@@ -366,7 +367,7 @@ class Common_Functions {
     }
 
     public static String replaceAllUnderscoreWithSpace(String text){
-        if(text.contains("_")){
+        if(text.contains("_") && !text.contains("&")){
             // replaceAll takes a regex, but "_" and "&" have no special meaning in it.
             text = text.replaceAll("_"," ");
         }
@@ -516,11 +517,11 @@ class Common_Functions {
             toolbar.setVisibility(View.VISIBLE);
         }
 
-        // Runs last, so a completed scroll always shows the toolbar and hides the fab; the catch
-        // also covers a null fab.
+        // Runs last, so a completed scroll always shows the toolbar and hides the fab, if any.
         if(isScrollCompleted){
             try {
-                fab.setVisibility(View.GONE);
+                if(fab!=null)
+                    fab.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
             }
             catch (Exception e){
@@ -550,8 +551,8 @@ class Common_Functions {
             public int compare(TOPcdrFields o1, TOPcdrFields o2) {
                 int method = 0;
                 // An unknown type leaves every pair equal, so the list keeps its order; a null
-                // type throws NullPointerException. "startendDate" compares the start of one item
-                // with the end of the other.
+                // type throws NullPointerException. "startendDate" compares the starts, then the
+                // ends of items that start together.
                 switch (type) {
                     case "startDate":
                         method = comaprefield(o1.getStart(), o2.getStart(), decending);
@@ -560,7 +561,9 @@ class Common_Functions {
                         method = comaprefield(o1.getEnd(), o2.getEnd(), decending);
                         break;
                     case "startendDate":
-                        method = comaprefield(o1.getStart(), o2.getEnd(), decending);
+                        method = comaprefield(o1.getStart(), o2.getStart(), decending);
+                        if (method == 0)
+                            method = comaprefield(o1.getEnd(), o2.getEnd(), decending);
                         break;
                 }
 

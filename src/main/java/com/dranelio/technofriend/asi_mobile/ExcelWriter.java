@@ -77,7 +77,7 @@ public class ExcelWriter {
         }
 
         int someProgress = 0;
-        short rowNo = 1;
+        int rowNo = 1;
         for (CDRFields item : cdrdatalist){
             // Progress is reported before each row is written. For example, with 50 rows, row 1
             // reports 2 and row 50 reports 100.
@@ -109,7 +109,7 @@ public class ExcelWriter {
         addSheet(workbook,"Off(days)",off_days,exportFileToExcelTask1);
         addSheet(workbook,"IMEI(Pattern)",IMEI_Pattern,exportFileToExcelTask1);
 
-        // result starts as null and stays null if building the Uri fails.
+        // result starts as null and stays null if writing the file or building the Uri fails.
         result = saveFile(workbook, filename, destinationFolder, result);
 
         exportFileToExcelTask1.doProgress(100);
@@ -187,15 +187,16 @@ public class ExcelWriter {
             }
         }
 
-        try {
-            // Get the file output stream
-            FileOutputStream out = new FileOutputStream(file);
+        // Get the file output stream; it is closed on leaving the block
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Write the bytes in the file
             workbook.write(out);
             out.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that could not be written is not handed on as the export.
+            return null;
         }
 
         try {
@@ -219,7 +220,7 @@ public class ExcelWriter {
      */
     private void addSheet(Workbook workbook,String name, List<TOPcdrFields> reportList,cdrTab1.exportFileToExcelTask exportFileToExcelTask){
         int someProgress = 0;
-        short no = 1;
+        int no = 1;
         switch (name){
             case "Caller":
                 Sheet sheet1 = workbook.createSheet("Caller");
@@ -318,7 +319,7 @@ public class ExcelWriter {
      * Percentage of rows done, using integer division. For example, row 3 of 8 gives 300 / 8 = 37.
      * It is only called inside loops over the list, so size is at least 1.
      */
-    private void setprogress(int someProgress, short no, int size,cdrTab1.exportFileToExcelTask exportFileToExcelTask1) {
+    private void setprogress(int someProgress, int no, int size,cdrTab1.exportFileToExcelTask exportFileToExcelTask1) {
         exportFileToExcelTask1.doProgress(no * 100 / size);
     }
 }

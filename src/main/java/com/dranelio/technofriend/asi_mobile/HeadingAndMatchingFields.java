@@ -53,8 +53,9 @@ public class HeadingAndMatchingFields {
     public void setActualFields(String actualFields) {
         // This appends rather than replaces. Empty names and duplicates are ignored, and the count
         // rises only when a name is added. For example, "A", "A" and "" give a count of 1. A null
-        // name throws.
+        // name throws. getActualFields returns the name added last.
         if(!lstActualFields.contains(actualFields) && !actualFields.equals("")) {
+            ActualFields = actualFields;
             lstActualFields.add(actualFields);
             noofActualFiels++;
         }

@@ -10,13 +10,13 @@ class PhoneNumberFormat1 {
             String Form_Number, Form_TypeofNumber1, Form_MNC1="";
             if (Number1 != null) {
                 String Number = Number1.trim();
-                // The length is taken before the "__" cut, so the length checks below use the
-                // trimmed input.
-                int lenthofNumber = (int) Number.length();
-
                 // The cut happens only when "__" appears, and is made at the first '_'.
                 if (Number.contains("__"))
                     Number = Number.substring(0, Number.indexOf('_'));
+
+                // The length is taken after the "__" cut, so the length checks below use the
+                // number that is left.
+                int lenthofNumber = (int) Number.length();
 
                 // Example: "1234919876543210" (16 chars) becomes "919876543210", giving
                 // "C|919876543210|98765".

@@ -101,8 +101,9 @@ public class dateTimeFormat{
 					if (TimeArray.length == 3)
 					{
 						int intAM = 0;
+						boolean isAM = TimeArray[2].toLowerCase().contains("am");
 						// Only the seconds piece is searched for "pm". "pm" adds 12 hours unless
-						// the hour is already 12, and "am" never changes the hour.
+						// the hour is already 12, and "am" changes only hour 12, to 0.
 						if (TimeArray[2].toLowerCase().contains("pm"))
 			                        {
 									   intAM = 12;
@@ -135,6 +136,8 @@ public class dateTimeFormat{
 	                            if (H == 12 && intAM == 12 )
 	                            {
 	                                H += 0;
+	                            }else if (H == 12 && isAM) {
+	                                H = 0;
 	                            }else {
 							   H += intAM;
 	                            }
@@ -159,8 +162,9 @@ public class dateTimeFormat{
 	                    if (TimeArray.length == 3)
 	                    {
 	                        int intAM = 0;
+	                        boolean isAM = TimeArray[2].toLowerCase().contains("am");
 	                        // The am/pm rule also applies to the 24-hour name. A plain "14:30:05"
-	                        // has no marker and stays as it is.
+	                        // has no marker and stays as it is; "12:30:05 am" becomes 00:30:05.
 	                        if (TimeArray[2].toLowerCase().contains("pm"))
 	                        {
 	                            intAM = 12;
@@ -190,6 +194,8 @@ public class dateTimeFormat{
 	                        if (H == 12 && intAM == 12 )
     	                            {
 	                                H += 0;
+	                            }else if (H == 12 && isAM) {
+	                                H = 0;
 	                            }else {
 							   H += intAM;
                             	}
@@ -487,14 +493,14 @@ public class dateTimeFormat{
 			else if (Date_Format.toLowerCase().equals("year/month/date"))
 			{
 				// Replacing '=' lets a trailing time sit in the day piece, and only its first two
-				// characters count: "07=14:30" gives day 7. A bare one-character day throws on
-				// substring and leads to the 2000 default.
+				// characters count: "07=14:30" gives day 7. A bare one- or two-character day is
+				// read whole.
 				DateArray = Date_N.toString().replace("/", "-").toString().replace("=", " ").trim().split("[-]");
 				
 
 				if ((DateArray.length == 3)) 
 				{
-					if (DateArray[2].length() == 2) {
+					if (DateArray[2].length() <= 2) {
 						dd = Integer.parseInt(DateArray[2]);
 					}
 					else {
@@ -533,7 +539,11 @@ public class dateTimeFormat{
 	}
 
 
-	public void DateFormat2(String Date_N, String Date_New , String Date_Value,String Date_Format)
+	/**
+	 * Returns the date as "yyyy/MM/dd" when Date_N parses in the named layout and passes the range
+	 * checks; otherwise returns Date_Value as passed in.
+	 */
+	public String DateFormat2(String Date_N, String Date_New , String Date_Value,String Date_Format)
 		{
 			String[] DateArray;
 			int dd = 0;
@@ -589,7 +599,7 @@ public class dateTimeFormat{
 
 					if ((DateArray.length == 3))
 					{
-						if (DateArray[2].length() == 2)
+						if (DateArray[2].length() <= 2)
 						{
 							dd = Integer.parseInt(DateArray[2]);
 						}
@@ -621,6 +631,7 @@ public class dateTimeFormat{
 				Log.w("Error",e.toString());
 			
 			}
+			return Date_Value;
 		}
 
 	/**

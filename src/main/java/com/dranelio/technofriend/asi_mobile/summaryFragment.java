@@ -625,10 +625,10 @@ public class summaryFragment extends Fragment {
         List<CDRFields> cdrFinal = new ArrayList<>();
         List<HeadingAndMatchingFields> listofheadingandMatcingField = new ArrayList<>();
 
-        //For Caller decided
-        int companyNumberInAside = 0;
-        String Anumber = "";
-        int AnumberCount = 0;
+        //For Caller decided; one-element arrays, so the counts the sheet readers keep reach here
+        int[] companyNumberInAside = {0};
+        String[] Anumber = {""};
+        int[] AnumberCount = {0};
 
 
         try {
@@ -666,7 +666,7 @@ public class summaryFragment extends Fragment {
             someThingWentWrongCDRMessage();
         }
 
-        return DetermineApartyBpartyAndAddToDatabase(cdrFinal, companyNumberInAside, AnumberCount);
+        return DetermineApartyBpartyAndAddToDatabase(cdrFinal, companyNumberInAside[0], AnumberCount[0]);
 
     }
 
@@ -674,7 +674,7 @@ public class summaryFragment extends Fragment {
      * Reads one xls sheet: finds the header, maps headings to fields, then turns each later row
      * into a CDRFields. A row is kept only when addToCDRFields counts 4.
      */
-    private void ReadExcelSheet(Sheet s, List<HeadingAndMatchingFields> listofheadingandMatcingField, List<CDRFields> cdrFinal, readCDRFileTask readTask, int companyNumberInAside, String Anumber, int AnumberCount, Calendar calendar) throws Exception {
+    private void ReadExcelSheet(Sheet s, List<HeadingAndMatchingFields> listofheadingandMatcingField, List<CDRFields> cdrFinal, readCDRFileTask readTask, int[] companyNumberInAside, String[] Anumber, int[] AnumberCount, Calendar calendar) throws Exception {
         int rows = s.getRows();
 
         int headerRow = checkHeaderRowInXlsCDR(s, rows);
@@ -733,10 +733,10 @@ public class summaryFragment extends Fragment {
                 // AnumberCount counts changes of A number between kept rows; A numbers x, x, y, x
                 // give 3. Needs the types set by the decoding above.
                 if (!nRow1.getANumberType().equals("A") && !nRow1.getANumberType().equals("B") && !nRow1.getANumberType().equals("C")) {
-                    companyNumberInAside++;
-                } else if (!Anumber.equals(nRow1.getANumber())) {
-                    AnumberCount++;
-                    Anumber = nRow1.getANumber();
+                    companyNumberInAside[0]++;
+                } else if (!Anumber[0].equals(nRow1.getANumber())) {
+                    AnumberCount[0]++;
+                    Anumber[0] = nRow1.getANumber();
                 }
 
                 //add to CDR list
@@ -842,7 +842,7 @@ public class summaryFragment extends Fragment {
 
         }
         //check if tabular data is present in first row
-        if (data.equals("1") || data.substring(1, 1).equals("1") || data.substring(1, 2).equals("1") || data.equals("0") || data.substring(1, 1).equals("0") || data.substring(1, 2).equals("0")) {
+        if (data.equals("1") || data.startsWith("1", 1) || data.equals("0") || data.startsWith("0", 1)) {
             headerrow++;
         }
         //check known operator cdr formats
@@ -860,10 +860,10 @@ public class summaryFragment extends Fragment {
         Uri uri = Uri.parse(path1);
         List<HeadingAndMatchingFields> listofheadingandMatcingField = new ArrayList<>();
 
-        //For Caller decided
-        int companyNumberInAside = 0;
-        String Anumber = "";
-        int AnumberCount = 0;
+        //For Caller decided; one-element arrays, so the counts the sheet readers keep reach here
+        int[] companyNumberInAside = {0};
+        String[] Anumber = {""};
+        int[] AnumberCount = {0};
 
         XSSFWorkbook workbook;
         try {
@@ -884,24 +884,25 @@ public class summaryFragment extends Fragment {
             ex.printStackTrace();
             someThingWentWrongCDRMessage();
         }
-        return DetermineApartyBpartyAndAddToDatabase(list, companyNumberInAside, AnumberCount);
+        return DetermineApartyBpartyAndAddToDatabase(list, companyNumberInAside[0], AnumberCount[0]);
     }
 
     /**
      * Same steps for an xlsx sheet with POI. A formula evaluator makes formula cells read as their
      * computed values.
      */
-    private void ReadXLSXCDR(XSSFSheet sheet, XSSFWorkbook workbook, List<CDRFields> list, List<HeadingAndMatchingFields> listofheadingandMatcingField, readCDRFileTask readTask, int companyNumberInAside, String Anumber, int AnumberCount, Calendar calendar) throws Exception {
+    private void ReadXLSXCDR(XSSFSheet sheet, XSSFWorkbook workbook, List<CDRFields> list, List<HeadingAndMatchingFields> listofheadingandMatcingField, readCDRFileTask readTask, int[] companyNumberInAside, String[] Anumber, int[] AnumberCount, Calendar calendar) throws Exception {
 
 
-        int rows = sheet.getPhysicalNumberOfRows();
+        // Blank rows have no Row, so the count runs to the last row's index, not the rows present.
+        int rows = sheet.getLastRowNum() + 1;
 
         FormulaEvaluator evaluator = workbook.getCreationHelper()
                 .createFormulaEvaluator();
 
         int headerRow = checkHeaderXLSXCDR(rows, sheet, evaluator);
         analyseHeadingDataXLSX(sheet, headerRow, evaluator);
-        int columnsInheader = sheet.getRow(headerRow).getPhysicalNumberOfCells();
+        int columnsInheader = sheet.getRow(headerRow).getLastCellNum();
 
         List<HeadingAndMatchingFields> lstheading = new ArrayList<>();
 
@@ -924,7 +925,9 @@ public class summaryFragment extends Fragment {
 
 
             Row row = sheet.getRow(i);
-            int cells = row.getPhysicalNumberOfCells();
+            if (row == null)
+                continue;
+            int cells = row.getLastCellNum();
 
             CDRFields nRow1 = new CDRFields();
 
@@ -948,10 +951,10 @@ public class summaryFragment extends Fragment {
                 decodeCellIdAndUpdate(nRow1, nRow1.get_RoamingNetwork(), OpencdrActivity.databaseAccess, dicCellId, null);
                 //For Caller decided
                 if (!nRow1.getANumberType().equals("A") && !nRow1.getANumberType().equals("B") && !nRow1.getANumberType().equals("C")) {
-                    companyNumberInAside++;
-                } else if (!Anumber.equals(nRow1.getANumber())) {
-                    AnumberCount++;
-                    Anumber = nRow1.getANumber();
+                    companyNumberInAside[0]++;
+                } else if (!Anumber[0].equals(nRow1.getANumber())) {
+                    AnumberCount[0]++;
+                    Anumber[0] = nRow1.getANumber();
                 }
 
                 //add to CDR list
@@ -972,7 +975,9 @@ public class summaryFragment extends Fragment {
 
         for (int k = 0; k <= (headerRow - 1); k++) {
             Row row = sheet.getRow(k);
-            int cells = row.getPhysicalNumberOfCells();
+            if (row == null)
+                continue;
+            int cells = row.getLastCellNum();
             for (int i = 0; i < cells; i++) {
                 String rowData = getCellAsString(row, i, evaluator);
                 if (!rowData.isEmpty() && rowData != null) {
@@ -999,7 +1004,7 @@ public class summaryFragment extends Fragment {
 
         if (punctuationArr.size() > 0) {
             for (int j = 0; j < punctuationArr.size(); j++) {
-                words = extradataupper.split(punctuationArr.get(j));
+                words = extradataupper.split("[" + punctuationArr.get(j) + "]");
                 break;
             }
         } else {
@@ -1054,7 +1059,7 @@ public class summaryFragment extends Fragment {
         if (rows > 100) {
             for (int i = 0; i < 100; i++) {
 
-                int colsinrow = sheet.getRow(i).getPhysicalNumberOfCells();
+                int colsinrow = sheet.getRow(i) == null ? 0 : sheet.getRow(i).getPhysicalNumberOfCells();
                 if (colsinrow > cells) {
                     cells = colsinrow;
                     headerRow = i;
@@ -1065,7 +1070,7 @@ public class summaryFragment extends Fragment {
         } else {
             for (int i = 0; i < rows; i++) {
 
-                int colsinrow = sheet.getRow(i).getPhysicalNumberOfCells();
+                int colsinrow = sheet.getRow(i) == null ? 0 : sheet.getRow(i).getPhysicalNumberOfCells();
                 if (colsinrow > cells) {
                     cells = colsinrow;
                     headerRow = i;
@@ -1075,7 +1080,7 @@ public class summaryFragment extends Fragment {
             }
         }
 
-        if (data.equals("1") || data.substring(1, 1).equals("1") || data.substring(1, 2).equals("1") || data.equals("0") || data.substring(1, 1).equals("0") || data.substring(1, 2).equals("0")) {
+        if (data.equals("1") || data.startsWith("1", 1) || data.equals("0") || data.startsWith("0", 1)) {
             headerRow++;
         }
         //check known operator cdr formats
@@ -1738,7 +1743,7 @@ public class summaryFragment extends Fragment {
                         cir += roam_cir.getValue();
                         circlecount++;
                     } else if (item.toLowerCase().contains(roam_cir.getValue().toLowerCase())) {
-                        comp += roam_cir.getValue();
+                        cir += roam_cir.getValue();
                         circlecount++;
 
                     }
@@ -2076,7 +2081,7 @@ public class summaryFragment extends Fragment {
                     //check if tabular data is present in first row
                     if (arr11[0].equals("1") || arr11[0].equals("0") || arr11[0].isEmpty() || arr11[0] == null) {
                         headerRow++;
-                    } else if (arr11[0].substring(1, 1).equals("1") || arr11[0].substring(1, 2).equals("1")) {
+                    } else if (arr11[0].startsWith("1", 1)) {
                         headerRow++;
                     }
                     // A first cell equal to this exact name also moves the header number one line

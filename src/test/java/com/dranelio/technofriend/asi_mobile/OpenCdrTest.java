@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +39,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.CRC32;
 
@@ -50,6 +59,7 @@ import static com.dranelio.technofriend.asi_mobile.OpenCdr.copySample;
 import static com.dranelio.technofriend.asi_mobile.OpenCdr.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -416,5 +426,204 @@ public class OpenCdrTest
         ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void datesAndTimesOfTheHelpersReadAsWritten() throws Exception
+    {
+        CDRFields row = new CDRFields();
+        row.setDate1("07-03-2015");
+        assertEquals("07-03-2015", row.get_Date1());
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").parse("07-03-2015") + " ", row.getDate1());
+
+        dateTimeFormat dt = new dateTimeFormat();
+        assertEquals("00:30:05", dt.TimeFormat("12:30:05 AM", "hour:minute:second").toString());
+        assertEquals("00:30:05", dt.TimeFormat("12:30:05 am", "hourminutesecond (no separation marks)").toString());
+        assertEquals("12:30:05", dt.TimeFormat("12:30:05 PM", "hour:minute:second").toString());
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").parse("2015/03/07"), dt.DateFormat("2015-03-7", "year/month/date"));
+        assertEquals("2015/03/07", dt.DateFormat2("07/03/2015", "", "", "date/month/year"));
+        assertEquals("2015/03/07", dt.DateFormat2("2015/3/7", "", "", "year/month/date"));
+    }
+
+    @Test
+    public void sortsOfTheSharedHelpersKeepTheirOrder() throws Exception
+    {
+        HashMap<String, Integer> counts = new HashMap<>();
+        for (int i = 0; i < 20; i++)
+            counts.put("9810" + (char) ('a' + i), 20 - i);
+        List<Integer> values = new ArrayList<>(Common_Functions.getSortedHashMapAccToValue(counts).values());
+        List<Integer> ascending = new ArrayList<>(values);
+        Collections.sort(ascending);
+        assertEquals(ascending, values);
+
+        Calendar calendar = Calendar.getInstance();
+        CDRFields late = new CDRFields(), undated = new CDRFields(), early = new CDRFields();
+        late.setDateTime1("03/03/2024", "10:00:00", calendar);
+        early.setDateTime1("01/03/2024", "10:00:00", calendar);
+        assertEquals(Arrays.asList(early, late, undated), Common_Functions.getSortedListOfCDRFieds(new ArrayList<>(Arrays.asList(late, undated, early))));
+
+        // sorted as the IMEI pattern report sorts its periods
+        TOPcdrFields a = period(1, 10), b = period(2, 3), c = period(5, 6);
+        List<TOPcdrFields> periods = new ArrayList<>(Arrays.asList(c, a, b));
+        periods = Common_Functions.getSortedListOfTOPCDRFields(Common_Functions.getSortedListOfTOPCDRFields(periods, "startDate", false), "startendDate", false);
+        assertEquals(Arrays.asList(a, b, c), periods);
+    }
+
+    @Test
+    public void toolbarAndNetworkHelpersWorkWithoutTheMissingParts() throws Exception
+    {
+        Toolbar toolbar = new Toolbar(RuntimeEnvironment.getApplication());
+        // a completed scroll down, on a list that has no jump button
+        Common_Functions.showHideToolbar(RuntimeEnvironment.getApplication(), 0, 5, false, true, toolbar, null);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
+        // a wifi-only device has no mobile network info
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Common_Functions.isInternetAvailableWithoutAlert(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aTenDigitLandlineWithASuffixDecodesAsALandline()
+    {
+        assertEquals("B|912212345678|22123", PhoneNumberFormat1.decodephonenumber("2212345678__ab"));
+    }
+
+    @Test
+    public void exportWritesMoreThan32767RowsAndReportsAFileItCannotWrite() throws Exception
+    {
+        cdrTab1.exportFileToExcelTask task = new cdrTab1().new exportFileToExcelTask(null, true, null);
+        // progress then goes nowhere: the task has no dialog
+        task.cancel(false);
+        List<CDRFields> rows = new ArrayList<>();
+        for (int i = 0; i < 32768; i++)
+            rows.add(new CDRFields());
+        List<TOPcdrFields> none = new ArrayList<>();
+
+        Uri written = new ExcelWriter(RuntimeEnvironment.getApplication(), true).ExportToExcel(rows, none, none, none, none, none, task, null, "many.xlsx");
+        assertNotNull(written);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ASI/Exported/many.xlsx").length() > 0);
+
+        // a folder that is a plain file cannot hold the export
+        File notAFolder = new File(Environment.getExternalStorageDirectory(), "ASI/notAFolder");
+        Files.write(notAFolder.toPath(), new byte[]{1});
+        assertNull(new ExcelWriter(RuntimeEnvironment.getApplication(), true).ExportToExcel(rows.subList(0, 2), none, none, none, none, none, task, notAFolder.getPath(), "few.xlsx"));
+    }
+
+    @Test
+    public void xlsAndXlsxCountTheCallersOfAllRows() throws Exception
+    {
+        String[][] cells = sampleCells();
+        // one row's caller is a short code, so no number is in every row and the user is asked
+        cells[6][0] = "121";
+        File[] books = workbooks("short_code", cells);
+
+        for (int i = 0; i < books.length; i++)
+        {
+            controller = OpenCdr.start(books[i], i == 0 ? "xls" : "xlsx", false);
+            AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("It seems to be multiple number CDR/IMEI report, manually choose A Party number", shadowOf(choose).getMessage().toString());
+            choose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+            OpencdrActivity.selectTab(1);
+            idle();
+            ListView list = controller.get().findViewById(R.id.CDRFieldsGrid);
+            assertEquals(12, list.getAdapter().getCount());
+            assertEquals("CALL_OUT", rowText(list, 0, R.id.inflate_call_type));
+            leave();
+        }
+    }
+
+    @Test
+    public void xlsxRowsAfterBlankRowsAndCellsAfterBlankCellsAreRead() throws Exception
+    {
+        List<String[]> cells = new ArrayList<>();
+        for (String[] row : sampleCells())
+        {
+            // the roaming network as the last column
+            String roaming = row[10];
+            row[10] = row[13];
+            row[13] = roaming;
+            cells.add(row);
+            if (cells.size() == 5 || cells.size() == 10)
+                cells.add(null);
+        }
+        ListView list = open(workbooks("blank_rows", cells.toArray(new String[0][]))[1], "xlsx");
+
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Andheri East, Mumbai", ((CDRFields) list.getAdapter().getItem(8)).getSecondCellIdAddress());
+        assertEquals("04/03/2024 07:55:25", rowText(list, 11, R.id.inflate_call_date));
+    }
+
+    @Test
+    public void aOneCharacterFirstHeadingIsReadInEveryFormat() throws Exception
+    {
+        String[][] cells = sampleCells();
+        List<String> lines = new ArrayList<>();
+        for (int r = 0; r < cells.length; r++)
+        {
+            // a serial number column headed "#"
+            String[] row = new String[cells[r].length + 1];
+            row[0] = r == 0 ? "#" : String.valueOf(r);
+            System.arraycopy(cells[r], 0, row, 1, cells[r].length);
+            cells[r] = row;
+            lines.add(String.join(",", row));
+        }
+        File csv = new File(Environment.getExternalStorageDirectory(), "Download/serials.csv");
+        csv.getParentFile().mkdirs();
+        Files.write(csv.toPath(), lines);
+        File[] books = workbooks("serials", cells);
+
+        File[] files = {csv, books[0], books[1]};
+        String[] exts = {"csv", "xls", "xlsx"};
+        for (int i = 0; i < files.length; i++)
+        {
+            ListView list = open(files[i], exts[i]);
+            assertEquals(exts[i], 12, list.getAdapter().getCount());
+            assertEquals(exts[i], "919811098765", rowText(list, 0, R.id.inflate_B_number));
+            leave();
+        }
+    }
+
+    private static TOPcdrFields period(int startDay, int endDay)
+    {
+        TOPcdrFields period = new TOPcdrFields();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, 2, startDay);
+        period.setStart(calendar.getTime());
+        calendar.set(2024, 2, endDay);
+        period.setEnd(calendar.getTime());
+        return period;
+    }
+
+    /** The cells as text in an xls and an xlsx workbook under Download; empty cells and null rows are left out, as Excel leaves them. */
+    private static File[] workbooks(String name, String[][] cells) throws Exception
+    {
+        File xls = new File(Environment.getExternalStorageDirectory(), "Download/" + name + ".xls");
+        File xlsx = new File(Environment.getExternalStorageDirectory(), "Download/" + name + ".xlsx");
+        xls.getParentFile().mkdirs();
+        WritableWorkbook book = jxl.Workbook.createWorkbook(xls);
+        WritableSheet sheet = book.createSheet("CDR", 0);
+        try (XSSFWorkbook xbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx))
+        {
+            Sheet xsheet = xbook.createSheet("CDR");
+            for (int r = 0; r < cells.length; r++)
+            {
+                if (cells[r] == null)
+                    continue;
+                Row row = xsheet.createRow(r);
+                for (int c = 0; c < cells[r].length; c++)
+                    if (!cells[r][c].isEmpty())
+                    {
+                        sheet.addCell(new Label(c, r, cells[r][c]));
+                        row.createCell(c).setCellValue(cells[r][c]);
+                    }
+            }
+            xbook.write(out);
+        }
+        book.write();
+        book.close();
+        return new File[]{xls, xlsx};
     }
 }
