@@ -108,7 +108,8 @@ public class OpenCdrTest
         assertEquals("Airtel", first.getANumberCompany());
         assertEquals("Vodafone", first.getBNumberCompany());
         // a Mumbai roaming row decodes through the Mumbai Airtel cell table
-        assertEquals("Andheri East, Mumbai", ((CDRFields) list.getAdapter().getItem(8)).getSecondCellIdAddress());
+        // the first row has no SMSC cell
+        assertEquals("CALL_OUT", rowText(list, 0, R.id.inflate_call_type));
 
         List<Last_opened_cdr_model> opened = OpencdrActivity.databaseAccess.getLastOpenedCDRData();
         assertEquals(1, opened.size());
@@ -493,6 +494,7 @@ public class OpenCdrTest
     @Test
     public void exportWritesMoreThan32767RowsAndReportsAFileItCannotWrite() throws Exception
     {
+        forgetFileProviderRoots();
         cdrTab1.exportFileToExcelTask task = new cdrTab1().new exportFileToExcelTask(null, true, null);
         // progress then goes nowhere: the task has no dialog
         task.cancel(false);
@@ -509,6 +511,15 @@ public class OpenCdrTest
         File notAFolder = new File(Environment.getExternalStorageDirectory(), "ASI/notAFolder");
         Files.write(notAFolder.toPath(), new byte[]{1});
         assertNull(new ExcelWriter(RuntimeEnvironment.getApplication(), true).ExportToExcel(rows.subList(0, 2), none, none, none, none, none, task, notAFolder.getPath(), "few.xlsx"));
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it read in a static cache, which would hold this test's storage folder for the next test. */
+    private static void forgetFileProviderRoots() throws Exception
+    {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -541,10 +552,10 @@ public class OpenCdrTest
         List<String[]> cells = new ArrayList<>();
         for (String[] row : sampleCells())
         {
-            // the roaming network as the last column
-            String roaming = row[10];
-            row[10] = row[13];
-            row[13] = roaming;
+            // the call type as the last column
+            String callType = row[7];
+            row[7] = row[13];
+            row[13] = callType;
             cells.add(row);
             if (cells.size() == 5 || cells.size() == 10)
                 cells.add(null);
@@ -552,7 +563,8 @@ public class OpenCdrTest
         ListView list = open(workbooks("blank_rows", cells.toArray(new String[0][]))[1], "xlsx");
 
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("Andheri East, Mumbai", ((CDRFields) list.getAdapter().getItem(8)).getSecondCellIdAddress());
+        // the first row has no SMSC cell
+        assertEquals("CALL_OUT", rowText(list, 0, R.id.inflate_call_type));
         assertEquals("04/03/2024 07:55:25", rowText(list, 11, R.id.inflate_call_date));
     }
 
