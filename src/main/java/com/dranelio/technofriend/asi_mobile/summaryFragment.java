@@ -902,7 +902,7 @@ public class summaryFragment extends Fragment {
 
         int headerRow = checkHeaderXLSXCDR(rows, sheet, evaluator);
         analyseHeadingDataXLSX(sheet, headerRow, evaluator);
-        int columnsInheader = sheet.getRow(headerRow).getLastCellNum();
+        int columnsInheader = sheet.getRow(headerRow) == null ? 0 : sheet.getRow(headerRow).getLastCellNum();
 
         List<HeadingAndMatchingFields> lstheading = new ArrayList<>();
 

@@ -58,6 +58,7 @@ import static com.dranelio.technofriend.asi_mobile.OpenCdr.SAMPLE;
 import static com.dranelio.technofriend.asi_mobile.OpenCdr.copySample;
 import static com.dranelio.technofriend.asi_mobile.OpenCdr.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -594,6 +595,34 @@ public class OpenCdrTest
             ListView list = open(files[i], exts[i]);
             assertEquals(exts[i], 12, list.getAdapter().getCount());
             assertEquals(exts[i], "919811098765", rowText(list, 0, R.id.inflate_B_number));
+            leave();
+        }
+    }
+
+    @Test
+    public void workbooksWithAnEmptySecondSheetAreRead() throws Exception
+    {
+        File[] books = workbooks("two_sheets", sampleCells());
+        WritableWorkbook xls = jxl.Workbook.createWorkbook(books[0], jxl.Workbook.getWorkbook(books[0]));
+        xls.createSheet("Sheet2", 1);
+        xls.write();
+        xls.close();
+        try (XSSFWorkbook xlsx = new XSSFWorkbook(new FileInputStream(books[1])))
+        {
+            xlsx.createSheet("Sheet2");
+            try (FileOutputStream out = new FileOutputStream(books[1]))
+            {
+                xlsx.write(out);
+            }
+        }
+
+        for (int i = 0; i < books.length; i++)
+        {
+            ListView list = open(books[i], i == 0 ? "xls" : "xlsx");
+            assertEquals(12, list.getAdapter().getCount());
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown instanceof AlertDialog)
+                    assertNotEquals(books[i].getName(), "Something went wrong", String.valueOf(shadowOf((AlertDialog) shown).getMessage()));
             leave();
         }
     }
