@@ -439,7 +439,8 @@ public class dateTimeFormat{
 					{
 						YY = Integer.parseInt(this.convertYearToNumber(DateArray[0]));
 						MM = Integer.parseInt(this.convertmonthToNumber(DateArray[1]));
-						dd = Integer.parseInt(DateArray[2]);
+						// A time after the day, as in "2015-03-07 14:30:05", is left out.
+						dd = Integer.parseInt(DateArray[2].split("[ =]")[0]);
 						
 						if (this.CheckDateFormat(dd, MM, YY) == true)
 						{

@@ -443,6 +443,7 @@ public class OpenCdrTest
         assertEquals("00:30:05", dt.TimeFormat("12:30:05 am", "hourminutesecond (no separation marks)").toString());
         assertEquals("12:30:05", dt.TimeFormat("12:30:05 PM", "hour:minute:second").toString());
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").parse("2015/03/07"), dt.DateFormat("2015-03-7", "year/month/date"));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").parse("2015/03/07"), dt.DateFormat("2015-03-07 14:30:05", "date/month/year"));
         assertEquals("2015/03/07", dt.DateFormat2("07/03/2015", "", "", "date/month/year"));
         assertEquals("2015/03/07", dt.DateFormat2("2015/3/7", "", "", "year/month/date"));
     }
