@@ -3,6 +3,7 @@ package com.dranelio.technofriend.asi_mobile;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class AsynctaskUtils {
             if(Common_Functions.checkNullOrEmpty(mSearchText)){
                 return mainList;
             } else {
-                filterdList = getFilteredList(mainList, mSearchText, columnName, filterdList, reportName);
+                filterdList = getFilteredList(mainList, mSearchText, columnName, new ArrayList<TOPcdrFields>(), reportName);
                 return filterdList;
             }
         }

@@ -56,9 +56,9 @@ public class CustomDetailListAdapator extends BaseAdapter{
 
             // Status matching is exact and case-sensitive. Any other value clears the label, so a
             // recycled row doesn't keep the previous row's status.
-            if(getItem(position).getUpdate_status().equals("update available"))
+            if("update available".equals(getItem(position).getUpdate_status()))
                 ((TextView)convertView.findViewById(R.id.update_available_or_not)).setText("Update available");
-            else if(getItem(position).getUpdate_status().equals("Updated")) {
+            else if("Updated".equals(getItem(position).getUpdate_status())) {
                 ((TextView) convertView.findViewById(R.id.update_available_or_not)).setText("Updated");
             }
             else

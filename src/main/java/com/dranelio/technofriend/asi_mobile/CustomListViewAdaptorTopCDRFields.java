@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,6 +47,10 @@ public class CustomListViewAdaptorTopCDRFields extends BaseAdapter {
 
     public CustomListViewAdaptorTopCDRFields(HashMap<String, HashMap<Integer, TOPcdrFields>> hs, Context context, int columnCount, String ReportName) {
         this.hashMapHashMap=hs;
+        // The rows are the records of every inner map.
+        this.list = new ArrayList<>();
+        for (HashMap<Integer, TOPcdrFields> rows : hs.values())
+            this.list.addAll(rows.values());
         this.context = context;
         this.columnCount = columnCount;
         this.ReportName = ReportName;

@@ -25,11 +25,7 @@ import java.util.Locale;
  */
 class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
-    /**
-     * Static, so each constructor call replaces the context used by every instance of this
-     * adapter.
-     */
-    private static Context context;
+    private Context context;
     private List<CDRFields> list;
     private List<TOPcdrFields> reportList;
     private int headerCols;

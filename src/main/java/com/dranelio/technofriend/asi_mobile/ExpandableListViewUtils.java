@@ -154,8 +154,7 @@ public class ExpandableListViewUtils implements View.OnTouchListener, AbsListVie
             if (fab != null) {
                 fab.setVisibility(View.GONE);
             }
-        }
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             isFastScrolling = false;
             isScrollCompleted = false;
         } else {

@@ -57,8 +57,7 @@ class ListViewUtils implements AbsListView.OnScrollListener {
             if (fab != null) {
                 fab.setVisibility(View.GONE);
             }
-        }
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             isFastScrolling = false;
             isScrollCompleted = false;
         } else {

@@ -32,7 +32,7 @@ public class OpencdrActivity extends AppCompatActivity implements
 
     /**
      * Static so that selectTab and other classes can reach the pager and toolbar; they hold the
-     * views of the most recently created instance.
+     * views of the most recently created instance until it is destroyed.
      */
     static ViewPager viewPager;
     TabLayout tabLayout;
@@ -160,6 +160,12 @@ public class OpencdrActivity extends AppCompatActivity implements
         }
         if (advertisements != null) {
             advertisements.destroyAds();
+        }
+        // The static views and ads are let go only while they are still this instance's.
+        if (toolbar == findViewById(R.id.cdrtoolbar)) {
+            viewPager = null;
+            toolbar = null;
+            advertisements = null;
         }
     }
     @Override

@@ -58,8 +58,8 @@ import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 /**
  * Fragment that lists CDR records either as a flat ListView or as an ExpandableListView, chosen by
  * OpencdrActivity.isInExpandableList on each onCreateView. A long press on a column heading swaps
- * it for a search box. The data, the inflated view and the search boxes are held in static fields,
- * so they outlive any single instance of this fragment.
+ * it for a search box. The data and the search boxes are held in static fields, so they outlive
+ * any single instance of this fragment; the inflated view is kept by the instance.
  */
 public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsListView.OnScrollListener,
         View.OnTouchListener {
@@ -79,12 +79,12 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     static ListView cdrDisplayList;
     static boolean inExpandable = false;
     /**
-     * Reused result buffer. getFilteredList clears and refills it, and setupDialogMenu and
+     * Result of the last search; each search fills a new list. setupDialogMenu and
      * setUpMailforCdr index into it whenever it is non-empty.
      */
     static List<CDRFields> filteredList = new ArrayList<>();
     /**
-     * chk is true while the cached static view holds the flat list layout, and expchk is true
+     * chk is true while the cached view holds the flat list layout, and expchk is true
      * while it holds the expandable layout. Each branch of onCreateView sets its own flag and
      * clears the other, so switching modes forces a fresh inflate.
      */
@@ -98,10 +98,10 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     static HashMap<EditText,TextView> editTextFieldsHS = new HashMap<>();
     static HashMap<EditText,TextView> expeditTextFieldsHS = new HashMap<>();
     /**
-     * Static so the same layout is reused across view recreation as long as the display mode does
-     * not change.
+     * Kept by this fragment so the same layout is reused across view recreation as long as the
+     * display mode does not change.
      */
-    static View view = null;
+    View view = null;
     HorizontalScrollView horizontalscollViewCDR;
     TextView    AnumberH, BnumberH,CalldateH ,DurationH ,FCellIDH ,ScellIDH ,FAddressH ,
             SAddressH ,RoamingNWH ,IMEIH ,callTypeH ,DateTimeH ,AnumberOnTop ;
@@ -391,8 +391,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
             btnScrollUp.setVisibility(View.GONE);
             btnScrollDown.setVisibility(View.GONE);
-        }
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             isFastScrolling = false;
             isScrollCompleted = false;
         } else {
@@ -1464,8 +1463,10 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         ConnectivityManager cm =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // A device without mobile radio (or Wi-Fi) has no info for that type.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
     }
 
@@ -1522,11 +1523,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                ConnectivityManager cm =
-                        (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-
-                boolean isConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                        || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+                boolean isConnected = internetAvailable();
 
                 if (!isConnected) {
                     Toast.makeText(getContext(), "Internet connection required.", Toast.LENGTH_SHORT).show();
@@ -2048,7 +2045,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     }
 
     /**
-     * Filters on a background thread into the static filteredList. Empty text empties it, returns
+     * Filters on a background thread into a new static filteredList. Empty text empties it, returns
      * the full list and blanks mSearchText and type, so the adapters draw rows without highlighting.
      */
     private class searchAndUpdateListView extends AsyncTask<String, Void, List<CDRFields>> {
@@ -2068,7 +2065,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             type = editable[1];
 
             if (!mSearchText.isEmpty()) {
-                filteredList = getFilteredList(mainList, editable[0], editable[1], filteredList);
+                filteredList = getFilteredList(mainList, editable[0], editable[1], new ArrayList<CDRFields>());
                 return filteredList;
             } else {
                 mSearchText = "";

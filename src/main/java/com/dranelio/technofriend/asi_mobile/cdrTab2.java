@@ -50,7 +50,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     static List<TOPcdrFields> topacallerdatalist = new ArrayList<TOPcdrFields>();
     static List<TOPcdrFields> filteredList = new ArrayList<>();
     static HashMap<EditText, TextView> editTextViewHs = new HashMap<>();
-    static View cdrTab2View = null;
+    View cdrTab2View = null;
     private String mParam1;
     private String mParam2;
     TextView ANumberH;
@@ -99,9 +99,9 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (cdrTab2View == null) {
-            // The view is static and inflated only once, then handed back on every later
+            // The view is inflated only once per fragment, then handed back on every later
             // onCreateView. Widgets therefore keep their state, such as a visible filter box and
-            // its text, across fragment recreation.
+            // its text, across view recreation.
             cdrTab2View = inflater.inflate(R.layout.fragment_cdr_tab2, container, false);
         }
         // The old map entries must reach hideAllHeadingEditText before the map is cleared, because
@@ -333,8 +333,10 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         // We query the System Service "CONNECTIVITY_SERVICE" to get an instance of ConnectivityManager
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // We ask the connectivated manager if there is a connection available (wifi or Mobile) and return the boolean value
-        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // A device without mobile radio (or Wi-Fi) has no info for that type.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     private void showNumberMenuDialog(String num1, String num2, final boolean mail) {
@@ -644,8 +646,9 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         }
 
         /**
-         * Runs off the UI thread and writes into the shared static filteredList. onPostExecute
-         * then installs the result on the UI thread.
+         * Runs off the UI thread and fills a new list, kept in the static filteredList, so the list
+         * on screen is not changed under its adapter. onPostExecute then installs the result on the
+         * UI thread.
          */
         @Override
         protected List<TOPcdrFields> doInBackground(String... params) {
@@ -655,7 +658,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
             // Empty search text returns the full list and blanks the search and type, so the
             // adapter shows plain, unhighlighted rows.
             if (!SearchText.isEmpty()) {
-                filteredList = getFilteredList(list, SearchText, type1, filteredList);
+                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
                 return filteredList;
             } else {
                 SearchText = "";

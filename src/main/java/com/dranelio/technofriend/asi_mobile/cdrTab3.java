@@ -41,10 +41,10 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      static List<TOPcdrFields> cdrTopIEMI = new ArrayList<>();
     static List<TOPcdrFields> filteredList = new ArrayList<>();
     /**
-     * Static and inflated only once (see onCreateView), so later onCreateView calls return the
+     * Inflated only once per fragment (see onCreateView), so later onCreateView calls return the
      * same widgets with their text and visibility intact.
      */
-    static View cdrTab3View = null;
+    View cdrTab3View = null;
     ListView listView;
     private ImageButton btnScrollDown, btnScrollUp;
     private boolean isFastScrolling = true;
@@ -165,7 +165,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
 
     /**
      * Filters the row list on a background thread and binds the result on the UI thread. The
-     * result is the static filteredList itself, not a new list.
+     * result is a new list, also kept in the static filteredList.
      */
     private class SearchAndUpdateTopIMEIListView extends AsyncTask<String, Void, List<TOPcdrFields>> {
         List<TOPcdrFields> list;
@@ -183,7 +183,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             // Empty text clears both search text and type, so the adapter shows every row of
             // cdrTopIEMI with no highlight.
             if (!SearchText.isEmpty()) {
-                filteredList = getFilteredList(list, SearchText, type1, filteredList);
+                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
                 list1 = filteredList;
             } else {
                 SearchText = "";
@@ -226,8 +226,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             isScrollCompleted = true;
             btnScrollUp.setVisibility(View.GONE);
             btnScrollDown.setVisibility(View.GONE);
-        }
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
             {isFastScrolling = false;isScrollCompleted=false;}
         else {
             isFastScrolling = true;
@@ -378,8 +377,10 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      */
     private boolean internetAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // A device without mobile radio (or Wi-Fi) has no info for that type.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     /**

@@ -186,7 +186,9 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
                     // shows no message.
                     String LatLong[] = selected.getTopCellIdLat_Long().split("[,]");
                     if (LatLong.length == 2) {
-                        if (LatLong[0].isEmpty() || LatLong[1].isEmpty()) {
+                        // A side with no value or the "NA" placeholder, such as "28.5, NA" or
+                        // "NA,NA", has no coordinate to parse.
+                        if (LatLong[0].trim().isEmpty() || LatLong[1].trim().isEmpty() || LatLong[0].trim().equals("NA") || LatLong[1].trim().equals("NA")) {
                             Toast.makeText(getContext(), "Lattitude or Longitude unavailable", Toast.LENGTH_SHORT).show();
                         } else {
                             // Double.parseDouble trims surrounding whitespace, so "12.9, 77.5"
@@ -467,8 +469,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
             isScrollCompleted = true;
             btnScrollUp.setVisibility(View.GONE);
             btnScrollDown.setVisibility(View.GONE);
-        }
-        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             isFastScrolling = false;
             isScrollCompleted = false;
         } else {
@@ -677,9 +678,8 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
             type1 = strings[1];
             List<TOPcdrFields> result;
             if (!SearchText.isEmpty()) {
-                // The result is the static filteredList itself, refilled in place rather than
-                // copied.
-                filteredList = getFilteredList(list, SearchText, type1, filteredList);
+                // A new list is filled, so the one on screen is not changed under its adapter.
+                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
                 result = filteredList;
             } else {
                 SearchText = "";

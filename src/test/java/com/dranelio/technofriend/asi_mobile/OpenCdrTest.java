@@ -3,10 +3,15 @@ package com.dranelio.technofriend.asi_mobile;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -25,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.CRC32;
 
@@ -50,6 +60,7 @@ import static com.dranelio.technofriend.asi_mobile.OpenCdr.copySample;
 import static com.dranelio.technofriend.asi_mobile.OpenCdr.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,8 +246,10 @@ public class OpenCdrTest
         OpencdrActivity.selectTab(2);
         idle();
 
-        // the reused boxes still carry the first CDR's watchers
+        // the second CDR draws boxes of its own, opened as in the first
+        controller.get().findViewById(R.id.txt_topCaller_AnumberHeading).performLongClick();
         ((EditText) controller.get().findViewById(R.id.edt_topCaller_Anumber_heading)).setText("98100");
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
         ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
         waitForRows(controller.get().findViewById(R.id.CDRFieldsGrid), 3);
         waitForRows(controller.get().findViewById(R.id.grid), 3);
@@ -251,7 +264,8 @@ public class OpenCdrTest
         leave();
         ExpandableListView list = (ExpandableListView) open(csv, "csv", true);
 
-        // the reused box still carries the first CDR's watcher
+        // the second CDR draws a box of its own, opened as in the first
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
         ((EditText) controller.get().findViewById(R.id.edt_cdr_BnumberHeading)).setText("9820");
         waitForRows(list, 3);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
@@ -416,5 +430,152 @@ public class OpenCdrTest
         ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scrollingThatComesToRestAtTheTopShowsTheToolbarAgain() throws Exception
+    {
+        open(copySample("Download/sample_cdr.csv"), "csv");
+
+        // CDR tab, IMEI tab (expandable list helper), Cell ID tab, Off(Days) tab (list helper)
+        int[][] tabs = {{1, R.id.CDRFieldsGrid}, {3, R.id.exp_topIMEI}, {4, R.id.topCellIDGrid}, {5, R.id.lst_offreport}};
+        for (int[] tab : tabs)
+        {
+            OpencdrActivity.selectTab(tab[0]);
+            idle();
+            AbsListView list = controller.get().findViewById(tab[1]);
+            AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+            OpencdrActivity.toolbar.setVisibility(View.GONE);
+            listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            listener.onScroll(list, 0, list.getChildCount(), list.getCount());
+            assertEquals("tab " + tab[0], View.VISIBLE, OpencdrActivity.toolbar.getVisibility());
+        }
+    }
+
+    @Test
+    public void theRowsOnScreenStayAsTheyAreWhileTheNextSearchRuns() throws Exception
+    {
+        ListView cdr = open(copySample("Download/sample_cdr.csv"), "csv");
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        EditText cdrBox = controller.get().findViewById(R.id.edt_cdr_BnumberHeading);
+        cdrBox.setText("9820");
+        waitForRows(cdr, 3);
+        OpencdrActivity.selectTab(2);
+        idle();
+        ListView caller = controller.get().findViewById(R.id.grid);
+        controller.get().findViewById(R.id.txt_topCaller_BnumberHeading).performLongClick();
+        EditText callerBox = controller.get().findViewById(R.id.edt_topCaller_Bnumber_heading);
+        callerBox.setText("9820");
+        waitForRows(caller, 1);
+        OpencdrActivity.selectTab(3);
+        idle();
+        ExpandableListView imei = controller.get().findViewById(R.id.exp_topIMEI);
+        EditText imeiBox = controller.get().findViewById(R.id.edt_IMEI_det_IMEI_heading);
+        imeiBox.setText("3569");
+        waitForRows(imei, 1);
+        OpencdrActivity.selectTab(4);
+        idle();
+        ListView cells = controller.get().findViewById(R.id.topCellIDGrid);
+        controller.get().findViewById(R.id.txt_topCellID_AddressHeading).performLongClick();
+        EditText cellBox = controller.get().findViewById(R.id.edt_topCellID_AddressHeading);
+        cellBox.setText("New Delhi");
+        waitForRows(cells, 3);
+
+        // each next search runs to its end before its result is drawn
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        cdrBox.setText("9892");
+        callerBox.setText("98");
+        imeiBox.setText("0000");
+        cellBox.setText("Saket");
+        assertEquals(3, cdr.getAdapter().getCount());
+        assertEquals(1, caller.getAdapter().getCount());
+        assertEquals(1, imei.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, cells.getAdapter().getCount());
+        waitForRows(cdr, 4);
+        waitForRows(caller, 3);
+        waitForRows(imei, 0);
+        waitForRows(cells, 1);
+    }
+
+    @Test
+    public void aSecondCdrDrawsItsTabsInItsOwnActivity() throws Exception
+    {
+        File csv = copySample("Download/sample_cdr.csv");
+        open(csv, "csv");
+        OpencdrActivity.selectTab(2);
+        idle();
+        leave();
+        open(csv, "csv");
+        OpencdrActivity.selectTab(2);
+        idle();
+
+        assertSame(controller.get(), controller.get().findViewById(R.id.CDRFieldsGrid).getContext());
+        assertSame(controller.get(), controller.get().findViewById(R.id.grid).getContext());
+    }
+
+    @Test
+    public void theMailMenuWorksOnADeviceWithoutMobileRadio() throws Exception
+    {
+        ListView list = open(copySample("Download/sample_cdr.csv"), "csv");
+        ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.customlstmenu);
+        shadowOf(menu).performItemClick(menu().indexOf("Send Mail For CDR"));
+        ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.customlstmenu);
+        shadowOf(subjects).performItemClick(0);
+
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Email for CDR"));
+    }
+
+    @Test
+    public void aCellWithoutLongitudeOffersNoMap() throws Exception
+    {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(TestDatabase.file().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE TbCellId_Delhi_Airtel SET long1 = 'NA' WHERE CellId = '31001'");
+        db.close();
+        open(copySample("Download/sample_cdr.csv"), "csv");
+        OpencdrActivity.selectTab(4);
+        idle();
+        ListView cells = controller.get().findViewById(R.id.topCellIDGrid);
+        int saket = -1;
+        for (int i = 0; i < cells.getCount(); i++)
+            if (((TOPcdrFields) cells.getItemAtPosition(i)).getTopCellIdAddress().startsWith("Saket"))
+                saket = i;
+
+        assertEquals("28.5245, NA", ((TOPcdrFields) cells.getItemAtPosition(saket)).getTopCellIdLat_Long());
+        cells.getOnItemLongClickListener().onItemLongClick(cells, cells.getChildAt(0), saket, 0);
+        assertEquals("Lattitude or Longitude unavailable", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportAdaptersShowTheirRowsInTheirOwnContext() throws Exception
+    {
+        ListView list = open(copySample("Download/sample_cdr.csv"), "csv");
+        TOPcdrFields off = new TOPcdrFields();
+        off.setA_Number("919810012345");
+        off.setOffDate("05/03/2024");
+        off.setTopIMEI("35693803564380");
+        off.setTotalCalls("12");
+        HashMap<Integer, TOPcdrFields> rows = new HashMap<>();
+        rows.put(0, off);
+        HashMap<String, HashMap<Integer, TOPcdrFields>> byNumber = new HashMap<>();
+        byNumber.put("919810012345", rows);
+
+        CustomListViewAdaptorTopCDRFields offDays = new CustomListViewAdaptorTopCDRFields(byNumber, controller.get(), 2, "Off(Days)");
+        assertEquals(1, offDays.getCount());
+        assertEquals("05/03/2024", ((TextView) offDays.getView(0, null, list).findViewById(R.id.tv2)).getText().toString());
+
+        List<TOPcdrFields> imei = new ArrayList<>();
+        imei.add(off);
+        ExapandableListAdaptor11 first = new ExapandableListAdaptor11(controller.get(), imei, "IMEI");
+        new ExapandableListAdaptor11(RuntimeEnvironment.getApplication(), imei, "IMEI");
+        assertSame(controller.get(), first.getGroupView(0, false, null, list).getContext());
     }
 }
