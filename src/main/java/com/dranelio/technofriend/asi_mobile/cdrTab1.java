@@ -673,6 +673,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     @Override
     public boolean onLongClick(View v) {
 
+        // The boxes of the layout shown; in the expandable one they are in expeditTextFieldsHS.
+        HashMap<EditText,TextView> editTextFieldsHS = OpencdrActivity.isInExpandableList ? expeditTextFieldsHS : cdrTab1.editTextFieldsHS;
         switch (v.getId()) {
             case R.id.txt_cdr_Anumber_heading: {
                 setVisiblityHeading(AnumberHE, AnumberH);

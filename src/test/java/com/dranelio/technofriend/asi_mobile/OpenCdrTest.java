@@ -578,4 +578,16 @@ public class OpenCdrTest
         new ExapandableListAdaptor11(RuntimeEnvironment.getApplication(), imei, "IMEI");
         assertSame(controller.get(), first.getGroupView(0, false, null, list).getContext());
     }
+
+    @Test
+    public void expandableViewKeepsOneSearchBoxOpen() throws Exception
+    {
+        open(copySample("Download/sample_cdr.csv"), "csv", true);
+        controller.get().findViewById(R.id.txt_cdr_BnumberHeading).performLongClick();
+        controller.get().findViewById(R.id.txt_cdr_DurationHeading).performLongClick();
+
+        assertEquals(View.GONE, controller.get().findViewById(R.id.edt_cdr_BnumberHeading).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.txt_cdr_BnumberHeading).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.edt_cdr_DurationHeading).getVisibility());
+    }
 }
