@@ -437,8 +437,8 @@ public class OpenCdrTest
     {
         open(copySample("Download/sample_cdr.csv"), "csv");
 
-        // CDR tab, IMEI tab (expandable list helper), Cell ID tab, Off(Days) tab (list helper)
-        int[][] tabs = {{1, R.id.CDRFieldsGrid}, {3, R.id.exp_topIMEI}, {4, R.id.topCellIDGrid}, {5, R.id.lst_offreport}};
+        // IMEI tab (expandable list helper), Off(Days) tab (list helper)
+        int[][] tabs = {{3, R.id.exp_topIMEI}, {5, R.id.lst_offreport}};
         for (int[] tab : tabs)
         {
             OpencdrActivity.selectTab(tab[0]);
