@@ -592,7 +592,8 @@ public class summaryFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConnectivityManager con = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                // a device without mobile radio has no info for that type
+                if (con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     sendCallTypeToServertask task = new sendCallTypeToServertask(roamingNetworkNotMapped, mnc_code_not_mapped, headerFieldHashMap, fieldNotMapped);
                     task.execute(callTypeNotFound);
                 } else {

@@ -174,8 +174,9 @@ public class updateSoftwareActivity extends Activity {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Shows the dialog only when neither mobile nor Wi-Fi reports CONNECTED. Pressing "ok"
         // also finishes this activity.
-        if (!(connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+        // A device without mobile radio has no info for that type.
+        if (!(connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             // Posting to the main looper lets this be called from any thread, since the dialog
             // must be built on the UI thread.
             Handler handler = new Handler(Looper.getMainLooper());

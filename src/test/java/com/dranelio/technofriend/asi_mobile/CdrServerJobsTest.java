@@ -3,8 +3,11 @@ package com.dranelio.technofriend.asi_mobile;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +76,11 @@ public class CdrServerJobsTest
             lines.add(line.replace("Switch ID", "Exchange").replace("SMSMT", "GPRS").replace("9892012345", "9893012345")
                     .replace("404101234523457", "404101234599999").replace("404101234631001", "404101234688888"));
         lines.set(2, lines.get(2).replace(",MOC,", ",MOC_VIDEO,"));
+        // a device without mobile radio, on Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         controller = OpenCdr.start(write("Download/unmapped_cdr.csv", lines), "csv", false);
 
         dialog("Some fields of this file").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
