@@ -139,6 +139,13 @@ public class LocalSearchTest
         ListView list = search.findViewById(R.id.lstMCCMNCDetail);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("[404,  - , 92, Airtel, Mumbai]", texts(row).toString());
+
+        // the second search reads in the background: the rows shown stay until its result replaces them
+        type(search, R.id.txt_mnc_in_mccmncSearch, "10");
+        search.findViewById(R.id.btnMCCMNCSearch).performClick();
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 1; i++)
+            Thread.sleep(25);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -188,26 +195,6 @@ public class LocalSearchTest
         menu.performItemClick(null, 1, 0); // Remove from list
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, new DatabaseAccess(last).getLastOpenedCDRData().size());
-    }
-
-    @Test
-    public void secondMccMncSearchLeavesTheShownRowsInPlace() throws Exception
-    {
-        Activity search = press(home(), R.id.btnopensearchpage, R.id.btnopenMCCMNCSearch);
-        type(search, R.id.txt_mcc_in_mccmncSearch, "404");
-        type(search, R.id.txt_mnc_in_mccmncSearch, "92");
-        search.findViewById(R.id.btnMCCMNCSearch).performClick();
-        TextView total = search.findViewById(R.id.txtTotalResultFoundMCCMNC);
-        waitFor(() -> total.getVisibility() == View.VISIBLE);
-        ListView list = search.findViewById(R.id.lstMCCMNCDetail);
-        assertEquals(1, list.getAdapter().getCount());
-
-        // the second search reads in the background: the rows shown stay until its result replaces them
-        type(search, R.id.txt_mnc_in_mccmncSearch, "10");
-        search.findViewById(R.id.btnMCCMNCSearch).performClick();
-        for (int i = 0; i < 40 && list.getAdapter().getCount() == 1; i++)
-            Thread.sleep(25);
-        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
