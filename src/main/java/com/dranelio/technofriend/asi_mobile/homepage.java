@@ -99,7 +99,7 @@ public class homepage extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(homeContext, updateSoftwareActivity.class);
                 intent.putExtra("type", licencetype);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, getAnimBundle());
                 } else {
                     startActivity(intent);
@@ -113,7 +113,7 @@ public class homepage extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(homeContext, lastOpenedCDRActivity.class);
                 intent.putExtra("type", licencetype);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, getAnimBundle());
                 } else {
                     startActivity(intent);
@@ -175,7 +175,7 @@ public class homepage extends AppCompatActivity {
     private void sendToSearchPage() {
         Intent intent = new Intent(homeContext, searchpageActivity.class);
         intent.putExtra("type", licencetype);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(intent, getAnimBundle());
         } else {
             startActivity(intent);
