@@ -489,7 +489,6 @@ public class splash extends Activity
         {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
-            final net.lingala.zip4j.core.ZipFile finalFile = file;
             Runnable myRunnable = new Runnable()
             {
 
@@ -532,8 +531,8 @@ public class splash extends Activity
                             try {
                                 if (text.getText()!=null&&!text.getText().toString().isEmpty())
                                 {
-                                    finalFile.setPassword(text.getText().toString());
-                                    finalFile.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
+                                    file.setPassword(text.getText().toString());
+                                    file.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
                                     extracted[0]=true;
                                     GotoextractedFile(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf("."))+"/");
                                 }
