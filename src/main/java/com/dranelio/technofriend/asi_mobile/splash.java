@@ -403,10 +403,10 @@ public class splash extends Activity
     private String extractRarFile(String filePath, String tagetDirectory, final extractFile1Task extractFile1Task) throws Exception {
         String extractedFileName="";
         File rarFile=new File(filePath);
-        String zipfolderName=rarFile.getName().substring(0,rarFile.getName().lastIndexOf("."));
-        String rarpath=tagetDirectory+zipfolderName;
-        File fl=new File(rarpath);
-        if (!fl.exists()){fl.mkdirs();}
+        String folderName=rarFile.getName().substring(0,rarFile.getName().lastIndexOf("."));
+        String rarpath=tagetDirectory+folderName;
+        File folder=new File(rarpath);
+        if (!folder.exists()){folder.mkdirs();}
 
         Archive archive =new Archive(new FileVolumeManager(rarFile));
 
@@ -452,11 +452,11 @@ public class splash extends Activity
                     while (fh!=null)
                     {
                         final File out = new File(rarpath+"/"+ fh.getFileNameString().trim().replace('\\','/'));
-                        if (isInsideDirectory(fl, out)&&fh.isDirectory())
+                        if (isInsideDirectory(folder, out)&&fh.isDirectory())
                         {
                             out.mkdirs();
                         }
-                        else if (isInsideDirectory(fl, out))
+                        else if (isInsideDirectory(folder, out))
                         {
                             out.getParentFile().mkdirs();
                             final OutputStream os = new FileOutputStream(out);
@@ -482,8 +482,8 @@ public class splash extends Activity
 
     private String  extractZipFile(String filePath, String tagetDirectory, final extractFile1Task extractFile1Task) throws Exception
     {
-        File ff=new File(filePath);
-        final net.lingala.zip4j.core.ZipFile file=new net.lingala.zip4j.core.ZipFile(ff);
+        File archiveFile=new File(filePath);
+        final net.lingala.zip4j.core.ZipFile file=new net.lingala.zip4j.core.ZipFile(archiveFile);
         final boolean[] extracted= new boolean[]{false};
         if (file.isEncrypted())
         {
@@ -532,9 +532,9 @@ public class splash extends Activity
                                 if (text.getText()!=null&&!text.getText().toString().isEmpty())
                                 {
                                     file.setPassword(text.getText().toString());
-                                    file.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
+                                    file.extractAll(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf(".")));
                                     extracted[0]=true;
-                                    GotoextractedFile(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf("."))+"/");
+                                    GotoextractedFile(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf("."))+"/");
                                 }
                             } catch (ZipException e) {
                                 Toast.makeText(splash.this,"Wrong password",Toast.LENGTH_SHORT).show();
@@ -551,39 +551,39 @@ public class splash extends Activity
         }
         else
         {
-            file.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
+            file.extractAll(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf(".")));
             extracted[0]=true;
         }
 
         String path="";
-        if (extracted[0]==true){path=tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf("."));}
+        if (extracted[0]==true){path=tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf("."));}
         return path;
     }
 
     private void GotoextractedFile(String path)
     {
-        File[] fl=new File(path).listFiles();
-        if (fl.length==1&&fl[0].isFile())
+        File[] files=new File(path).listFiles();
+        if (files.length==1&&files[0].isFile())
         {
-            if (fl[0]!=null)
+            if (files[0]!=null)
             {
-                Uri uri= Uri.fromFile(fl[0]);
-                String name=fl[0].getName();
+                Uri uri= Uri.fromFile(files[0]);
+                String name=files[0].getName();
 
                 String ext="";
                 if (name!=null&&!name.isEmpty()){ext=name.substring(name.lastIndexOf(".")+1,name.length());}
                 FileIntent fileIntent=new FileIntent(this);
 
-                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,fl[0].getPath(),fl[0].length()/1024,type,name);}
+                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,files[0].getPath(),files[0].length()/1024,type,name);}
             }
         }else
         {
-            Uri uu=Uri.parse(path);
+            Uri folderUri=Uri.parse(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra("explorer_title", "Select a file");
-            intent.setDataAndType(uu,"*/*");
+            intent.setDataAndType(folderUri,"*/*");
             String[] mimetypes = {"text/*",
                     "application/zip",
                     "application/rar",
@@ -1418,8 +1418,8 @@ public class splash extends Activity
 
             try
             {
-                File af = new File(strings[2]);
-                if (!af.exists()){af.mkdirs();}
+                File targetFolder = new File(strings[2]);
+                if (!targetFolder.exists()){targetFolder.mkdirs();}
                 if (strings[0].equals("rar"))
                 {
                     path=extractRarFile(strings[1],strings[2],this);
