@@ -381,18 +381,18 @@ public class splash extends Activity
 
     private boolean checkinternetConnection()
     {
-        boolean haveConnectedWifi = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED||cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
         {
-            haveConnectedWifi = true;
+            connected = true;
         } else {
-            AlertDialog dialog1111 = new AlertDialog.Builder(this).create();
-            dialog1111.setMessage("Internet connection required");
-            dialog1111.setTitle("Connection error");
-            dialog1111.show();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.setMessage("Internet connection required");
+            dialog.setTitle("Connection error");
+            dialog.show();
         }
-       return haveConnectedWifi;
+       return connected;
     }
 
     @Override
@@ -1088,15 +1088,15 @@ public class splash extends Activity
 
     private class gatheringRequiredThings extends AsyncTask<String,Void,String>{
 
-        ProgressDialog dialog11;
+        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-             dialog11=new ProgressDialog(splash.this);
-            dialog11.setCanceledOnTouchOutside(false);
-            dialog11.setCancelable(false);
-            dialog11.setMessage("Gathering required things");
-            dialog11.show();
+             progressDialog=new ProgressDialog(splash.this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Gathering required things");
+            progressDialog.show();
         }
 
         @Override
@@ -1109,7 +1109,7 @@ public class splash extends Activity
         @Override
         protected void onPostExecute(final String licenceType) {
             super.onPostExecute(licenceType);
-            dialog11.dismiss();
+            progressDialog.dismiss();
             if (uri!=null)
             {
                 if (uri.getScheme().equals("file"))
@@ -1306,8 +1306,8 @@ public class splash extends Activity
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
 
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
 
                     input = new BufferedInputStream(url.openStream(),
                             8192);
@@ -1333,12 +1333,12 @@ public class splash extends Activity
                     input.close();
 
                     extractZipFile(filePath,tagetDirectory,null);
-                    File ff=new File(strings[1]+"/AsiCellDB/AsiCellDB.db");
-                    if (ff.exists()&&ff.length()>0)
+                    File dbFile=new File(strings[1]+"/AsiCellDB/AsiCellDB.db");
+                    if (dbFile.exists()&&dbFile.length()>0)
                     {
-                        File fl=new File(strings[1]+"/AsiCellDB.zip");
-                        fl.delete();
-                        ff.renameTo(new File(strings[1]+"/AsiCellDB.db"));
+                        File zipFile=new File(strings[1]+"/AsiCellDB.zip");
+                        zipFile.delete();
+                        dbFile.renameTo(new File(strings[1]+"/AsiCellDB.db"));
                         new File(strings[1]+"/AsiCellDB").delete();
                     }
 
@@ -1353,10 +1353,10 @@ public class splash extends Activity
         protected void onCancelled()
         {
             super.onCancelled();
-            File fl=new File(tagetDirectory+"/AsiCellDB.zip");
-            if (fl.exists())
+            File zipFile=new File(tagetDirectory+"/AsiCellDB.zip");
+            if (zipFile.exists())
             {
-                fl.delete();
+                zipFile.delete();
                 finish();
             }
         }
