@@ -137,8 +137,7 @@ public class splash extends Activity
 
         animation = AnimationUtils.loadAnimation(this,R.anim.from_bottom_anim);
 
-        ImageView imageView1=(ImageView)findViewById(R.id.asilogosplash);
-        imageView1.startAnimation(animation);
+        imageView.startAnimation(animation);
 
          uri=getIntent().getData();
 
