@@ -201,23 +201,23 @@ public class homepage extends AppCompatActivity {
         switch (requestCode) {
             case 7:
                 if (resultCode == RESULT_OK) {
-                    Uri uriString1 = data.getData();
+                    Uri fileUri = data.getData();
                     String fileName = "";
                     long fileSize = 0;
-                    if (uriString1.getScheme().equals("file")) {
-                        uriString1 = Uri.parse(uriString1.toString());
-                        fileName = uriString1.getLastPathSegment();
-                        fileSize = (new File(uriString1.getPath()).length() / 1024);
+                    if (fileUri.getScheme().equals("file")) {
+                        fileUri = Uri.parse(fileUri.toString());
+                        fileName = fileUri.getLastPathSegment();
+                        fileSize = (new File(fileUri.getPath()).length() / 1024);
                     }
-                    String filePath = RealPathUTILS.getRealPath(homeContext, uriString1);
+                    String filePath = RealPathUTILS.getRealPath(homeContext, fileUri);
                     if (filePath == null) {
-                        uriString1.getPathSegments();
-                        String aa = uriString1.getLastPathSegment();
-                        filePath = "/storage/" + aa.replaceAll("[:]", "/");
+                        fileUri.getPathSegments();
+                        String lastSegment = fileUri.getLastPathSegment();
+                        filePath = "/storage/" + lastSegment.replaceAll("[:]", "/");
                         new File(filePath).length();
                     }
                     Cursor returnCursor =
-                            getContentResolver().query(uriString1, null, null, null, null);
+                            getContentResolver().query(fileUri, null, null, null, null);
                     if (returnCursor != null) {
                         returnCursor.moveToFirst();
                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -234,11 +234,11 @@ public class homepage extends AppCompatActivity {
                     }
                     if (extension.equals("rar") || extension.equals("zip")) {
                         extractFileTask task = new extractFileTask();
-                        task.execute(extension, filePath, path, String.valueOf(uriString1));
+                        task.execute(extension, filePath, path, String.valueOf(fileUri));
                     }
                     else {
-                        FileIntent fn = new FileIntent(homeContext);
-                        fn.postIntentToCDRActivity(extension, uriString1, filePath, fileSize,licencetype,fileName,
+                        FileIntent fileIntent = new FileIntent(homeContext);
+                        fileIntent.postIntentToCDRActivity(extension, fileUri, filePath, fileSize,licencetype,fileName,
                                 true,getAnimBundle());
                     }
 
@@ -247,29 +247,29 @@ public class homepage extends AppCompatActivity {
         }
     }
 
-    private void GotoextractedFile(String s) {
-        File file = new File(s);
-        File fl[] = file.listFiles();
-        if (fl.length == 1 && fl[0] != null && fl[0].isFile()) {
-            Uri uri = Uri.fromFile(fl[0]);
-            String fileName = fl[0].getName();
+    private void GotoextractedFile(String path) {
+        File file = new File(path);
+        File files[] = file.listFiles();
+        if (files.length == 1 && files[0] != null && files[0].isFile()) {
+            Uri uri = Uri.fromFile(files[0]);
+            String fileName = files[0].getName();
             String extension = "";
             if (fileName != null && !fileName.isEmpty()) {
                 extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
             }
             if (uri != null && !extension.isEmpty()) {
-                FileIntent fn = new FileIntent(homeContext);
-                fn.postIntentToCDRActivity(extension, uri, fl[0].getPath(), fl[0].length() / 1024,licencetype,fileName
+                FileIntent fileIntent = new FileIntent(homeContext);
+                fileIntent.postIntentToCDRActivity(extension, uri, files[0].getPath(), files[0].length() / 1024,licencetype,fileName
                         , true,getAnimBundle());
             }
         } else {
             //if more than one file in extracted folder
-            Uri uu = Uri.parse(s);
+            Uri folderUri = Uri.parse(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra("explorer_title", "Select a file");
-            intent.setDataAndType(uu, "*/*");
+            intent.setDataAndType(folderUri, "*/*");
             String[] mimetypes = {"text/*",
                     "application/zip",
                     "application/rar",
