@@ -287,16 +287,16 @@ public class homepage extends AppCompatActivity {
 
     private class extractFileTask extends AsyncTask<String, String, String> {
 
-        ProgressDialog dialog1;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog1 = new ProgressDialog(homeContext);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.setCancelable(false);
-            dialog1.setMessage("Extracting ....");
-            dialog1.show();
+            progressDialog = new ProgressDialog(homeContext);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Extracting ....");
+            progressDialog.show();
         }
 
         @Override
@@ -336,11 +336,11 @@ public class homepage extends AppCompatActivity {
         }
 
         private String extractZipFile(String filePath, String targetDirectory) {
-            File ff = new File(filePath);
+            File archiveFile = new File(filePath);
             final boolean[] extracted = {false};
             ZipFile file = null;
             try {
-                file = new ZipFile(ff);
+                file = new ZipFile(archiveFile);
             } catch (ZipException e) {
                 e.printStackTrace();
             }
@@ -377,12 +377,12 @@ public class homepage extends AppCompatActivity {
                                             try {
                                                 if (text.getText() != null && !text.getText().toString().isEmpty()) {
                                                     finalFile.setPassword(text.getText().toString());
-                                                    finalFile.extractAll(targetDirectory + "/" + ff.getName()
-                                                            .substring(0, ff.getName()
+                                                    finalFile.extractAll(targetDirectory + "/" + archiveFile.getName()
+                                                            .substring(0, archiveFile.getName()
                                                                     .lastIndexOf(".")));
                                                     extracted[0] = true;
-                                                    GotoextractedFile(targetDirectory + "/" + ff.getName()
-                                                            .substring(0, ff.getName()
+                                                    GotoextractedFile(targetDirectory + "/" + archiveFile.getName()
+                                                            .substring(0, archiveFile.getName()
                                                                     .lastIndexOf(".")) + "/");
                                                 }
                                             } catch (ZipException e) {
@@ -399,28 +399,28 @@ public class homepage extends AppCompatActivity {
                     };
                     mainHandler.post(myRunnable);
                 } else {
-                    file.extractAll(targetDirectory + "/" + ff.getName()
-                            .substring(0, ff.getName().lastIndexOf(".")));
+                    file.extractAll(targetDirectory + "/" + archiveFile.getName()
+                            .substring(0, archiveFile.getName().lastIndexOf(".")));
                     extracted[0] = true;
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
                 extracted[0] = false;
             }
-            return extracted[0] ? targetDirectory + "/" + ff.getName()
-                    .substring(0, ff.getName().lastIndexOf(".")) + "/" : "";
+            return extracted[0] ? targetDirectory + "/" + archiveFile.getName()
+                    .substring(0, archiveFile.getName().lastIndexOf(".")) + "/" : "";
 
         }
 
         private String extractRarFile(String filePath, String targetDirectory) throws Exception {
             File rarFile = new File(filePath);
-            File fl = null;
+            File folder = null;
             String s = targetDirectory + rarFile.getName()
                     .substring(0, rarFile.getName().lastIndexOf("."));
-            fl = new File(targetDirectory + rarFile.getName()
+            folder = new File(targetDirectory + rarFile.getName()
                     .substring(0, rarFile.getName().lastIndexOf(".")));
-            if (!fl.exists()) {
-                fl.mkdirs();
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             FileOutputStream os = null;
             Archive archive = new Archive(new FileVolumeManager(rarFile));
@@ -450,7 +450,7 @@ public class homepage extends AppCompatActivity {
                     FileHeader fh;
                     archive.getMainHeader().print();
                     fh = archive.nextFileHeader();
-                    String basePath = fl.getCanonicalPath() + File.separator;
+                    String basePath = folder.getCanonicalPath() + File.separator;
                     while (fh != null) {
 
                         File out = new File(targetDirectory + rarFile.getName()
@@ -485,8 +485,8 @@ public class homepage extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog1.setMessage("done");
-            dialog1.dismiss();
+            progressDialog.setMessage("done");
+            progressDialog.dismiss();
             if (s == null) {
                 Toast.makeText(homeContext, "Extraction failed", Toast.LENGTH_SHORT).show();
             } else if (!s.isEmpty()) {
