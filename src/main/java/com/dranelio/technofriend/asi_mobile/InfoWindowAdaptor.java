@@ -16,7 +16,7 @@ public class InfoWindowAdaptor implements GoogleMap.InfoWindowAdapter {
 	
 	
 	Context context;
-	CellIdModel md;
+	CellIdModel model;
 	String address;
 	String lac;
 	String cell;
@@ -24,13 +24,13 @@ public class InfoWindowAdaptor implements GoogleMap.InfoWindowAdapter {
 	String circle;
 	LayoutInflater inflater;
 
-	public InfoWindowAdaptor(Context context, CellIdModel md) {
+	public InfoWindowAdaptor(Context context, CellIdModel model) {
 		this.context = context;
-		this.md = md;
+		this.model = model;
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		// Returning null keeps the default window frame and uses getInfoContents for the body.
 		return null;
 	}
@@ -42,27 +42,27 @@ public class InfoWindowAdaptor implements GoogleMap.InfoWindowAdapter {
 		// If lac, licence code and service type are all empty, only the cell id is shown. If only
 		// a special mapped id exists, it is shown with the service type. Otherwise the label is
 		// licence-lac-cell plus service type. A null in any checked field throws.
-		if(md.lac.isEmpty() && md.CompanyLicsenceCode.isEmpty() && md.typeOfService.isEmpty()){
-			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(md.CellId);
+		if(model.lac.isEmpty() && model.CompanyLicsenceCode.isEmpty() && model.typeOfService.isEmpty()){
+			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(model.CellId);
 		}
-		else if(!md.SpecialmappedCellId.isEmpty() && md.CellId.isEmpty() )
+		else if(!model.SpecialmappedCellId.isEmpty() && model.CellId.isEmpty() )
 		{
-			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(md.SpecialmappedCellId+", "+md.typeOfService);
+			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(model.SpecialmappedCellId+", "+model.typeOfService);
 
 		}
 		else {
-			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(md.CompanyLicsenceCode+ "-"+md.lac + "-" + md.CellId+", "+md.typeOfService);
+			((TextView) v.findViewById(R.id.map_infoinflate_cell_id)).setText(model.CompanyLicsenceCode+ "-"+model.lac + "-" + model.CellId+", "+model.typeOfService);
 		}
-		((TextView) v.findViewById(R.id.map_infoinflate_Company)).setText(md.Comapany);
-		((TextView) v.findViewById(R.id.map_infoinflate_Cicle)).setText(md.Circle);
+		((TextView) v.findViewById(R.id.map_infoinflate_Company)).setText(model.Comapany);
+		((TextView) v.findViewById(R.id.map_infoinflate_Cicle)).setText(model.Circle);
 
 		// The azimuth is appended only when it is present.
-		if(md.azimuth.isEmpty()) {
-			((TextView) v.findViewById(R.id.map_infoinflate_address)).setText(md.address + ",  " + md.address_short + ", " + md.lattitude + "-" + md.longitude);
+		if(model.azimuth.isEmpty()) {
+			((TextView) v.findViewById(R.id.map_infoinflate_address)).setText(model.address + ",  " + model.address_short + ", " + model.lattitude + "-" + model.longitude);
 		}
 		else
 		{
-			((TextView) v.findViewById(R.id.map_infoinflate_address)).setText(md.address + ",  " + md.address_short + ", " + md.lattitude + "-" + md.longitude+", Az : "+md.azimuth);
+			((TextView) v.findViewById(R.id.map_infoinflate_address)).setText(model.address + ",  " + model.address_short + ", " + model.lattitude + "-" + model.longitude+", Az : "+model.azimuth);
 
 		}
 		return v;
