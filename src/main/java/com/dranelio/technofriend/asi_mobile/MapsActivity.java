@@ -130,13 +130,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Returns false for the placeholder values "", "-", "0", "NA" and "N". A null argument throws
      * NullPointerException at the first equals call.
      */
-    private boolean checkEmptyNullCondition(String longitude1) {
-        if (longitude1.equals("") ||
-                longitude1.equals("-")  ||
-                longitude1.equals("0")  ||
-                longitude1.equals("NA") ||
-                longitude1.equals("N")  ||
-                longitude1.equals(null))
+    private boolean checkEmptyNullCondition(String value) {
+        if (value.equals("") ||
+                value.equals("-")  ||
+                value.equals("0")  ||
+                value.equals("NA") ||
+                value.equals("N")  ||
+                value.equals(null))
         {
             return false;
         }
