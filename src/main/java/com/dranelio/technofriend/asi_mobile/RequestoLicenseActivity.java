@@ -228,8 +228,8 @@ public class RequestoLicenseActivity extends Activity
 
 		private View view;
 
-		public MyTextWatcher (EditText inputname) {
-			this.view = inputname;
+		public MyTextWatcher (EditText editText) {
+			this.view = editText;
 		}
 
 		@Override
