@@ -99,7 +99,7 @@ public class homepage extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(homeContext, updateSoftwareActivity.class);
                 intent.putExtra("type", licencetype);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, getAnimBundle());
                 } else {
                     startActivity(intent);
@@ -113,7 +113,7 @@ public class homepage extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(homeContext, lastOpenedCDRActivity.class);
                 intent.putExtra("type", licencetype);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivity(intent, getAnimBundle());
                 } else {
                     startActivity(intent);
@@ -175,7 +175,7 @@ public class homepage extends AppCompatActivity {
     private void sendToSearchPage() {
         Intent intent = new Intent(homeContext, searchpageActivity.class);
         intent.putExtra("type", licencetype);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(intent, getAnimBundle());
         } else {
             startActivity(intent);
@@ -201,23 +201,23 @@ public class homepage extends AppCompatActivity {
         switch (requestCode) {
             case 7:
                 if (resultCode == RESULT_OK) {
-                    Uri uriString1 = data.getData();
+                    Uri fileUri = data.getData();
                     String fileName = "";
                     long fileSize = 0;
-                    if (uriString1.getScheme().equals("file")) {
-                        uriString1 = Uri.parse(uriString1.toString());
-                        fileName = uriString1.getLastPathSegment();
-                        fileSize = (new File(uriString1.getPath()).length() / 1024);
+                    if (fileUri.getScheme().equals("file")) {
+                        fileUri = Uri.parse(fileUri.toString());
+                        fileName = fileUri.getLastPathSegment();
+                        fileSize = (new File(fileUri.getPath()).length() / 1024);
                     }
-                    String filePath = RealPathUTILS.getRealPath(homeContext, uriString1);
+                    String filePath = RealPathUTILS.getRealPath(homeContext, fileUri);
                     if (filePath == null) {
-                        uriString1.getPathSegments();
-                        String aa = uriString1.getLastPathSegment();
-                        filePath = "/storage/" + aa.replaceAll("[:]", "/");
+                        fileUri.getPathSegments();
+                        String lastSegment = fileUri.getLastPathSegment();
+                        filePath = "/storage/" + lastSegment.replaceAll("[:]", "/");
                         new File(filePath).length();
                     }
                     Cursor returnCursor =
-                            getContentResolver().query(uriString1, null, null, null, null);
+                            getContentResolver().query(fileUri, null, null, null, null);
                     if (returnCursor != null) {
                         returnCursor.moveToFirst();
                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -234,11 +234,11 @@ public class homepage extends AppCompatActivity {
                     }
                     if (extension.equals("rar") || extension.equals("zip")) {
                         extractFileTask task = new extractFileTask();
-                        task.execute(extension, filePath, path, String.valueOf(uriString1));
+                        task.execute(extension, filePath, path, String.valueOf(fileUri));
                     }
                     else {
-                        FileIntent fn = new FileIntent(homeContext);
-                        fn.postIntentToCDRActivity(extension, uriString1, filePath, fileSize,licencetype,fileName,
+                        FileIntent fileIntent = new FileIntent(homeContext);
+                        fileIntent.postIntentToCDRActivity(extension, fileUri, filePath, fileSize,licencetype,fileName,
                                 true,getAnimBundle());
                     }
 
@@ -247,29 +247,29 @@ public class homepage extends AppCompatActivity {
         }
     }
 
-    private void GotoextractedFile(String s) {
-        File file = new File(s);
-        File fl[] = file.listFiles();
-        if (fl.length == 1 && fl[0] != null && fl[0].isFile()) {
-            Uri uri = Uri.fromFile(fl[0]);
-            String fileName = fl[0].getName();
+    private void GotoextractedFile(String path) {
+        File file = new File(path);
+        File files[] = file.listFiles();
+        if (files.length == 1 && files[0] != null && files[0].isFile()) {
+            Uri uri = Uri.fromFile(files[0]);
+            String fileName = files[0].getName();
             String extension = "";
             if (fileName != null && !fileName.isEmpty()) {
                 extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
             }
             if (uri != null && !extension.isEmpty()) {
-                FileIntent fn = new FileIntent(homeContext);
-                fn.postIntentToCDRActivity(extension, uri, fl[0].getPath(), fl[0].length() / 1024,licencetype,fileName
+                FileIntent fileIntent = new FileIntent(homeContext);
+                fileIntent.postIntentToCDRActivity(extension, uri, files[0].getPath(), files[0].length() / 1024,licencetype,fileName
                         , true,getAnimBundle());
             }
         } else {
             //if more than one file in extracted folder
-            Uri uu = Uri.parse(s);
+            Uri folderUri = Uri.parse(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra("explorer_title", "Select a file");
-            intent.setDataAndType(uu, "*/*");
+            intent.setDataAndType(folderUri, "*/*");
             String[] mimetypes = {"text/*",
                     "application/zip",
                     "application/rar",
@@ -287,16 +287,16 @@ public class homepage extends AppCompatActivity {
 
     private class extractFileTask extends AsyncTask<String, String, String> {
 
-        ProgressDialog dialog1;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog1 = new ProgressDialog(homeContext);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.setCancelable(false);
-            dialog1.setMessage("Extracting ....");
-            dialog1.show();
+            progressDialog = new ProgressDialog(homeContext);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Extracting ....");
+            progressDialog.show();
         }
 
         @Override
@@ -336,11 +336,11 @@ public class homepage extends AppCompatActivity {
         }
 
         private String extractZipFile(String filePath, String targetDirectory) {
-            File ff = new File(filePath);
+            File archiveFile = new File(filePath);
             final boolean[] extracted = {false};
             ZipFile file = null;
             try {
-                file = new ZipFile(ff);
+                file = new ZipFile(archiveFile);
             } catch (ZipException e) {
                 e.printStackTrace();
             }
@@ -377,12 +377,12 @@ public class homepage extends AppCompatActivity {
                                             try {
                                                 if (text.getText() != null && !text.getText().toString().isEmpty()) {
                                                     finalFile.setPassword(text.getText().toString());
-                                                    finalFile.extractAll(targetDirectory + "/" + ff.getName()
-                                                            .substring(0, ff.getName()
+                                                    finalFile.extractAll(targetDirectory + "/" + archiveFile.getName()
+                                                            .substring(0, archiveFile.getName()
                                                                     .lastIndexOf(".")));
                                                     extracted[0] = true;
-                                                    GotoextractedFile(targetDirectory + "/" + ff.getName()
-                                                            .substring(0, ff.getName()
+                                                    GotoextractedFile(targetDirectory + "/" + archiveFile.getName()
+                                                            .substring(0, archiveFile.getName()
                                                                     .lastIndexOf(".")) + "/");
                                                 }
                                             } catch (ZipException e) {
@@ -399,28 +399,28 @@ public class homepage extends AppCompatActivity {
                     };
                     mainHandler.post(myRunnable);
                 } else {
-                    file.extractAll(targetDirectory + "/" + ff.getName()
-                            .substring(0, ff.getName().lastIndexOf(".")));
+                    file.extractAll(targetDirectory + "/" + archiveFile.getName()
+                            .substring(0, archiveFile.getName().lastIndexOf(".")));
                     extracted[0] = true;
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
                 extracted[0] = false;
             }
-            return extracted[0] ? targetDirectory + "/" + ff.getName()
-                    .substring(0, ff.getName().lastIndexOf(".")) + "/" : "";
+            return extracted[0] ? targetDirectory + "/" + archiveFile.getName()
+                    .substring(0, archiveFile.getName().lastIndexOf(".")) + "/" : "";
 
         }
 
         private String extractRarFile(String filePath, String targetDirectory) throws Exception {
             File rarFile = new File(filePath);
-            File fl = null;
+            File folder = null;
             String s = targetDirectory + rarFile.getName()
                     .substring(0, rarFile.getName().lastIndexOf("."));
-            fl = new File(targetDirectory + rarFile.getName()
+            folder = new File(targetDirectory + rarFile.getName()
                     .substring(0, rarFile.getName().lastIndexOf(".")));
-            if (!fl.exists()) {
-                fl.mkdirs();
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             FileOutputStream os = null;
             Archive archive = new Archive(new FileVolumeManager(rarFile));
@@ -450,7 +450,7 @@ public class homepage extends AppCompatActivity {
                     FileHeader fh;
                     archive.getMainHeader().print();
                     fh = archive.nextFileHeader();
-                    String basePath = fl.getCanonicalPath() + File.separator;
+                    String basePath = folder.getCanonicalPath() + File.separator;
                     while (fh != null) {
 
                         File out = new File(targetDirectory + rarFile.getName()
@@ -485,8 +485,8 @@ public class homepage extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog1.setMessage("done");
-            dialog1.dismiss();
+            progressDialog.setMessage("done");
+            progressDialog.dismiss();
             if (s == null) {
                 Toast.makeText(homeContext, "Extraction failed", Toast.LENGTH_SHORT).show();
             } else if (!s.isEmpty()) {

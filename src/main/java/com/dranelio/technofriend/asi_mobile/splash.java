@@ -137,8 +137,7 @@ public class splash extends Activity
 
         animation = AnimationUtils.loadAnimation(this,R.anim.from_bottom_anim);
 
-        ImageView imageView1=(ImageView)findViewById(R.id.asilogosplash);
-        imageView1.startAnimation(animation);
+        imageView.startAnimation(animation);
 
          uri=getIntent().getData();
 
@@ -158,7 +157,7 @@ public class splash extends Activity
                 {
 
                     final String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.MANAGE_DOCUMENTS };
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(perms, 20);
                     }
                     else{
@@ -291,7 +290,7 @@ public class splash extends Activity
 
     private boolean isStoragePermissionGranted()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)
             {
@@ -381,18 +380,18 @@ public class splash extends Activity
 
     private boolean checkinternetConnection()
     {
-        boolean haveConnectedWifi = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED||cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
         {
-            haveConnectedWifi = true;
+            connected = true;
         } else {
-            AlertDialog dialog1111 = new AlertDialog.Builder(this).create();
-            dialog1111.setMessage("Internet connection required");
-            dialog1111.setTitle("Connection error");
-            dialog1111.show();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.setMessage("Internet connection required");
+            dialog.setTitle("Connection error");
+            dialog.show();
         }
-       return haveConnectedWifi;
+       return connected;
     }
 
     @Override
@@ -403,10 +402,10 @@ public class splash extends Activity
     private String extractRarFile(String filePath, String tagetDirectory, final extractFile1Task extractFile1Task) throws Exception {
         String extractedFileName="";
         File rarFile=new File(filePath);
-        String zipfolderName=rarFile.getName().substring(0,rarFile.getName().lastIndexOf("."));
-        String rarpath=tagetDirectory+zipfolderName;
-        File fl=new File(rarpath);
-        if (!fl.exists()){fl.mkdirs();}
+        String folderName=rarFile.getName().substring(0,rarFile.getName().lastIndexOf("."));
+        String rarpath=tagetDirectory+folderName;
+        File folder=new File(rarpath);
+        if (!folder.exists()){folder.mkdirs();}
 
         Archive archive =new Archive(new FileVolumeManager(rarFile));
 
@@ -452,11 +451,11 @@ public class splash extends Activity
                     while (fh!=null)
                     {
                         final File out = new File(rarpath+"/"+ fh.getFileNameString().trim().replace('\\','/'));
-                        if (isInsideDirectory(fl, out)&&fh.isDirectory())
+                        if (isInsideDirectory(folder, out)&&fh.isDirectory())
                         {
                             out.mkdirs();
                         }
-                        else if (isInsideDirectory(fl, out))
+                        else if (isInsideDirectory(folder, out))
                         {
                             out.getParentFile().mkdirs();
                             final OutputStream os = new FileOutputStream(out);
@@ -482,14 +481,13 @@ public class splash extends Activity
 
     private String  extractZipFile(String filePath, String tagetDirectory, final extractFile1Task extractFile1Task) throws Exception
     {
-        File ff=new File(filePath);
-        final net.lingala.zip4j.core.ZipFile file=new net.lingala.zip4j.core.ZipFile(ff);
+        File archiveFile=new File(filePath);
+        final net.lingala.zip4j.core.ZipFile file=new net.lingala.zip4j.core.ZipFile(archiveFile);
         final boolean[] extracted= new boolean[]{false};
         if (file.isEncrypted())
         {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
-            final net.lingala.zip4j.core.ZipFile finalFile = file;
             Runnable myRunnable = new Runnable()
             {
 
@@ -532,10 +530,10 @@ public class splash extends Activity
                             try {
                                 if (text.getText()!=null&&!text.getText().toString().isEmpty())
                                 {
-                                    finalFile.setPassword(text.getText().toString());
-                                    finalFile.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
+                                    file.setPassword(text.getText().toString());
+                                    file.extractAll(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf(".")));
                                     extracted[0]=true;
-                                    GotoextractedFile(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf("."))+"/");
+                                    GotoextractedFile(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf("."))+"/");
                                 }
                             } catch (ZipException e) {
                                 Toast.makeText(splash.this,"Wrong password",Toast.LENGTH_SHORT).show();
@@ -552,39 +550,39 @@ public class splash extends Activity
         }
         else
         {
-            file.extractAll(tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf(".")));
+            file.extractAll(tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf(".")));
             extracted[0]=true;
         }
 
         String path="";
-        if (extracted[0]==true){path=tagetDirectory+"/"+ff.getName().substring(0,ff.getName().lastIndexOf("."));}
+        if (extracted[0]==true){path=tagetDirectory+"/"+archiveFile.getName().substring(0,archiveFile.getName().lastIndexOf("."));}
         return path;
     }
 
     private void GotoextractedFile(String path)
     {
-        File[] fl=new File(path).listFiles();
-        if (fl.length==1&&fl[0].isFile())
+        File[] files=new File(path).listFiles();
+        if (files.length==1&&files[0].isFile())
         {
-            if (fl[0]!=null)
+            if (files[0]!=null)
             {
-                Uri uri= Uri.fromFile(fl[0]);
-                String name=fl[0].getName();
+                Uri uri= Uri.fromFile(files[0]);
+                String name=files[0].getName();
 
                 String ext="";
                 if (name!=null&&!name.isEmpty()){ext=name.substring(name.lastIndexOf(".")+1,name.length());}
                 FileIntent fileIntent=new FileIntent(this);
 
-                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,fl[0].getPath(),fl[0].length()/1024,type,name);}
+                if (uri!=null&&!ext.isEmpty()){fileIntent.postIntentToCDRActivity(ext,uri,files[0].getPath(),files[0].length()/1024,type,name);}
             }
         }else
         {
-            Uri uu=Uri.parse(path);
+            Uri folderUri=Uri.parse(path);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra("explorer_title", "Select a file");
-            intent.setDataAndType(uu,"*/*");
+            intent.setDataAndType(folderUri,"*/*");
             String[] mimetypes = {"text/*",
                     "application/zip",
                     "application/rar",
@@ -1089,15 +1087,15 @@ public class splash extends Activity
 
     private class gatheringRequiredThings extends AsyncTask<String,Void,String>{
 
-        ProgressDialog dialog11;
+        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-             dialog11=new ProgressDialog(splash.this);
-            dialog11.setCanceledOnTouchOutside(false);
-            dialog11.setCancelable(false);
-            dialog11.setMessage("Gathering required things");
-            dialog11.show();
+             progressDialog=new ProgressDialog(splash.this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Gathering required things");
+            progressDialog.show();
         }
 
         @Override
@@ -1110,7 +1108,7 @@ public class splash extends Activity
         @Override
         protected void onPostExecute(final String licenceType) {
             super.onPostExecute(licenceType);
-            dialog11.dismiss();
+            progressDialog.dismiss();
             if (uri!=null)
             {
                 if (uri.getScheme().equals("file"))
@@ -1307,8 +1305,8 @@ public class splash extends Activity
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
 
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
 
                     input = new BufferedInputStream(url.openStream(),
                             8192);
@@ -1334,12 +1332,12 @@ public class splash extends Activity
                     input.close();
 
                     extractZipFile(filePath,tagetDirectory,null);
-                    File ff=new File(strings[1]+"/AsiCellDB/AsiCellDB.db");
-                    if (ff.exists()&&ff.length()>0)
+                    File dbFile=new File(strings[1]+"/AsiCellDB/AsiCellDB.db");
+                    if (dbFile.exists()&&dbFile.length()>0)
                     {
-                        File fl=new File(strings[1]+"/AsiCellDB.zip");
-                        fl.delete();
-                        ff.renameTo(new File(strings[1]+"/AsiCellDB.db"));
+                        File zipFile=new File(strings[1]+"/AsiCellDB.zip");
+                        zipFile.delete();
+                        dbFile.renameTo(new File(strings[1]+"/AsiCellDB.db"));
                         new File(strings[1]+"/AsiCellDB").delete();
                     }
 
@@ -1354,10 +1352,10 @@ public class splash extends Activity
         protected void onCancelled()
         {
             super.onCancelled();
-            File fl=new File(tagetDirectory+"/AsiCellDB.zip");
-            if (fl.exists())
+            File zipFile=new File(tagetDirectory+"/AsiCellDB.zip");
+            if (zipFile.exists())
             {
-                fl.delete();
+                zipFile.delete();
                 finish();
             }
         }
@@ -1419,8 +1417,8 @@ public class splash extends Activity
 
             try
             {
-                File af = new File(strings[2]);
-                if (!af.exists()){af.mkdirs();}
+                File targetFolder = new File(strings[2]);
+                if (!targetFolder.exists()){targetFolder.mkdirs();}
                 if (strings[0].equals("rar"))
                 {
                     path=extractRarFile(strings[1],strings[2],this);
