@@ -98,38 +98,38 @@ public class CellIdDecode {
             FormatCellID = "NA";
             temp_cellId = value_str;
         }
-        HashMap<String, String> d1 = new HashMap<>();
-        d1.put("FormatCellId", FormatCellID);
-        d1.put("temp_cellId", temp_cellId);
-        d1.put("value", value_str);
-        return d1;
+        HashMap<String, String> formatDetails = new HashMap<>();
+        formatDetails.put("FormatCellId", FormatCellID);
+        formatDetails.put("temp_cellId", temp_cellId);
+        formatDetails.put("value", value_str);
+        return formatDetails;
     }
 
-    public static HashMap<String, String> updatecellid(HashMap<String, String> d1, int MatchinSequence, String Addpix, DatabaseAccess databaseAccess, sqlDatabaseO db, Context context) {
+    public static HashMap<String, String> updatecellid(HashMap<String, String> formatDetails, int MatchinSequence, String Addpix, DatabaseAccess databaseAccess, sqlDatabaseO db, Context context) {
         Company = "";
         Circle = "";
-        String Cell_Id = d1.get("value"), temp_Cell_Id = d1.get("temp_cellId"), formatcellid = d1.get("FormatCellId"),
-                circlename = CheckNull(d1.get("CircleName")), companyname = CheckNull(d1.get("CompanyName"));
-        CheckNull(d1.get("RoamingNetwork"));
+        String Cell_Id = formatDetails.get("value"), temp_Cell_Id = formatDetails.get("temp_cellId"), formatcellid = formatDetails.get("FormatCellId"),
+                circlename = CheckNull(formatDetails.get("CircleName")), companyname = CheckNull(formatDetails.get("CompanyName"));
+        CheckNull(formatDetails.get("RoamingNetwork"));
         String tableName = "", QueryToRead = "";
-        HashMap<String, String> dic1 = new HashMap<>();
-        dic1.put("ValueCircle", "NA");
-        dic1.put("ValueOperator", "NA");
-        dic1.put("Cell_Address", "NA");
-        dic1.put("Cell_Lat", "NA");
-        dic1.put("Cell_Long", "NA");
-        dic1.put("azimooth", "NA");
-        dic1.put("CellId", "NA");
+        HashMap<String, String> cellDetails = new HashMap<>();
+        cellDetails.put("ValueCircle", "NA");
+        cellDetails.put("ValueOperator", "NA");
+        cellDetails.put("Cell_Address", "NA");
+        cellDetails.put("Cell_Lat", "NA");
+        cellDetails.put("Cell_Long", "NA");
+        cellDetails.put("azimooth", "NA");
+        cellDetails.put("CellId", "NA");
         String CellId = "", Lac = "";
         Cursor dsValues = null;
         if (!DatabaseAccess.database.isOpen()) {
             DatabaseAccess.open();
         }
         String mcc_mnc, cellidt, lact, mncidea, mccmncIdea, mccmnc;
-        String[] abc;
-        String[] abc1;
-        String[] t1;
-        String[]  s11;
+        String[] lacAndCellId;
+        String[] lacAndCellId4G;
+        String[] ideaParts;
+        String[]  ideaParts4G;
         switch (formatcellid) {
             case "15Digit":
                 switch (MatchinSequence) {
@@ -203,10 +203,10 @@ public class CellIdDecode {
                 }
                 break;
             case "UnderScore_Format":
-                 abc = temp_Cell_Id.split("[_]");
-                if (abc.length == 2) {
-                    cellidt = abc[1];
-                    lact = abc[0];
+                 lacAndCellId = temp_Cell_Id.split("[_]");
+                if (lacAndCellId.length == 2) {
+                    cellidt = lacAndCellId[1];
+                    lact = lacAndCellId[0];
                     switch (MatchinSequence) {
                         case 1:
                             circlename = circlename.trim().replace(' ', '_');
@@ -231,10 +231,10 @@ public class CellIdDecode {
                 }
                 break;
             case "UnderScore_Format_4G":
-                 abc1 = temp_Cell_Id.split("[_]");
-                if (abc1.length == 2) {
-                    cellidt = abc1[1];
-                    lact = abc1[0];
+                 lacAndCellId4G = temp_Cell_Id.split("[_]");
+                if (lacAndCellId4G.length == 2) {
+                    cellidt = lacAndCellId4G[1];
+                    lact = lacAndCellId4G[0];
                     switch (MatchinSequence) {
                         case 1:
                             circlename = circlename.trim().replace(' ', '_');
@@ -259,11 +259,11 @@ public class CellIdDecode {
                 }
                 break;
             case "Idea_New_Format":
-                 t1 = temp_Cell_Id.split("[-]");
-                if (t1.length == 3) {
-                    cellidt = t1[2];
-                    lact = t1[1];
-                    mncidea = t1[0];
+                 ideaParts = temp_Cell_Id.split("[-]");
+                if (ideaParts.length == 3) {
+                    cellidt = ideaParts[2];
+                    lact = ideaParts[1];
+                    mncidea = ideaParts[0];
                     mccmnc = mncidea;
                     tableName = determineTableName(tableName, mccmnc, circlename, companyname, databaseAccess);
                     if (!tableName.isEmpty() && checkTableInDataBase(tableName)) {
@@ -280,11 +280,11 @@ public class CellIdDecode {
                 }
                 break;
             case "Idea_Format_4G":
-                 s11 = temp_Cell_Id.split("[-]");
-                if (s11.length == 3) {
-                    cellidt = s11[2];
-                    lact = s11[1];
-                    mncidea = s11[0];
+                 ideaParts4G = temp_Cell_Id.split("[-]");
+                if (ideaParts4G.length == 3) {
+                    cellidt = ideaParts4G[2];
+                    lact = ideaParts4G[1];
+                    mncidea = ideaParts4G[0];
                     mccmnc = mncidea;
                     tableName = determineTableName(tableName, mccmnc, circlename, companyname, databaseAccess);
                     if (!tableName.isEmpty() && checkTableInDataBase(tableName)) {
@@ -302,12 +302,12 @@ public class CellIdDecode {
                 break;
             case "Aircel_Format":
                 String temp_Cellid1 = temp_Cell_Id.replace('-', '_');
-                String[] t11 = temp_Cellid1.split("[_]");
-                if (t11.length == 4) {
-                    cellidt = t11[3];
-                    lact = t11[2];
-                    mncidea = t11[0];
-                    mccmncIdea = t11[1];
+                String[] aircelParts = temp_Cellid1.split("[_]");
+                if (aircelParts.length == 4) {
+                    cellidt = aircelParts[3];
+                    lact = aircelParts[2];
+                    mncidea = aircelParts[0];
+                    mccmncIdea = aircelParts[1];
                     String mncair = mncidea + mccmncIdea;
                     switch (MatchinSequence) {
                         case 1:
@@ -338,23 +338,23 @@ public class CellIdDecode {
 
             // Query the server only when online and a query for a known table was built
             if (Common_Functions.isInternetAvailableWithoutAlert(context) && !QueryToRead.isEmpty() && checkTableInDataBase(tableName)) {
-                dic1 = updateCellIDFromServer(dic1, QueryToRead, context, db, companyname, circlename, CellId, Lac, tableName);
+                cellDetails = updateCellIDFromServer(cellDetails, QueryToRead, context, db, companyname, circlename, CellId, Lac, tableName);
             } else if (flag) {
-                dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
+                cellDetails.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
             }
         } else {
             if (dsValues != null) {
                 if (dsValues.isAfterLast()) {
                     if (flag) {
-                        dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
+                        cellDetails.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
                     }
                 } else {
                     if (dsValues.getCount() == 1) {
                         dsValues.moveToFirst();
 
 
-                        dic1.put("ValueCircle", CheckNull(dsValues.getString(dsValues.getColumnIndex("Circle"))));
-                        dic1.put("ValueOperator", CheckNull(dsValues.getString(dsValues.getColumnIndex("Company"))));
+                        cellDetails.put("ValueCircle", CheckNull(dsValues.getString(dsValues.getColumnIndex("Circle"))));
+                        cellDetails.put("ValueOperator", CheckNull(dsValues.getString(dsValues.getColumnIndex("Company"))));
                         if (!Addpix.isEmpty()) {
 
                             Addpix = CheckNull(dsValues.getString(dsValues.getColumnIndex("CompanyLicenceCode")) +
@@ -362,25 +362,25 @@ public class CellIdDecode {
                                     dsValues.getString(dsValues.getColumnIndex("CellId")) + Addpix);
 
                         }
-                        dic1.put("Cell_Address", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("Address"))));
+                        cellDetails.put("Cell_Address", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("Address"))));
 
-                        dic1.put("Cell_Lat", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("lat"))));
-                        dic1.put("Cell_Long", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("long1"))));
-                        dic1.put("azimooth", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("azimooth"))));
-                        dic1.put("CellId", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("CellId"))));
+                        cellDetails.put("Cell_Lat", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("lat"))));
+                        cellDetails.put("Cell_Long", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("long1"))));
+                        cellDetails.put("azimooth", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("azimooth"))));
+                        cellDetails.put("CellId", Addpix + CheckNull(dsValues.getString(dsValues.getColumnIndex("CellId"))));
 
                         dsValues.moveToLast();
                     } else {
                         dsValues.moveToFirst();
                         while (!dsValues.isAfterLast()) {
-                            dic1.put("ValueCircle", CheckNull(dsValues.getString(dsValues.getColumnIndex("Circle"))));
-                            dic1.put("ValueOperator", CheckNull(dsValues.getString(dsValues.getColumnIndex("Company"))));
-                            dic1.put("Cell_Address", CheckNull(dsValues.getString(dsValues.getColumnIndex("Address"))));
+                            cellDetails.put("ValueCircle", CheckNull(dsValues.getString(dsValues.getColumnIndex("Circle"))));
+                            cellDetails.put("ValueOperator", CheckNull(dsValues.getString(dsValues.getColumnIndex("Company"))));
+                            cellDetails.put("Cell_Address", CheckNull(dsValues.getString(dsValues.getColumnIndex("Address"))));
 
-                            dic1.put("Cell_Lat", CheckNull(dsValues.getString(dsValues.getColumnIndex("lat"))));
-                            dic1.put("Cell_Long", CheckNull(dsValues.getString(dsValues.getColumnIndex("long1"))));
-                            dic1.put("azimooth", CheckNull(dsValues.getString(dsValues.getColumnIndex("azimooth"))));
-                            dic1.put("CellId", CheckNull(dsValues.getString(dsValues.getColumnIndex("CellId"))));
+                            cellDetails.put("Cell_Lat", CheckNull(dsValues.getString(dsValues.getColumnIndex("lat"))));
+                            cellDetails.put("Cell_Long", CheckNull(dsValues.getString(dsValues.getColumnIndex("long1"))));
+                            cellDetails.put("azimooth", CheckNull(dsValues.getString(dsValues.getColumnIndex("azimooth"))));
+                            cellDetails.put("CellId", CheckNull(dsValues.getString(dsValues.getColumnIndex("CellId"))));
 
 
                             dsValues.moveToLast();
@@ -391,7 +391,7 @@ public class CellIdDecode {
                 }
             } else {
                 if (flag) {
-                    dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
+                    cellDetails.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
 
                 }
 
@@ -402,7 +402,7 @@ public class CellIdDecode {
             dsValues.close();
         }
 
-        return dic1;
+        return cellDetails;
     }
 
     private static String[] updateCompanyCircle(String companyname, String company, String circlename, String circle) {
@@ -425,7 +425,7 @@ public class CellIdDecode {
         return tableName != null && !tableName.isEmpty() && DatabaseDictionaries.cellIdTables.get(tableName) != null;
     }
 
-    private static HashMap<String, String> updateCellIDFromServer(HashMap<String, String> dic1, String QueryToRead, Context context, sqlDatabaseO db, String companyname, String circlename, String CellId, String Lac, String tablename) {
+    private static HashMap<String, String> updateCellIDFromServer(HashMap<String, String> cellDetails, String QueryToRead, Context context, sqlDatabaseO db, String companyname, String circlename, String CellId, String Lac, String tablename) {
         try {
             if (sqlDatabaseO.con == null || sqlDatabaseO.con.isClosed()) {
                 sqlDatabaseO.Open();
@@ -435,7 +435,7 @@ public class CellIdDecode {
 
             Cellresultset = sqlDatabaseO.getCellIDDetails(Cellresultset, QueryToRead);
             if (Cellresultset != null && Cellresultset.next()) {
-                updateDictionary(dic1, Cellresultset);
+                updateDictionary(cellDetails, Cellresultset);
             } else {
                 if (Cellresultset != null) {
                     Cellresultset.close();
@@ -443,9 +443,9 @@ public class CellIdDecode {
                 Cellresultset = db.getCellIDDetails(Cellresultset, CellId, Lac, tablename);
 
                 if (Cellresultset != null && Cellresultset.next()) {
-                    updateDictionary(dic1, Cellresultset);
+                    updateDictionary(cellDetails, Cellresultset);
                 } else {
-                    dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
+                    cellDetails.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
                 }
 
             }
@@ -455,19 +455,19 @@ public class CellIdDecode {
 
 
         } catch (SQLException e) {
-            dic1.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
+            cellDetails.put("Cell_Address", companyname + "-" + circlename + " Circle :" + "Not Available");
         }
-        return dic1;
+        return cellDetails;
     }
 
-    private static void updateDictionary(HashMap<String, String> dic1, ResultSet Cellresultset) throws SQLException {
-        dic1.put("ValueCircle", CheckNull(Cellresultset.getString("Circle")));
-        dic1.put("ValueOperator", CheckNull(Cellresultset.getString("Company")));
-        dic1.put("Cell_Address", CheckNull(Cellresultset.getString("Address")));
-        dic1.put("Cell_Lat", CheckNull(Cellresultset.getString("lat")));
-        dic1.put("Cell_Long", CheckNull(Cellresultset.getString("long1")));
-        dic1.put("azimooth", CheckNull(Cellresultset.getString("azimooth")));
-        dic1.put("CellId", CheckNull(Cellresultset.getString("CellId")));
+    private static void updateDictionary(HashMap<String, String> cellDetails, ResultSet Cellresultset) throws SQLException {
+        cellDetails.put("ValueCircle", CheckNull(Cellresultset.getString("Circle")));
+        cellDetails.put("ValueOperator", CheckNull(Cellresultset.getString("Company")));
+        cellDetails.put("Cell_Address", CheckNull(Cellresultset.getString("Address")));
+        cellDetails.put("Cell_Lat", CheckNull(Cellresultset.getString("lat")));
+        cellDetails.put("Cell_Long", CheckNull(Cellresultset.getString("long1")));
+        cellDetails.put("azimooth", CheckNull(Cellresultset.getString("azimooth")));
+        cellDetails.put("CellId", CheckNull(Cellresultset.getString("CellId")));
     }
 
     private static String CheckNull(String Value) {
@@ -481,14 +481,14 @@ public class CellIdDecode {
     }
 
     public static String determineTableName(String tableName, String mcc_mnc, String circlename, String companyname, DatabaseAccess databaseAccess) {
-        String val1;
-        val1 = DatabaseDictionaries.mccmncHasmap.get(mcc_mnc);
-        if (val1 == null) {
-            val1 = checkAlternateMCCMNC(val1, mcc_mnc);
+        String companyCircle;
+        companyCircle = DatabaseDictionaries.mccmncHasmap.get(mcc_mnc);
+        if (companyCircle == null) {
+            companyCircle = checkAlternateMCCMNC(companyCircle, mcc_mnc);
         }
-        if (val1 != null) {
+        if (companyCircle != null) {
 
-            String[] mcc_mnc_arr = val1.split("[|]");
+            String[] mcc_mnc_arr = companyCircle.split("[|]");
             circlename = mcc_mnc_arr[1].trim();
             companyname = mcc_mnc_arr[0].trim();
             Company = companyname;
@@ -510,7 +510,7 @@ public class CellIdDecode {
         return tableName;
     }
 
-    private static String checkAlternateMCCMNC(String val1, String mcc_mnc) {
+    private static String checkAlternateMCCMNC(String companyCircle, String mcc_mnc) {
         if (mcc_mnc.length() == 5) {
             for (int i = 1; i <= 9; i++) {
                 if (mcc_mnc.endsWith("0" + i)) {
@@ -518,20 +518,18 @@ public class CellIdDecode {
                     break;
                 }
             }
-            val1 = DatabaseDictionaries.mccmncHasmap.get(mcc_mnc);
-            return val1;
+            companyCircle = DatabaseDictionaries.mccmncHasmap.get(mcc_mnc);
+            return companyCircle;
         } else
-            return val1;
+            return companyCircle;
     }
 
-    public static HashMap<String, String> CellIddecodeCellIds(String CellIdv1, String RoamingNetwork, String CircleName, String CompanyName, DatabaseAccess databaseAccess, sqlDatabaseO db, Context context) {
+    public static HashMap<String, String> CellIddecodeCellIds(String cellIdValue, String RoamingNetwork, String CircleName, String CompanyName, DatabaseAccess databaseAccess, sqlDatabaseO db, Context context) {
 
-        HashMap<String, String> dict_formatIdentifer = CellidFormatIdentifier(CellIdv1);
+        HashMap<String, String> dict_formatIdentifer = CellidFormatIdentifier(cellIdValue);
         dict_formatIdentifer.put("RoamingNetwork", RoamingNetwork);
         dict_formatIdentifer.put("CircleName", CircleName);
         dict_formatIdentifer.put("CompanyName", CompanyName);
-        HashMap<String, String> dic1 = updatecellid(dict_formatIdentifer, 1, "", databaseAccess, db, context);
-
-        return dic1;
+        return updatecellid(dict_formatIdentifer, 1, "", databaseAccess, db, context);
     }
 }
