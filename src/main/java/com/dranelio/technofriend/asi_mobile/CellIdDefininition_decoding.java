@@ -15,7 +15,7 @@ public class CellIdDefininition_decoding {
     public String Roaming_Company;            //Second Field
     public String Roaming_Circle;
     public String _RoaminField;
-    PhoneNumberFormat1 pnf1 = new PhoneNumberFormat1();
+    PhoneNumberFormat1 phoneNumberFormat = new PhoneNumberFormat1();
 
     public String get_RoaminField() {
         return _RoaminField;
@@ -63,7 +63,7 @@ public class CellIdDefininition_decoding {
      */
     private void identifyCompanyAndCircle(String roaminField) {
         try {
-            String[] abc;
+            String[] parts;
             // Two to four letters, a hyphen and a single zero, e.g. "AB-0". The company is fixed
             // and the circle comes from the prefix.
             if (roaminField.matches("^[A-Za-z]{2,4}-[0]{1}$")) {
@@ -71,22 +71,22 @@ public class CellIdDefininition_decoding {
                 Roaming_Company = "Airtel";
                 Roaming_Circle = SetCircle(roaminField.substring(0,roaminField.indexOf("-")));
             } else if(roaminField.matches("^[A-Za-z ]{2,4}-[A-Za-z ]{3,10}-[ A-Za-z]{3,10}$")) {
-                abc = roaminField.split("[-]");
-                if (abc.length == 3) {
-                    Roaming_Company = abc[1];
-                    Roaming_Circle = SetCircle(abc[0]);
+                parts = roaminField.split("[-]");
+                if (parts.length == 3) {
+                    Roaming_Company = parts[1];
+                    Roaming_Circle = SetCircle(parts[0]);
             }
             }  else if (roaminField.matches("^[A-Za-z ]{2,4}-[A-Za-z ]{3,10}-[ A-Za-z ]{3,10}-[ A-Za-z ]{3,10}$")) {
-                abc = roaminField.split("[-]");
-                if (abc.length == 4) {
-                    Roaming_Company = abc[1];
-                    Roaming_Circle = SetCircle(abc[0]);
+                parts = roaminField.split("[-]");
+                if (parts.length == 4) {
+                    Roaming_Company = parts[1];
+                    Roaming_Circle = SetCircle(parts[0]);
                 }
             } else if (roaminField.matches("^91[6-9]{1}[0-9]{9}$")) {
-                abc = pnf1.decodephonenumber(Common_Functions.RemoveSpecialSymbol(roaminField)).split("[|]");
-                if (abc.length >= 3) {
+                parts = phoneNumberFormat.decodephonenumber(Common_Functions.RemoveSpecialSymbol(roaminField)).split("[|]");
+                if (parts.length >= 3) {
 
-                    MNCCodeFields CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get((abc[0].trim().toLowerCase() + abc[2].trim()));
+                    MNCCodeFields CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get((parts[0].trim().toLowerCase() + parts[2].trim()));
                     // With no map entry, the earlier results are left as they were.
                     if (CircleCompanyaccTomnc != null) {
 
@@ -99,10 +99,10 @@ public class CellIdDefininition_decoding {
 
                 }
             } else if (roaminField.matches("^[6-9]{1}[0-9]{9}$")) {
-                abc = pnf1.decodephonenumber(Common_Functions.RemoveSpecialSymbol(roaminField)).split("[|]");
-                if (abc.length >= 3) {
+                parts = phoneNumberFormat.decodephonenumber(Common_Functions.RemoveSpecialSymbol(roaminField)).split("[|]");
+                if (parts.length >= 3) {
 
-                    MNCCodeFields CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get((abc[0].trim().toLowerCase() + abc[2].trim()));
+                    MNCCodeFields CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get((parts[0].trim().toLowerCase() + parts[2].trim()));
                     if (CircleCompanyaccTomnc != null) {
 
                         Roaming_Company = CircleCompanyaccTomnc.getCompany();
@@ -276,7 +276,6 @@ public class CellIdDefininition_decoding {
         if(DatabaseDictionaries.roaming_circle.containsKey(circleName.trim().toLowerCase())){
 
         }
-        String Circle_val =  DatabaseDictionaries.roaming_circle.get(circleName.trim().toLowerCase());
-        return Circle_val;
+        return DatabaseDictionaries.roaming_circle.get(circleName.trim().toLowerCase());
     }
 }
