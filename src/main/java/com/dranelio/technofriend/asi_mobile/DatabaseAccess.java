@@ -348,11 +348,11 @@ public class DatabaseAccess {
 
 
             case "UnderScore_Format":
-                String[] abc = temp_Cell_Id.split("[_]");
-                if (abc.length == 2) {
+                String[] lacAndCellId = temp_Cell_Id.split("[_]");
+                if (lacAndCellId.length == 2) {
 
-                    String cellidt1 = abc[1];
-                    String lact1 = abc[0];
+                    String cellidt1 = lacAndCellId[1];
+                    String lact1 = lacAndCellId[0];
 
                     lac = lact1;
                     cellId = cellidt1;
@@ -373,11 +373,11 @@ public class DatabaseAccess {
 
                 break;
             case "UnderScore_Format_4G":
-                String[] abc1 = temp_Cell_Id.split("[_]");
-                if (abc1.length == 2) {
+                String[] lacAndCellId4G = temp_Cell_Id.split("[_]");
+                if (lacAndCellId4G.length == 2) {
 
-                    String cellidt1 = abc1[1];
-                    String lact1 = abc1[0];
+                    String cellidt1 = lacAndCellId4G[1];
+                    String lact1 = lacAndCellId4G[0];
 
                     circlename = circlename.trim().replace(' ', '_');
                     if (circlename.equals("NA") || circlename.isEmpty() || companyname.equals("NA") || companyname.isEmpty()) {
@@ -407,14 +407,13 @@ public class DatabaseAccess {
                 break;
 
             case "Idea_New_Format":
-                String[] t1 = temp_Cell_Id.split("[-]");
-                if (t1.length == 3) {
-                    String cellidt = t1[2];
-                    String lact = t1[1];
+                String[] ideaParts = temp_Cell_Id.split("[-]");
+                if (ideaParts.length == 3) {
+                    String cellidt = ideaParts[2];
+                    String lact = ideaParts[1];
                     cellId = cellidt;
-                    String mccmnct = t1[0];
-                    String mcc_mnc1t = mccmnct;
-                    tableName = CellIdDecode.determineTableName(tableName, mcc_mnc1t, circlename, companyname, OpencdrActivity.databaseAccess);
+                    String mccmnct = ideaParts[0];
+                    tableName = CellIdDecode.determineTableName(tableName, mccmnct, circlename, companyname, OpencdrActivity.databaseAccess);
                     tableName = replaceAllSpacesWithUnderscore(tableName);
                     if (Common_Functions.checkNullOrEmpty(lac)) {
                         lac = lact;
@@ -428,15 +427,14 @@ public class DatabaseAccess {
                 }
                 break;
             case "Idea_Format_4G":
-                String[] s11 = temp_Cell_Id.split("[-]");
-                if (s11.length == 3) {
-                    String cellidt1 = s11[2];
-                    String lact1 = s11[1];
+                String[] ideaParts4G = temp_Cell_Id.split("[-]");
+                if (ideaParts4G.length == 3) {
+                    String cellidt1 = ideaParts4G[2];
+                    String lact1 = ideaParts4G[1];
 
-                    String mccmnct1 = s11[0];
-                    String mcc_mnc1ss = mccmnct1;
+                    String mccmnct1 = ideaParts4G[0];
                     cellId = cellidt1;
-                    tableName = CellIdDecode.determineTableName(tableName, mcc_mnc1ss, circlename, companyname, OpencdrActivity.databaseAccess);
+                    tableName = CellIdDecode.determineTableName(tableName, mccmnct1, circlename, companyname, OpencdrActivity.databaseAccess);
                     tableName = replaceAllSpacesWithUnderscore(tableName);
                     if (Common_Functions.checkNullOrEmpty(lac)) {
                         lac = lact1;
@@ -449,14 +447,13 @@ public class DatabaseAccess {
                 }
                 break;
             case "Aircel_Format":
-                String[] t11 = temp_Cell_Id.replace('-', '_').split("[_]");
-                if (t11.length == 4) {
-                    String cellidt2 = t11[3];
-                    String lact2 = t11[2];
-                    String mccmnct2 = t11[0] + t11[1];
+                String[] aircelParts = temp_Cell_Id.replace('-', '_').split("[_]");
+                if (aircelParts.length == 4) {
+                    String cellidt2 = aircelParts[3];
+                    String lact2 = aircelParts[2];
+                    String mccmnct2 = aircelParts[0] + aircelParts[1];
                     cellId = cellidt2;
-                    String mcc_mnc1t11 = mccmnct2;
-                    tableName = CellIdDecode.determineTableName(tableName, mcc_mnc1t11, circlename, companyname, OpencdrActivity.databaseAccess);
+                    tableName = CellIdDecode.determineTableName(tableName, mccmnct2, circlename, companyname, OpencdrActivity.databaseAccess);
                     tableName = replaceAllSpacesWithUnderscore(tableName);
                     if (Common_Functions.checkNullOrEmpty(lac)) {
                         lac = lact2;
@@ -574,12 +571,12 @@ public class DatabaseAccess {
                     } else {
                         CurrentDate = cursor1.getString(cursor1.getColumnIndex("CALL_DATE"));
 
-                        int[] p1 = Common_Functions.getYearMonthDayFromDate(previousdate);
-                        int[] c1 = Common_Functions.getYearMonthDayFromDate(CurrentDate);
+                        int[] previousDay = Common_Functions.getYearMonthDayFromDate(previousdate);
+                        int[] currentDay = Common_Functions.getYearMonthDayFromDate(CurrentDate);
 
 
-                        cal1.set(p1[0], p1[1] - 1, p1[2]);
-                        cal2.set(c1[0], c1[1] - 1, c1[2]);
+                        cal1.set(previousDay[0], previousDay[1] - 1, previousDay[2]);
+                        cal2.set(currentDay[0], currentDay[1] - 1, currentDay[2]);
                         dates = Common_Functions.getDaysBetweenDates(cal1.getTime(), cal2.getTime());
                         if (dates.size() > 0) {
                             for (int i1 = 0; i1 < dates.size(); i1++) {
@@ -926,16 +923,16 @@ public class DatabaseAccess {
     }
 
 
-    public static final String AddWhereCondition(List<String> addCondition1) {
+    public static final String AddWhereCondition(List<String> conditions) {
         String query = "";
-        if (addCondition1.isEmpty()) {
+        if (conditions.isEmpty()) {
             query = "";
         } else {
-            for (int i = 0; i < addCondition1.size(); i++) {
+            for (int i = 0; i < conditions.size(); i++) {
                 if (i == 0) {
-                    query = query + "  where  " + addCondition1.get(i);
+                    query = query + "  where  " + conditions.get(i);
                 } else {
-                    query = query + "  and  " + addCondition1.get(i);
+                    query = query + "  and  " + conditions.get(i);
                 }
             }
         }
@@ -1150,10 +1147,10 @@ public class DatabaseAccess {
         return models;
     }
 
-    public List<MNCCodeFields> getDataAccToMNCAndNoType(String s, String mnc) {
+    public List<MNCCodeFields> getDataAccToMNCAndNoType(String type, String mnc) {
         List<MNCCodeFields> mncData = new ArrayList<>();
         List<String> AndQuery = new ArrayList<>();
-        AddCondition1(s, "Type", AndQuery);
+        AddCondition1(type, "Type", AndQuery);
         AddCondition1(mnc, "Code", AndQuery);
         String WhereConditon = AddWhereCondition(AndQuery);
         String query = "SELECT Circle,Company,Country from mnc_code";
@@ -1171,10 +1168,10 @@ public class DatabaseAccess {
     }
 
 
-    public List<Cell_Id_model> getCDRCellDetails(String s) {
+    public List<Cell_Id_model> getCDRCellDetails(String cellId) {
         List<Cell_Id_model> list = new ArrayList<>();
         List<String> AndQuery = new ArrayList<>();
-        AddCondition1(s, "cell_Id", AndQuery);
+        AddCondition1(cellId, "cell_Id", AndQuery);
         String WhereConditon = AddWhereCondition(AndQuery);
         String query = "select * from Cell_Id";
         query = query + WhereConditon;
@@ -1306,46 +1303,45 @@ public class DatabaseAccess {
         int month = 0;
         int day = 0;
         Cursor cursor = database.rawQuery("select CALL_DATE from cdrdatatbl", null);
-        String p1 = "";
-        String p2 = "";
+        String earliest = "";
+        String latest = "";
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            p1 = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
-            Date d1 = getDate(p1, year, month, day);
+            earliest = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
+            Date earliestDate = getDate(earliest, year, month, day);
             cursor.moveToNext();
-            p2 = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
-            Date d2 = getDate(p2, year, month, day);
+            latest = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
+            Date latestDate = getDate(latest, year, month, day);
             cursor.moveToNext();
 
             while (!cursor.isAfterLast()) {
-                String p3 = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
-                Date d21 = getDate(p3, year, month, day);
-                if (d21.after(d2) || d21.equals(d2)) {
-                    p2 = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
-                    d2 = getDate(p2, year, month, day);
-                } else if (d21.before(d1) || d21.equals(d1)) {
-                    p1 = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
-                    d1 = getDate(p1, year, month, day);
+                String callDate = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
+                Date callDateValue = getDate(callDate, year, month, day);
+                if (callDateValue.after(latestDate) || callDateValue.equals(latestDate)) {
+                    latest = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
+                    latestDate = getDate(latest, year, month, day);
+                } else if (callDateValue.before(earliestDate) || callDateValue.equals(earliestDate)) {
+                    earliest = cursor.getString(cursor.getColumnIndex("CALL_DATE"));
+                    earliestDate = getDate(earliest, year, month, day);
                 }
                 cursor.moveToNext();
             }
             cursor.close();
-            period = p1 + " - " + p2;
+            period = earliest + " - " + latest;
         }
         return period;
     }
 
-    private Date getDate(String p1, int year, int month, int day) {
-        int indexloc = p1.lastIndexOf("/");
-        day = Integer.parseInt(p1.substring(indexloc + 1, p1.length()));
+    private Date getDate(String date, int year, int month, int day) {
+        int indexloc = date.lastIndexOf("/");
+        day = Integer.parseInt(date.substring(indexloc + 1, date.length()));
 
-        indexloc = p1.indexOf("/");
-        month = Integer.parseInt(p1.substring(indexloc + 1, p1.lastIndexOf("/")));
+        indexloc = date.indexOf("/");
+        month = Integer.parseInt(date.substring(indexloc + 1, date.lastIndexOf("/")));
 
-        indexloc = p1.indexOf("/");
-        year = Integer.parseInt(p1.substring(0, indexloc));
-        Date d21 = new Date(day, month, year);
-        return d21;
+        indexloc = date.indexOf("/");
+        year = Integer.parseInt(date.substring(0, indexloc));
+        return new Date(day, month, year);
     }
 
     public String getDayLoactionsa() {
@@ -1706,11 +1702,11 @@ public class DatabaseAccess {
         database.execSQL(query1);
     }
 
-    public void createIndex(String ii1, String jj1) {
+    public void createIndex(String circle, String company) {
 
-        String table1 = applyUnderscore(ii1);
+        String table1 = applyUnderscore(circle);
 
-        String table2 = applyUnderscore(jj1);
+        String table2 = applyUnderscore(company);
 
         if (!table2.equals("TbCellId_UP_east_Allianz_Infratech_(P)_Ltd.") && !(table2.equals("Datacom") && table1.equals("UP_east"))) {
             if (!table2.equals("TbCellId_UP_east_Allianz_Infratech_(P)_Ltd.")) {
@@ -1722,8 +1718,8 @@ public class DatabaseAccess {
         }
     }
 
-    private String applyUnderscore(String ii1) {
-        String table1 = ii1.replace(' ', '_');
+    private String applyUnderscore(String name) {
+        String table1 = name.replace(' ', '_');
 
         if (table1.trim().contains("[&]")) {
             table1 = table1.trim().replace('&', '_');
@@ -1738,7 +1734,7 @@ public class DatabaseAccess {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
-                String key1 = checkNull(cursor.getString(cursor.getColumnIndex("Type"))) + checkNull(cursor.getString(cursor.getColumnIndex("Code")));
+                String key = checkNull(cursor.getString(cursor.getColumnIndex("Type"))) + checkNull(cursor.getString(cursor.getColumnIndex("Code")));
                 MNCCodeFields mncCodeFields = new MNCCodeFields(
                         checkNull(cursor.getString(cursor.getColumnIndex("Type"))),
                         checkNull(cursor.getString(cursor.getColumnIndex("Circle"))),
@@ -1747,7 +1743,7 @@ public class DatabaseAccess {
                         checkNull(cursor.getString(cursor.getColumnIndex("Country"))),
                         checkNull(cursor.getString(cursor.getColumnIndex("City")))
                 );
-                hs.put(key1.toLowerCase(), mncCodeFields);
+                hs.put(key.toLowerCase(), mncCodeFields);
                 cursor.moveToNext();
             }
         }
@@ -1794,19 +1790,19 @@ public class DatabaseAccess {
 
 
     public static String ExecuteNonQuery(String s) {
-        String s1 = "";
+        String status = "";
         try {
             if (database == null || !database.isOpen()) {
                 open();
             }
             database.execSQL(s);
-            s1 = "S";
+            status = "S";
         } catch (Exception e) {
             e.printStackTrace();
-            s1 = "F";
+            status = "F";
         }
 
-        return s1;
+        return status;
     }
 
     public List<Connectivity.VersionClass> getVersionData(String s) {
@@ -1932,14 +1928,14 @@ public class DatabaseAccess {
         return list;
     }
 
-    public void updateLocalDBtable(List<HashMap<String, String>> l1, String tableName) {
+    public void updateLocalDBtable(List<HashMap<String, String>> rows, String tableName) {
 
         try {
 
             String table = DatabaseDictionaries.otherDatabaseTable.get(tableName.trim().toLowerCase());
             database.beginTransaction();
             ContentValues values = new ContentValues();
-            for (HashMap<String, String> item : l1) {
+            for (HashMap<String, String> item : rows) {
                 for (Map.Entry<String, String> it : item.entrySet()) {
                     values.put(it.getKey(), it.getValue());
 
@@ -1995,7 +1991,7 @@ public class DatabaseAccess {
     }
 
 
-    public void updateLocalDBCellIdtable(List<HashMap<String, String>> l1, String tableName) {
+    public void updateLocalDBCellIdtable(List<HashMap<String, String>> rows, String tableName) {
 
         try {
             if (!database.isOpen()) {
@@ -2003,7 +1999,7 @@ public class DatabaseAccess {
             }
             database.beginTransaction();
             ContentValues values = new ContentValues();
-            for (HashMap<String, String> item : l1) {
+            for (HashMap<String, String> item : rows) {
                 for (Map.Entry<String, String> it : item.entrySet()) {
                     values.put(it.getKey(), it.getValue());
 
@@ -2020,7 +2016,7 @@ public class DatabaseAccess {
             database.endTransaction();
         }
 
-        l1.clear();
+        rows.clear();
 
     }
 
@@ -2101,11 +2097,11 @@ public class DatabaseAccess {
             returnCursor.close();
 
         }
-        Date dt1 = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String date = mdformat.format(dt1);
+        String date = mdformat.format(now);
         final UUID uuid = UUID.randomUUID();
-        String n = uuid.toString();
+        String id = uuid.toString();
 
         try {
             List<String> AndQuery = new ArrayList<>();
@@ -2122,7 +2118,7 @@ public class DatabaseAccess {
                 try {
                     database.beginTransaction();
                     ContentValues values = new ContentValues();
-                    values.put("id", n);
+                    values.put("id", id);
                     values.put("URI", filepath);
                     values.put("FilePath", filePhysicalPath);
                     values.put("Date", date);
@@ -2384,7 +2380,7 @@ public class DatabaseAccess {
     }
 
     private HashMap<String, List<String>> getUploadDownloadMasterIntoHashMap(String table, HashMap<String, List<String>> hashMapUploadDownloadMasterOtherLocal,List<String>ll) {
-        List<String> ll1;
+        List<String> entry;
         try {
             if (database != null && database.isOpen()) {
                 if (database != null) {
@@ -2393,11 +2389,11 @@ public class DatabaseAccess {
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
-                            ll1 = new ArrayList<>();
-                            ll1.add(cursor.getString(cursor.getColumnIndex("Version")));
-                            ll1.add(cursor.getString(cursor.getColumnIndex("New_Data_Count")));
-                            ll1.add(cursor.getString(cursor.getColumnIndex("End_Date")));
-                            hashMapUploadDownloadMasterOtherLocal.put(cursor.getString(cursor.getColumnIndex("TableName")).toLowerCase(), ll1);
+                            entry = new ArrayList<>();
+                            entry.add(cursor.getString(cursor.getColumnIndex("Version")));
+                            entry.add(cursor.getString(cursor.getColumnIndex("New_Data_Count")));
+                            entry.add(cursor.getString(cursor.getColumnIndex("End_Date")));
+                            hashMapUploadDownloadMasterOtherLocal.put(cursor.getString(cursor.getColumnIndex("TableName")).toLowerCase(), entry);
                             cursor.moveToNext();
                         }
 
@@ -2413,15 +2409,15 @@ public class DatabaseAccess {
 
     }
 
-    private List<updateRecordFields> setListData(List<updateRecordFields> list, Cursor cursor, String comp1, String circle, String CellIdtbl, sqlDatabaseO db, int versionSource, int versionDestination, HashMap<String, String> hashMapUploadDownloadMasterCellIdServer, HashMap<String, List<String>> hashMapUploadDownloadMasterCellIdLocal, int newdatacount) {
+    private List<updateRecordFields> setListData(List<updateRecordFields> list, Cursor cursor, String company, String circle, String CellIdtbl, sqlDatabaseO db, int versionSource, int versionDestination, HashMap<String, String> hashMapUploadDownloadMasterCellIdServer, HashMap<String, List<String>> hashMapUploadDownloadMasterCellIdLocal, int newdatacount) {
         try {
             circle = replaceAllSpacesWithUnderscore(circle);
-            comp1 = replaceAllSpacesWithUnderscore(comp1);
-            CellIdtbl = "TbCellId" + "_" + circle + "_" + comp1;
+            company = replaceAllSpacesWithUnderscore(company);
+            CellIdtbl = "TbCellId" + "_" + circle + "_" + company;
             if (DatabaseDictionaries.cellIdTables.get(CellIdtbl) != null) {
                 updateRecordFields model = new updateRecordFields();
                 model.setTotal_records(getTotalRecordsInTable(cursor, CellIdtbl));
-                setLastUpdatedAndVersion1(CellIdtbl, model, hashMapUploadDownloadMasterCellIdServer, hashMapUploadDownloadMasterCellIdLocal, versionSource, versionDestination, "Upload_download_Master_CellId", newdatacount, comp1, circle);
+                setLastUpdatedAndVersion1(CellIdtbl, model, hashMapUploadDownloadMasterCellIdServer, hashMapUploadDownloadMasterCellIdLocal, versionSource, versionDestination, "Upload_download_Master_CellId", newdatacount, company, circle);
                 list.add(model);
             }
         } catch (Exception e) {
