@@ -265,9 +265,8 @@ public class sqlDatabaseO
         if (con != null)
         {
             try {
-                String query = countQuery;
                 Statement stmt = con.createStatement();
-                ResultSet rs = stmt.executeQuery(query);
+                ResultSet rs = stmt.executeQuery(countQuery);
                 if (rs.next())
                 {
                     do
@@ -283,7 +282,7 @@ public class sqlDatabaseO
     }
 
     public static List<HashMap<String, String>> getTableData(String query){
-        List<HashMap<String, String>> l1 = new ArrayList<>();
+        List<HashMap<String, String>> rows = new ArrayList<>();
         if (con != null) {
 
             try {
@@ -301,7 +300,7 @@ public class sqlDatabaseO
                         for (int i=1;i<=cols;i++) {
                             hs.put(rsmd.getColumnName(i),rss.getString(rsmd.getColumnName(i)));
                         }
-                        l1.add(hs);
+                        rows.add(hs);
                         Log.w("sqlDataBaseo",String.valueOf(k));
                         k++;
                     }while (rss.next());
@@ -310,11 +309,11 @@ public class sqlDatabaseO
                 e.printStackTrace();
             }
         }
-        return l1;
+        return rows;
     }
 
     public static int getSetDataCellID(String query, DatabaseAccess objDBase , downloadingCellIdService.CreateCellIdDatabase caller,String Destinationtablename,int NewDataCount) {
-        List<HashMap<String, String>> l1 = new ArrayList<>();
+        List<HashMap<String, String>> rows = new ArrayList<>();
         int k = 0;
         if (con != null) {
             try {
@@ -333,17 +332,17 @@ public class sqlDatabaseO
                         for (int i=1;i<=cols;i++) {
                             hs.put(rsmd.getColumnName(i),rs.getString(rsmd.getColumnName(i)));
                         }
-                        l1.add(hs);
+                        rows.add(hs);
                         int someprogress = k*100/NewDataCount;
                         caller.doProgress(someprogress);
                         // write to the local table in batches of 200 rows
-                        if(l1.size() == 200) {
-                            objDBase.updateLocalDBCellIdtable(l1, Destinationtablename);
-                            l1.clear();
+                        if(rows.size() == 200) {
+                            objDBase.updateLocalDBCellIdtable(rows, Destinationtablename);
+                            rows.clear();
                         }
                     }while (rs.next());
-                    objDBase.updateLocalDBCellIdtable(l1, Destinationtablename);
-                    l1.clear();
+                    objDBase.updateLocalDBCellIdtable(rows, Destinationtablename);
+                    rows.clear();
                 }
             } catch (Exception e) {
                 caller.msg = "Something went wrong";
@@ -357,7 +356,7 @@ public class sqlDatabaseO
     }
 
     public static int getSetDataSqliteOther(String query,DownloadOtherDBTable.UpdateDatabase caller,DatabaseAccess objDbase,String tableName,int NewDataCount) {
-        List<HashMap<String, String>> l1 = new ArrayList<>();
+        List<HashMap<String, String>> rows = new ArrayList<>();
         String Destinationcommand ;
         List<SpectListModel> dtspec = new ArrayList<>();
         int k = 1;
@@ -385,7 +384,7 @@ public class sqlDatabaseO
                     if(tableName.toLowerCase().equals("speclist")){
                         // only add spec rows that are not already in the local table
                         SpectListModel objspect = createSpecObject(hs);
-                        int couont11=0;
+                        int matches=0;
                         for(SpectListModel item : dtspec){
                             if(item.getHeading_Row().equals(objspect.getHeading_Row()) &&
                                     item.getOther0().equals(objspect.getOther0()) &&
@@ -399,25 +398,25 @@ public class sqlDatabaseO
                                     item.getOther8().equals(objspect.getOther8()) &&
                                     item.getOther9().equals(objspect.getOther9()) &&
                                     item.getOther10().equals(objspect.getOther10())){
-                                couont11 = 1;
+                                matches = 1;
                                 break;
                             }
                         }
 
-                        if(couont11 == 0){
-                            l1.add(hs);
+                        if(matches == 0){
+                            rows.add(hs);
                         }
                     }else {
-                        l1.add(hs);
+                        rows.add(hs);
                     }
                     int someprogress = (k-1)*100/NewDataCount;
                     caller.doProgress(someprogress);
-                    if(l1.size() == 200) {
-                        objDbase.updateLocalDBtable(l1, tableName);
-                        l1.clear();
+                    if(rows.size() == 200) {
+                        objDbase.updateLocalDBtable(rows, tableName);
+                        rows.clear();
                     }
                 }while (rs.next());
-                objDbase.updateLocalDBtable(l1, tableName);
+                objDbase.updateLocalDBtable(rows, tableName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -707,7 +706,7 @@ public class sqlDatabaseO
                     try
                     {
                         stmt.setString(1, mnccode.getValue());
-                        stmt.setString(2, mnccode.getKey().toString().split("[:]")[0]);
+                        stmt.setString(2, mnccode.getKey().split("[:]")[0]);
                         stmt.execute();
                     }
                     catch (Exception e)
