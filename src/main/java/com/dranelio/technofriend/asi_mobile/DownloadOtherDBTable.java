@@ -170,8 +170,8 @@ public class DownloadOtherDBTable extends Service {
         /**
          * Lets the helpers below report progress through publishProgress.
          */
-        public void doProgress(int a) {
-            publishProgress(a);
+        public void doProgress(int progress) {
+            publishProgress(progress);
         }
 
         @Override
@@ -244,9 +244,9 @@ public class DownloadOtherDBTable extends Service {
             upload.doProgress(100);
         }
 
-        public void UpdatedestinationDatabaseTable(List<HashMap<String, String>> l1, String tbl) {
+        public void UpdatedestinationDatabaseTable(List<HashMap<String, String>> rows, String tbl) {
 
-            databaseAccess.updateLocalDBtable(l1, tbl);
+            databaseAccess.updateLocalDBtable(rows, tbl);
         }
 
         /**
@@ -254,20 +254,20 @@ public class DownloadOtherDBTable extends Service {
          */
         public SpectListModel createSpecObject(HashMap<String, String> hsitem)
         {
-            SpectListModel s1 = new SpectListModel();
-            s1.setHeading_Row( hsitem.get("Heading_Row"));
-            s1.setOther1(hsitem.get("Other1"));
-            s1.setOther2(hsitem.get("Other2"));
-            s1.setOther3(hsitem.get("Other3"));
-            s1.setOther4(hsitem.get("Other4"));
-            s1.setOther5(hsitem.get("Other5"));
-            s1.setOther6(hsitem.get("Other6"));
-            s1.setOther7(hsitem.get("Other7"));
-            s1.setOther8(hsitem.get("Other8"));
-            s1.setOther9(hsitem.get("Other9"));
-            s1.setOther10(hsitem.get("Other10"));
-            s1.setOther0(hsitem.get("Other0"));
-            return s1;
+            SpectListModel spec = new SpectListModel();
+            spec.setHeading_Row( hsitem.get("Heading_Row"));
+            spec.setOther1(hsitem.get("Other1"));
+            spec.setOther2(hsitem.get("Other2"));
+            spec.setOther3(hsitem.get("Other3"));
+            spec.setOther4(hsitem.get("Other4"));
+            spec.setOther5(hsitem.get("Other5"));
+            spec.setOther6(hsitem.get("Other6"));
+            spec.setOther7(hsitem.get("Other7"));
+            spec.setOther8(hsitem.get("Other8"));
+            spec.setOther9(hsitem.get("Other9"));
+            spec.setOther10(hsitem.get("Other10"));
+            spec.setOther0(hsitem.get("Other0"));
+            return spec;
         }
 
         private boolean CheckVersionOldSQLStructureToSQL(tableNameWithStructure tb, DatabaseAccess databaseAccess, UpdateDatabase upload) {
@@ -324,8 +324,7 @@ public class DownloadOtherDBTable extends Service {
                     false);
 
             NotificationManager notificationManager;
-            String ns = Context.NOTIFICATION_SERVICE;
-            notificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+            notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Cancels with the same id used for the progress updates, which removes the ongoing
             // notification.
             notificationManager.cancel(NOTIFICATION_ID);
