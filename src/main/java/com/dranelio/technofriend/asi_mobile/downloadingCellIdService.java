@@ -99,9 +99,7 @@ public class downloadingCellIdService extends Service {
                 addingcompany = "where C_Name = '"+ company.replace("'", "''") +"'";
             }
 
-            String Query = "Select distinct C_Name from C_Name_N "+ addingcompany;
-
-            dtCompany = databaseAccess.getCompanyCircleName(Query,"company");
+            dtCompany = databaseAccess.getCompanyCircleName("Select distinct C_Name from C_Name_N "+ addingcompany,"company");
             dtCircle = databaseAccess.getCompanyCircleName("Select distinct Circle_Name from Circle_Name_N "+ addingcircle,"circle");
 
             for (String itemcompany : dtCompany)
