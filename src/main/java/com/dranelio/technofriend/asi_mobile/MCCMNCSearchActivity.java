@@ -103,9 +103,7 @@ public class MCCMNCSearchActivity extends Activity {
     }
 
     private String getMCCMNCDetailsIntoMessage(MCCMNCFields item) {
-        String mcc_mnc_details="";
-        mcc_mnc_details = "MCC_MNC :" + item.getMCC() + "-" + item.getMNC() + "\nCompany :" + item.getOperator() + ",\nCircle :" + item.getCircle();
-        return mcc_mnc_details;
+        return "MCC_MNC :" + item.getMCC() + "-" + item.getMNC() + "\nCompany :" + item.getOperator() + ",\nCircle :" + item.getCircle();
     }
 
 
@@ -197,9 +195,9 @@ public class MCCMNCSearchActivity extends Activity {
 
             final String message = getMCCMNCDetailsIntoMessage(getItem(i));
 
-            final PopupMenu popupMenu1 = new PopupMenuUtils(context).getOptionsShareMenu(btn);
+            final PopupMenu popupMenu = new PopupMenuUtils(context).getOptionsShareMenu(btn);
 
-            popupMenu1.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     switch (menuItem.getItemId()) {
@@ -223,7 +221,7 @@ public class MCCMNCSearchActivity extends Activity {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    popupMenu1.show();
+                    popupMenu.show();
                 }
             });
 
