@@ -110,9 +110,7 @@ public class MNCCodeSearchActivity extends Activity {
     }
 
     private String getMNCDetailInString(MNCCodeFields item) {
-        String MNCCodeDetails = "";
-        MNCCodeDetails = "MNC Code : " + item.getCode() + ",\nCompany Circle : " + item.getCompany() + " " + item.getCircle() + ",\nCountry : " + item.getCountry();
-        return MNCCodeDetails;
+        return "MNC Code : " + item.getCode() + ",\nCompany Circle : " + item.getCompany() + " " + item.getCircle() + ",\nCountry : " + item.getCountry();
     }
 
     private class SearchMNCFromServerTask extends AsyncTask<String, Void, List<MNCCodeFields>> {
