@@ -316,10 +316,10 @@ public class SearchCellIDActivity extends AppCompatActivity {
 
         @Override
         protected List<CellIdModel> doInBackground(String... async) {
-            List<CellIdModel> getd = new ArrayList<>();
+            List<CellIdModel> cellIds = new ArrayList<>();
             try {
 
-                getd = databaseAccess.getCellIdDetails(
+                cellIds = databaseAccess.getCellIdDetails(
                         async[0],
                         async[1],
                         async[2],
@@ -341,7 +341,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
                 handler.post(r);
                 ex.printStackTrace();
             }
-            return getd;
+            return cellIds;
         }
 
         @Override
