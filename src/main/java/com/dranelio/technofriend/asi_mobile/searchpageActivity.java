@@ -32,15 +32,15 @@ public class searchpageActivity extends Activity {
             public void onClick(View v) {
                 // A shared element animates only if the opened screen has a view with the same
                 // transition name; each button uses its own name.
-                Pair<View, String> p1 = Pair.create((View)findViewById(R.id.btnopenCellIDSearchpage), "button");
-                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, p1);
-                Intent ii=new Intent(context,SearchCellIDActivity.class);
+                Pair<View, String> sharedElement = Pair.create((View)findViewById(R.id.btnopenCellIDSearchpage), "button");
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedElement);
+                Intent intent=new Intent(context,SearchCellIDActivity.class);
                 // The startActivity overload that takes an options Bundle needs API 16, so older
                 // versions open the screen without the transition.
-                if (Build.VERSION.SDK_INT >= 16)
-                    startActivity(ii, optionsCompat.toBundle());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                    startActivity(intent, optionsCompat.toBundle());
                 else
-                    startActivity(ii);
+                    startActivity(intent);
             }
         });
 
@@ -50,13 +50,13 @@ public class searchpageActivity extends Activity {
             public void onClick(View v) {
 
 
-                Pair<View, String> p1 = Pair.create((View)findViewById(R.id.btnopenMNCSearchpage), "button2");
-                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, p1);
-                Intent ii=new Intent(context,MNCCodeSearchActivity.class);
-                if (Build.VERSION.SDK_INT >= 16)
-                    startActivity(ii, optionsCompat.toBundle());
+                Pair<View, String> sharedElement = Pair.create((View)findViewById(R.id.btnopenMNCSearchpage), "button2");
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedElement);
+                Intent intent=new Intent(context,MNCCodeSearchActivity.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                    startActivity(intent, optionsCompat.toBundle());
                 else
-                    startActivity(ii);
+                    startActivity(intent);
             }
         });
 
@@ -65,13 +65,13 @@ public class searchpageActivity extends Activity {
         MCCMNCSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Pair<View, String> p1 = Pair.create((View)findViewById(R.id.btnopenMCCMNCSearch), "button1");
-                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, p1);
-                Intent ii=new Intent(context,MCCMNCSearchActivity.class);
-                if (Build.VERSION.SDK_INT >= 16)
-                    startActivity(ii, optionsCompat.toBundle());
+                Pair<View, String> sharedElement = Pair.create((View)findViewById(R.id.btnopenMCCMNCSearch), "button1");
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedElement);
+                Intent intent=new Intent(context,MCCMNCSearchActivity.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                    startActivity(intent, optionsCompat.toBundle());
                 else
-                    startActivity(ii);
+                    startActivity(intent);
             }
         });
     }
