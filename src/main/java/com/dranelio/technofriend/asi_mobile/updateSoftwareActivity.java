@@ -231,8 +231,7 @@ public class updateSoftwareActivity extends Activity {
 
         @Override
         protected List<updateRecordFields> doInBackground(Void... params) {
-            List<updateRecordFields> UpdateListData = databaseAccess.getUpdateRecordDetails(type, company, circle, context);
-            return UpdateListData;
+            return databaseAccess.getUpdateRecordDetails(type, company, circle, context);
         }
 
         @Override
