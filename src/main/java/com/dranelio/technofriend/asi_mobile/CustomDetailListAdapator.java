@@ -17,7 +17,7 @@ public class CustomDetailListAdapator extends BaseAdapter{
 
     private List<updateRecordFields> list;
     private Context context;
-    private String nn;
+    private String lastUpdatedDate;
 
     public CustomDetailListAdapator(List<updateRecordFields> list, Context context) {
         this.list = list;
@@ -50,9 +50,9 @@ public class CustomDetailListAdapator extends BaseAdapter{
 
             ((TextView)convertView.findViewById(R.id.data_name)).setText(getItem(position).getName());
             ((TextView)convertView.findViewById(R.id.total_record)).setText("Total Records - "+getItem(position).getTotal_records());
-            // nn holds only the date of the row bound last; every call overwrites it.
-            nn=formatIntoDate(getItem(position).getLast_Updated());
-            ((TextView)convertView.findViewById(R.id.last_updated)).setText("Last updated - "+nn);
+            // lastUpdatedDate holds only the date of the row bound last; every call overwrites it.
+            lastUpdatedDate=formatIntoDate(getItem(position).getLast_Updated());
+            ((TextView)convertView.findViewById(R.id.last_updated)).setText("Last updated - "+lastUpdatedDate);
 
             // Status matching is exact and case-sensitive. Any other value clears the label, so a
             // recycled row doesn't keep the previous row's status.
