@@ -72,21 +72,21 @@ public class lastOpenedCDRActivity extends AppCompatActivity {
     }
 
     private void OpenMenuDialog(View view,int pos) {
-        final View view1 = getMenuView();
-        ListView listView1 = view1.findViewById(R.id.customlstmenu);
-        listView1.setAdapter(new ArrayAdapter(this,
+        final View menuView = getMenuView();
+        ListView menuListView = menuView.findViewById(R.id.customlstmenu);
+        menuListView.setAdapter(new ArrayAdapter(this,
                 android.R.layout.simple_list_item_1,
                 new String[]{"Open", "Remove from list"}));
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .setView(view1)
+                .setView(menuView)
                 .create();
 
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String filename = list.get(pos).getName();
                 dialog.dismiss();
-                switch (listView1.getItemAtPosition(position).toString()) {
+                switch (menuListView.getItemAtPosition(position).toString()) {
                     case "Open":
                         try {
                             File file = new File(list.get(pos).getFilepath());
@@ -125,8 +125,7 @@ public class lastOpenedCDRActivity extends AppCompatActivity {
     }
 
     private View getMenuView() {
-        View view = getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
     }
 
     public class customAdaptor extends BaseAdapter {
