@@ -1694,12 +1694,12 @@ public class DatabaseAccess {
         return hs;
     }
 
-    public static void updateSpec(String query1) {
-        database.execSQL(query1);
+    public static void updateSpec(String query) {
+        database.execSQL(query);
     }
 
-    public static void updateCallTypeMapping(String query1) {
-        database.execSQL(query1);
+    public static void updateCallTypeMapping(String query) {
+        database.execSQL(query);
     }
 
     public void createIndex(String circle, String company) {
@@ -1775,9 +1775,9 @@ public class DatabaseAccess {
         return tableNames;
     }
 
-    public int getCountupload_download_master(String s) {
+    public int getCountupload_download_master(String query) {
 
-        Cursor cursor = database.rawQuery(s, null);
+        Cursor cursor = database.rawQuery(query, null);
         int count = 0;
         if (cursor != null) {
             cursor.moveToFirst();
@@ -1789,13 +1789,13 @@ public class DatabaseAccess {
     }
 
 
-    public static String ExecuteNonQuery(String s) {
+    public static String ExecuteNonQuery(String query) {
         String status = "";
         try {
             if (database == null || !database.isOpen()) {
                 open();
             }
-            database.execSQL(s);
+            database.execSQL(query);
             status = "S";
         } catch (Exception e) {
             e.printStackTrace();
@@ -1805,9 +1805,9 @@ public class DatabaseAccess {
         return status;
     }
 
-    public List<Connectivity.VersionClass> getVersionData(String s) {
+    public List<Connectivity.VersionClass> getVersionData(String query) {
         List<Connectivity.VersionClass> list = new ArrayList<>();
-        Cursor cursor = database.rawQuery(s, null);
+        Cursor cursor = database.rawQuery(query, null);
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -1823,9 +1823,9 @@ public class DatabaseAccess {
         database.execSQL(destinationcommand);
     }
 
-    public List<SpectListModel> getFullSpecsdata(String s) {
+    public List<SpectListModel> getFullSpecsdata(String query) {
         List<SpectListModel> list = new ArrayList<>();
-        Cursor cursors = database.rawQuery(s, null);
+        Cursor cursors = database.rawQuery(query, null);
         if (cursors != null) {
             cursors.moveToFirst();
             while (!cursors.isAfterLast()) {
