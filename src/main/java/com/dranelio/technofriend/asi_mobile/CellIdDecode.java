@@ -301,8 +301,7 @@ public class CellIdDecode {
                 }
                 break;
             case "Aircel_Format":
-                String temp_Cellid1 = temp_Cell_Id.replace('-', '_');
-                String[] aircelParts = temp_Cellid1.split("[_]");
+                String[] aircelParts = temp_Cell_Id.replace('-', '_').split("[_]");
                 if (aircelParts.length == 4) {
                     cellidt = aircelParts[3];
                     lact = aircelParts[2];
