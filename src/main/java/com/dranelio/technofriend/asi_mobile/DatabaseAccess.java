@@ -80,8 +80,8 @@ public class DatabaseAccess {
 
     public static void open() {
         try {
-            String s = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ASI/database/AsiCellDB.db";
-            database = SQLiteDatabase.openDatabase(s, null, SQLiteDatabase.OPEN_READWRITE);
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ASI/database/AsiCellDB.db";
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (!database.isWriteAheadLoggingEnabled()) {
                     database.enableWriteAheadLogging();
@@ -112,9 +112,9 @@ public class DatabaseAccess {
         List<CellIdModel> lst = new ArrayList<>();
         HashMap<String, String> dic = new HashMap<>();
         if (!mcc.isEmpty() && !mnc.isEmpty()) {
-            String result1 = DatabaseDictionaries.mccmncHasmap.get(mcc.trim() + mnc.trim());
-            if (result1 != null) {
-                String arr[] = result1.split("[|]");
+            String companyCircle = DatabaseDictionaries.mccmncHasmap.get(mcc.trim() + mnc.trim());
+            if (companyCircle != null) {
+                String arr[] = companyCircle.split("[|]");
                 if (Company.isEmpty() && Circle.isEmpty()) {
                     Company = arr[0];
                     Circle = arr[1];
