@@ -315,17 +315,17 @@ public class SearchCellIDActivity extends AppCompatActivity {
         }
 
         @Override
-        protected List<CellIdModel> doInBackground(String... async) {
+        protected List<CellIdModel> doInBackground(String... params) {
             List<CellIdModel> cellIds = new ArrayList<>();
             try {
 
                 cellIds = databaseAccess.getCellIdDetails(
-                        async[0],
-                        async[1],
-                        async[2],
-                        async[3],
-                        async[4],
-                        async[5],
+                        params[0],
+                        params[1],
+                        params[2],
+                        params[3],
+                        params[4],
+                        params[5],
                         context);
             } catch (final Exception ex) {
                 Handler handler = new Handler(Looper.getMainLooper());
