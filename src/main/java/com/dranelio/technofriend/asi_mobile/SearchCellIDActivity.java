@@ -315,17 +315,17 @@ public class SearchCellIDActivity extends AppCompatActivity {
         }
 
         @Override
-        protected List<CellIdModel> doInBackground(String... async) {
-            List<CellIdModel> getd = new ArrayList<>();
+        protected List<CellIdModel> doInBackground(String... params) {
+            List<CellIdModel> cellIds = new ArrayList<>();
             try {
 
-                getd = databaseAccess.getCellIdDetails(
-                        async[0],
-                        async[1],
-                        async[2],
-                        async[3],
-                        async[4],
-                        async[5],
+                cellIds = databaseAccess.getCellIdDetails(
+                        params[0],
+                        params[1],
+                        params[2],
+                        params[3],
+                        params[4],
+                        params[5],
                         context);
             } catch (final Exception ex) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -341,7 +341,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
                 handler.post(r);
                 ex.printStackTrace();
             }
-            return getd;
+            return cellIds;
         }
 
         @Override
