@@ -64,10 +64,10 @@ class Common_Functions {
         ConnectivityManager Connect =
                 (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only network types 0 and 1 are checked; any other connected network counts as
+        // Only mobile and Wi-Fi networks are checked; any other connected network counts as
         // unavailable, and a type the device lacks (no mobile radio) counts as not connected.
-        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             Availabile = true;
         } else {
             // context must be able to host a dialog, which is shown only when no checked network
@@ -102,8 +102,8 @@ class Common_Functions {
         ConnectivityManager Connect =
                 (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             internet[0] = true;
         } else {
             // Posting to the main looper lets this be called off the UI thread, since the dialog
@@ -151,8 +151,8 @@ class Common_Functions {
         ConnectivityManager Connect =
                 (ConnectivityManager)context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Connect.getNetworkInfo(0) != null && Connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                Connect.getNetworkInfo(1) != null && Connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && Connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
         {
             Availabile = true;
         }
@@ -382,7 +382,7 @@ class Common_Functions {
     }
 
     public static boolean isStoragePermissionGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
@@ -485,8 +485,7 @@ class Common_Functions {
     public static View getMenuView(Context context) {
         LayoutInflater menuLayoutInflater = ((Activity)context).getLayoutInflater();
         // Inflate the custom layout/view
-        View customView = menuLayoutInflater.inflate(R.layout.custommenudialoglayout,null);
-        return  customView;
+        return menuLayoutInflater.inflate(R.layout.custommenudialoglayout,null);
     }
 
     public static int showHideToolbar(final Context context,int mLastFirstVisibleItem , int firstVisibleItem,
@@ -611,7 +610,7 @@ class Common_Functions {
     }
 
     public static int AdddTwoNumers(int a,int b)
-    {int sum=a+b;
-        return sum;
+    {
+        return a+b;
     }
 }
