@@ -545,31 +545,31 @@ class Common_Functions {
         }
     }
 
-    public static List<TOPcdrFields> getSortedListOfTOPCDRFields(List<TOPcdrFields> ll , final String type , final boolean decending){
-        Collections.sort(ll, new Comparator<TOPcdrFields>() {
+    public static List<TOPcdrFields> getSortedListOfTOPCDRFields(List<TOPcdrFields> topCdrFields , final String type , final boolean decending){
+        Collections.sort(topCdrFields, new Comparator<TOPcdrFields>() {
             public int compare(TOPcdrFields o1, TOPcdrFields o2) {
-                int method = 0;
+                int result = 0;
                 // An unknown type leaves every pair equal, so the list keeps its order; a null
                 // type throws NullPointerException. "startendDate" compares the starts, then the
                 // ends of items that start together.
                 switch (type) {
                     case "startDate":
-                        method = comaprefield(o1.getStart(), o2.getStart(), decending);
+                        result = comaprefield(o1.getStart(), o2.getStart(), decending);
                         break;
                     case "enddate":
-                        method = comaprefield(o1.getEnd(), o2.getEnd(), decending);
+                        result = comaprefield(o1.getEnd(), o2.getEnd(), decending);
                         break;
                     case "startendDate":
-                        method = comaprefield(o1.getStart(), o2.getStart(), decending);
-                        if (method == 0)
-                            method = comaprefield(o1.getEnd(), o2.getEnd(), decending);
+                        result = comaprefield(o1.getStart(), o2.getStart(), decending);
+                        if (result == 0)
+                            result = comaprefield(o1.getEnd(), o2.getEnd(), decending);
                         break;
                 }
 
-                return method;
+                return result;
             }
         });
-        return ll;
+        return topCdrFields;
     }
     private static int comaprefield(Date d1 , Date d2 , boolean mode){
         if(d1!=null  && d2 !=null){
