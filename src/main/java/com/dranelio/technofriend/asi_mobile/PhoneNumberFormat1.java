@@ -5,18 +5,18 @@ class PhoneNumberFormat1 {
     /**
      * Returns "type|number|prefix". Null input gives "NA|NA|NA", and any exception gives null.
      */
-    public static String decodephonenumber(String Number1) {
+    public static String decodephonenumber(String rawNumber) {
         try {
             String Form_Number, Form_TypeofNumber1, Form_MNC1="";
-            if (Number1 != null) {
-                String Number = Number1.trim();
+            if (rawNumber != null) {
+                String Number = rawNumber.trim();
                 // The cut happens only when "__" appears, and is made at the first '_'.
                 if (Number.contains("__"))
                     Number = Number.substring(0, Number.indexOf('_'));
 
                 // The length is taken after the "__" cut, so the length checks below use the
                 // number that is left.
-                int lenthofNumber = (int) Number.length();
+                int lenthofNumber = Number.length();
 
                 // Example: "1234919876543210" (16 chars) becomes "919876543210", giving
                 // "C|919876543210|98765".
@@ -33,8 +33,8 @@ class PhoneNumberFormat1 {
                     Number = Number.substring(4);
 
                 // Only all-digit strings of 10 to 16 characters enter this branch.
-                boolean m1=Number.matches("\\b^[0-9]{10,16}$\\b");
-                if (m1) {
+                boolean isAllDigits=Number.matches("\\b^[0-9]{10,16}$\\b");
+                if (isAllDigits) {
                     // Order matters. Ten digits starting 6 or 7 also fit the B pattern but are
                     // typed C here. "91140…" must be tested before the "91[1-7]" B pattern, which
                     // would also match it.
