@@ -212,21 +212,21 @@ public class CDRFields {
         return  _DateTime1;
     }
     /**
-     * date11 is read as day/month/year, split on the first and last '/'. time11 is read as
+     * date is read as day/month/year, split on the first and last '/'. time is read as
      * hour:minute:second, split on the first and last ':'.
      */
-    public void setDateTime1(String date11, String time11,Calendar cal) {
+    public void setDateTime1(String date, String time,Calendar cal) {
         try {
 
-            int year= Integer.parseInt(date11.substring(date11.lastIndexOf("/")+1,date11.length()));
+            int year= Integer.parseInt(date.substring(date.lastIndexOf("/")+1,date.length()));
             // Calendar months count from zero, so a month field of 3 becomes 2.
-            int month= Integer.parseInt(date11.substring(date11.indexOf("/") + 1, date11.lastIndexOf("/")))-1;
-            int dayOfMonth= Integer.parseInt(date11.substring(0,date11.indexOf("/")));
-            int hr=Integer.parseInt(time11.substring(0,time11.indexOf(":")));
+            int month= Integer.parseInt(date.substring(date.indexOf("/") + 1, date.lastIndexOf("/")))-1;
+            int dayOfMonth= Integer.parseInt(date.substring(0,date.indexOf("/")));
+            int hr=Integer.parseInt(time.substring(0,time.indexOf(":")));
             // With only "hh:mm" the first and last ':' coincide and this substring is empty. The
             // parse then throws, and _DateTime1 keeps its old value.
-            int min=Integer.parseInt(time11.substring(time11.indexOf(":") + 1, time11.lastIndexOf(":")));
-            int second=Integer.parseInt(time11.substring(time11.lastIndexOf(":")+1,time11.length()));
+            int min=Integer.parseInt(time.substring(time.indexOf(":") + 1, time.lastIndexOf(":")));
+            int second=Integer.parseInt(time.substring(time.lastIndexOf(":")+1,time.length()));
 
             // The caller's Calendar is modified. set() leaves its milliseconds and time zone as
             // they were, so both carry into the stored Date.
