@@ -47,7 +47,6 @@ public class dateTimeFormat{
 						M = Integer.parseInt(tempString.substring(2, 4));
 						S = Integer.parseInt(tempString.substring(4, 6));
 
-						String tempTimeNew = String.valueOf(H * 60 * 60 + M * 60 + S);
 						Time_New = PadLeft(String.valueOf(H), 2, '0') + ":" + PadLeft(String.valueOf(M), 2, '0') + ":" + PadLeft(String.valueOf(S), 2, '0');
 					}
 				}else{
@@ -57,7 +56,7 @@ public class dateTimeFormat{
 					if (TimeArray.length == 1)
 					{
 
-						if(!checkTimeParsed(TimeArray[0].toString(),10)){
+						if(!checkTimeParsed(TimeArray[0],10)){
 							Time_New="0";
 						}else
 						{
@@ -68,7 +67,6 @@ public class dateTimeFormat{
 							M=Integer.parseInt(TimeArray[0].substring(2,4));
 							S=Integer.parseInt(TimeArray[0].substring(4,6));
 
-							String tempTimeNew=String.valueOf(H*60*60+M*60+S);
 							 Time_New=PadLeft(String.valueOf(H),2,'0')+":"+PadLeft(String.valueOf(M),2,'0')+":"+PadLeft(String.valueOf(S),2,'0');
 						}
 					}
@@ -82,7 +80,7 @@ public class dateTimeFormat{
 				if (TimeArray.length == 1)
 				{
 
-					if(!checkTimeParsed(TimeArray[0].toString(),10)){
+					if(!checkTimeParsed(TimeArray[0],10)){
 						Time_New="0";
 					}else
 					{
@@ -91,7 +89,6 @@ public class dateTimeFormat{
 						M=Integer.parseInt(TimeArray[0].substring(2,4));
 						S=Integer.parseInt(TimeArray[0].substring(4,6));
 
-						String tempTimeNew=String.valueOf(H*60*60+M*60+S);
 						Time_New=PadLeft(String.valueOf(H),2,'0')+":"+PadLeft(String.valueOf(M),2,'0')+":"+PadLeft(String.valueOf(S),2,'0');
 					}
 				}
@@ -116,17 +113,17 @@ public class dateTimeFormat{
 						// "2015-03-07=9" gives 9. An empty hour piece leaves H at 0.
 						if (TimeArray[0].length() > 0 && TimeArray[0].length() <= 2)
 						{
-							H = Integer.parseInt(TimeArray[0].toString().trim());
+							H = Integer.parseInt(TimeArray[0].trim());
 	                            } else
 	                            {
 	                                if (TimeArray[0].length() > 2)
 	                                {
 	                                    TimeArray[0] = TimeArray[0].replace('=', ' ');
 	                                    String[] TimeArray1 = TimeArray[0].trim().split("[ ]");
-	                                    H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].toString().trim());
+	                                    H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].trim());
 	                                }
 	                            }
-	                            M = Integer.parseInt(TimeArray[1].toString().trim());
+	                            M = Integer.parseInt(TimeArray[1].trim());
 	                            // The markers are removed before parsing, so "05 PM" gives 5
 	                            // seconds. Lowercasing first makes this cover "PM" too.
 	                            TimeArray[2] = TimeArray[2].toLowerCase().replace("am", "");
@@ -175,7 +172,7 @@ public class dateTimeFormat{
 	                        }
 	                        if (TimeArray[0].length() > 0 && TimeArray[0].length() <= 2)
 	                        {
-	                            H = Integer.parseInt(TimeArray[0].toString().trim());
+	                            H = Integer.parseInt(TimeArray[0].trim());
 	                        }
 	                        else
 	                        {
@@ -183,10 +180,10 @@ public class dateTimeFormat{
 	                            {
 	                                TimeArray[0] = TimeArray[0].replace('=', ' ');
 	                                String[] TimeArray1 = TimeArray[0].trim().split("[ ]");
-	                                H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].toString().trim());
+	                                H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].trim());
 	                            }
 	                        }
-	                        M = Integer.parseInt(TimeArray[1].toString().trim());
+	                        M = Integer.parseInt(TimeArray[1].trim());
 	                        TimeArray[2] = TimeArray[2].toLowerCase().replace("am", "");
 	                        TimeArray[2] = TimeArray[2].toLowerCase().replace("pm", "");
 	                        S = Integer.parseInt(TimeArray[2].trim());
@@ -199,7 +196,6 @@ public class dateTimeFormat{
 	                            }else {
 							   H += intAM;
                             	}
-                           	String tempTimeNew=String.valueOf( H*60*60+ M*60+S);
                             Time_New = PadLeft(String.valueOf(H), 2, '0')+":"+ PadLeft(String.valueOf(M), 2, '0')+":"+ PadLeft(String.valueOf(S), 2, '0');
 	                        }
 	                    }
@@ -423,7 +419,7 @@ public class dateTimeFormat{
 				// not it passes. "2015-03-07" fails as day-first but passes as year-first, and
 				// "03/04/2015" is read as 3 April. The first piece is always parsed as a day
 				// first, so it must be numeric.
-				DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").trim().split("[-]");
 				
 
 				if ((DateArray.length == 3))
@@ -467,7 +463,7 @@ public class dateTimeFormat{
 			{
 				// Spaces become the separator, so "07 Mar 2015" gives 7, 3, 2015. Repeated spaces
 				// leave empty pieces, and such a value is not parsed.
-				DateArray =  Date_N.trim().toString().replace(" ", "-").trim().split("[-]");
+				DateArray =  Date_N.trim().replace(" ", "-").trim().split("[-]");
 				
 				if ((DateArray.length == 3)) 
 				{
@@ -480,7 +476,7 @@ public class dateTimeFormat{
 			}
 			else if (Date_Format.toLowerCase().equals("month/date/year"))
 			{
-				DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").trim().split("[-]");
 				
 				if ((DateArray.length == 3))
 				{
@@ -496,7 +492,7 @@ public class dateTimeFormat{
 				// Replacing '=' lets a trailing time sit in the day piece, and only its first two
 				// characters count: "07=14:30" gives day 7. A bare one- or two-character day is
 				// read whole.
-				DateArray = Date_N.toString().replace("/", "-").toString().replace("=", " ").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").replace("=", " ").trim().split("[-]");
 				
 
 				if ((DateArray.length == 3)) 
@@ -556,7 +552,7 @@ public class dateTimeFormat{
 			
 				if (Date_Format.toLowerCase().equals("date/month/year"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -569,7 +565,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("date month year (separated by space)"))
 				{
-					DateArray = Date_N.toString().replace(" ", "-").trim().split("[-]");
+					DateArray = Date_N.replace(" ", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -582,7 +578,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("month/date/year"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -595,7 +591,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("year/month/date"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").toString().replace("=", " ").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").replace("=", " ").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
