@@ -97,15 +97,15 @@ public class dateTimeFormat{
 
 					if (TimeArray.length == 3)
 					{
-						int intAM = 0;
+						int pmHours = 0;
 						boolean isAM = TimeArray[2].toLowerCase().contains("am");
 						// Only the seconds piece is searched for "pm". "pm" adds 12 hours unless
 						// the hour is already 12, and "am" changes only hour 12, to 0.
 						if (TimeArray[2].toLowerCase().contains("pm"))
 			                        {
-									   intAM = 12;
+									   pmHours = 12;
 								}else{
-									   intAM = 0;
+									   pmHours = 0;
 	                                                         }
 
 						// An hour piece longer than two characters is taken to carry a date in
@@ -130,13 +130,13 @@ public class dateTimeFormat{
 	                            TimeArray[2] = TimeArray[2].toLowerCase().replace("pm", "");
 	                            S = Integer.parseInt(TimeArray[2].trim());
 
-	                            if (H == 12 && intAM == 12 )
+	                            if (H == 12 && pmHours == 12 )
 	                            {
 	                                H += 0;
 	                            }else if (H == 12 && isAM) {
 	                                H = 0;
 	                            }else {
-							   H += intAM;
+							   H += pmHours;
 	                            }
 	                            Time_New= PadLeft(String.valueOf(H), 2, '0')+":"+ PadLeft(String.valueOf(M), 2, '0')+":"+ PadLeft(String.valueOf(S), 2, '0');
 	                        }
@@ -158,17 +158,17 @@ public class dateTimeFormat{
 	                    
 	                    if (TimeArray.length == 3)
 	                    {
-	                        int intAM = 0;
+	                        int pmHours = 0;
 	                        boolean isAM = TimeArray[2].toLowerCase().contains("am");
 	                        // The am/pm rule also applies to the 24-hour name. A plain "14:30:05"
 	                        // has no marker and stays as it is; "12:30:05 am" becomes 00:30:05.
 	                        if (TimeArray[2].toLowerCase().contains("pm"))
 	                        {
-	                            intAM = 12;
+	                            pmHours = 12;
 	                        }
 	                        else 
 							{
-	                            intAM = 0;
+	                            pmHours = 0;
 	                        }
 	                        if (TimeArray[0].length() > 0 && TimeArray[0].length() <= 2)
 	                        {
@@ -188,13 +188,13 @@ public class dateTimeFormat{
 	                        TimeArray[2] = TimeArray[2].toLowerCase().replace("pm", "");
 	                        S = Integer.parseInt(TimeArray[2].trim());
 
-	                        if (H == 12 && intAM == 12 )
+	                        if (H == 12 && pmHours == 12 )
     	                            {
 	                                H += 0;
 	                            }else if (H == 12 && isAM) {
 	                                H = 0;
 	                            }else {
-							   H += intAM;
+							   H += pmHours;
                             	}
                             Time_New = PadLeft(String.valueOf(H), 2, '0')+":"+ PadLeft(String.valueOf(M), 2, '0')+":"+ PadLeft(String.valueOf(S), 2, '0');
 	                        }
@@ -637,7 +637,7 @@ public class dateTimeFormat{
 	 */
 	private boolean CheckDateFormat(String dateText)
 	{
-		boolean YYmenu1,MMmenu1,dDmenu1;
+		boolean yearValid,monthValid,dayValid;
 		
 		boolean returnValue=false;
 		
@@ -645,12 +645,12 @@ public class dateTimeFormat{
 		{
 			String[] dateArray=dateText.split("[/]");
 
-			dDmenu1 = checkdate(Integer.parseInt(dateArray[2]));
+			dayValid = checkdate(Integer.parseInt(dateArray[2]));
 			
-			MMmenu1 = checkmonth(Integer.parseInt(dateArray[1]));
+			monthValid = checkmonth(Integer.parseInt(dateArray[1]));
 				
-			YYmenu1 = checkyear(Integer.parseInt(dateArray[0]));
-			if (dDmenu1 == true && MMmenu1 == true && YYmenu1 == true)
+			yearValid = checkyear(Integer.parseInt(dateArray[0]));
+			if (dayValid == true && monthValid == true && yearValid == true)
 			{
 				returnValue = true;
 			}
