@@ -72,8 +72,8 @@ public class ExcelWriter {
         Row headerRow = sheet.createRow(0);
         // CDR SHEET.
         for (int i = 0; i < cdrSheetcolumns.length; i++) {
-            Cell a = headerRow.createCell(i);
-            a.setCellValue(cdrSheetcolumns[i]);
+            Cell cell = headerRow.createCell(i);
+            cell.setCellValue(cdrSheetcolumns[i]);
         }
 
         int someProgress = 0;
@@ -120,13 +120,13 @@ public class ExcelWriter {
      * Naming rules: a null or empty name becomes "cdr" + CDRMSISDN + ".xlsx", and a name without
      * ".xlsx" gets it appended. For example, "report" becomes "report.xlsx".
      */
-    private Uri saveFile(Workbook workbook, String filename1, String destinationFolder, Uri result) {
+    private Uri saveFile(Workbook workbook, String requestedName, String destinationFolder, Uri result) {
         String fileName;
-        if(filename1 != null && !filename1.isEmpty()){
-            if(!filename1.endsWith(".xlsx"))
-                fileName = filename1+".xlsx";
+        if(requestedName != null && !requestedName.isEmpty()){
+            if(!requestedName.endsWith(".xlsx"))
+                fileName = requestedName+".xlsx";
             else
-                fileName = filename1;
+                fileName = requestedName;
 
         }else
             fileName = "cdr"+summaryFragment.CDRMSISDN+".xlsx";
@@ -140,9 +140,9 @@ public class ExcelWriter {
         else
             parent = Environment.getExternalStorageDirectory()+"/ASI/Exported";
 
-        File ff = new File(parent);
-        if(!ff.exists())
-            ff.mkdirs();
+        File folder = new File(parent);
+        if(!folder.exists())
+            folder.mkdirs();
         // Create a file in that directory
         File file = new File(parent, fileName);
         if(file.exists()){
@@ -200,7 +200,7 @@ public class ExcelWriter {
         }
 
         try {
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 result = FileProvider.getUriForFile(context,
                         "com.dranelio.technofriend.asi_mobile.fileProvider",
                         file);
