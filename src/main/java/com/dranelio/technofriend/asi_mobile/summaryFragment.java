@@ -371,8 +371,7 @@ public class summaryFragment extends Fragment {
 
     private View getMenuView() {
 
-        View view = getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
     }
 
     /**
@@ -692,8 +691,7 @@ public class summaryFragment extends Fragment {
             lstheading.add(head);
         }
 
-        List<HeadingAndMatchingFields> matchedHeadings;
-        List matchedHeadingsRaw = matchedHeadings = compareheadingrow(lstheading);
+        List<HeadingAndMatchingFields> matchedHeadings = compareheadingrow(lstheading);
 
         checkSpecsNotFoundForHeadingFields(matchedHeadings);
 
@@ -717,7 +715,7 @@ public class summaryFragment extends Fragment {
             for (int ss = 0; ss < columnsintheRow; ss++) {
                 String data = s.getCell(ss, fromRow).getContents();
                 //Adding Property to Object
-                no = addToCDRFields(nRow1, data, matchedHeadingsRaw, ss, no, dt);
+                no = addToCDRFields(nRow1, data, matchedHeadings, ss, no, dt);
 
             }
 
@@ -812,7 +810,6 @@ public class summaryFragment extends Fragment {
                         }
                     }
                 }
-                int length = s.getRow(j).length;
                 if (lengthofRow > noOfcells) {
                     noOfcells = lengthofRow;
                     headerrow = j;
@@ -832,7 +829,6 @@ public class summaryFragment extends Fragment {
                         }
                     }
                 }
-                int length = s.getRow(j).length;
                 if (lengthofRow > noOfcells) {
                     noOfcells = lengthofRow;
                     headerrow = j;
@@ -914,8 +910,7 @@ public class summaryFragment extends Fragment {
             head.setNoofActualFiels(0);
             lstheading.add(head);
         }
-        List<HeadingAndMatchingFields> matchedHeadings;
-        List matchedHeadingsRaw = matchedHeadings = compareheadingrow(lstheading);
+        List<HeadingAndMatchingFields> matchedHeadings = compareheadingrow(lstheading);
         checkSpecsNotFoundForHeadingFields(matchedHeadings);
 
         //loop for data
@@ -938,7 +933,7 @@ public class summaryFragment extends Fragment {
 
                 String data = getCellAsString(row, j, evaluator);
                 //check row is not empty
-                no = addToCDRFields(nRow1, data, matchedHeadingsRaw, j, no, dt);
+                no = addToCDRFields(nRow1, data, matchedHeadings, j, no, dt);
 
 
             }
@@ -1384,8 +1379,7 @@ public class summaryFragment extends Fragment {
                 Date value = dt.DateFormat(RemoveSpecialSymbol(s), "date/month/year");
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 
-                String _Date1 = formatter.format(value);
-                nRow1.set_Date1(_Date1);
+                nRow1.set_Date1(formatter.format(value));
 
                 if (!checkNullOrEmpty(s)) {
                     o++;
@@ -1393,8 +1387,7 @@ public class summaryFragment extends Fragment {
 
                 break;
             case "Time_1":
-                String _Time1 = dt.TimeFormat(RemoveSpecialSymbol(s), "hour:minute:second").toString();
-                nRow1.setTime1(_Time1);
+                nRow1.setTime1(dt.TimeFormat(RemoveSpecialSymbol(s), "hour:minute:second").toString());
                 if (!checkNullOrEmpty(s)) {
                     o++;
                 }
@@ -1939,7 +1932,7 @@ public class summaryFragment extends Fragment {
         for (HeadingAndMatchingFields item : listofheadingandMatcingField) {
             if (item.getIndexNo() == s) {
                 if (item.getLstActualFields().size() > 0)
-                    return item.getLstActualFields().get(0).toString();
+                    return item.getLstActualFields().get(0);
             }
         }
         return "";
@@ -1987,8 +1980,8 @@ public class summaryFragment extends Fragment {
      */
     private void CompareAndSetItemValue(HeadingAndMatchingFields item, String CompareString, String first_number_value, int i, String a1, String a2) {
 
-        String s = item.getHeadingField().toLowerCase().toString().trim();
-        String s1 = CompareString.toLowerCase().toString().trim();
+        String s = item.getHeadingField().toLowerCase().trim();
+        String s1 = CompareString.toLowerCase().trim();
 
         if (s.equalsIgnoreCase(s1) || s.equals(s1) || s.compareTo(s1) == 0 || s.compareToIgnoreCase(s1) == 0) {
             item.setActualFields(first_number_value);
@@ -2060,10 +2053,9 @@ public class summaryFragment extends Fragment {
                                     }
                                 }
                             }
-                            int cols = length;
 
-                            if (cols > columns) {
-                                columns = cols;
+                            if (length > columns) {
+                                columns = length;
                                 headerRow = rows;
                                 // headingData keeps the raw text of the widest line for the checks
                                 // after the loop.
