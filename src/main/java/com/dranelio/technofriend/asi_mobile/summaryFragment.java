@@ -155,8 +155,8 @@ public class summaryFragment extends Fragment {
      * Must be called before the fragment is created, because onCreate starts the read task with
      * these static values.
      */
-    public static void getdataFromActivity(String ppp, String physicalFilePath, String ext) {
-        filepath1 = ppp;
+    public static void getdataFromActivity(String filePath, String physicalFilePath, String ext) {
+        filepath1 = filePath;
         filePhysicalPath = physicalFilePath;
         extension = ext;
     }
@@ -389,27 +389,27 @@ public class summaryFragment extends Fragment {
     }
 
     /**
-     * Runs after reading. When cached cell ids lack an address, per1 is getPercentage of them and
-     * per its complement. The user is offered a server update only when per is not between 70 and
-     * 100, as isBetween judges it. The summary is refreshed at once either way, without waiting
-     * for the dialog.
+     * Runs after reading. When cached cell ids lack an address, notFoundPercent is getPercentage
+     * of them and foundPercent its complement. The user is offered a server update only when
+     * foundPercent is not between 70 and 100, as isBetween judges it. The summary is refreshed at
+     * once either way, without waiting for the dialog.
      */
     private void checkAndUpdateOtherValues() {
         int i = checkCellIdAddressNotFound(dicCellId);
         if (i > 0) {
-            final int per1 = getPercentage(dicCellId.size(), i, 100);
-            final int per = 100 - per1;
-            if (!isBetween(per, 70, 100)) {
+            final int notFoundPercent = getPercentage(dicCellId.size(), i, 100);
+            final int foundPercent = 100 - notFoundPercent;
+            if (!isBetween(foundPercent, 70, 100)) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-                dialog.setMessage(per1 + "% Cell ID's in this CDR have not get address from your local database, would you like to update Cell ID address from server");
+                dialog.setMessage(notFoundPercent + "% Cell ID's in this CDR have not get address from your local database, would you like to update Cell ID address from server");
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (isInternetAvailable(getActivity())) {
-                            // per goes in as the old matched share so the update task can tell
+                            // foundPercent goes in as the old matched share so the update task can tell
                             // whether the server raised it.
-                            UpdateCellIDFromServer task = new UpdateCellIDFromServer(per, companyCircleHs);
+                            UpdateCellIDFromServer task = new UpdateCellIDFromServer(foundPercent, companyCircleHs);
                             task.execute(cdrdatalist);
                         }
                     }
@@ -455,7 +455,7 @@ public class summaryFragment extends Fragment {
         }
     }
 
-    public void updateSummeryReport(boolean b) {
+    public void updateSummeryReport(boolean offerNotMappedReport) {
         try {
             ProcessTime.setText(String.valueOf(secs));
 
@@ -487,7 +487,7 @@ public class summaryFragment extends Fragment {
             summaryDisplayed = true;
             // Only the refresh after reading or updating offers the not-mapped report, and only
             // when some roaming network was not mapped.
-            if (b) {
+            if (offerNotMappedReport) {
                 if (RoamingNetworkNotMapped.size() > 0) {
                     SendCallTypeNotFoundToServer(callTypeNotFound, RoamingNetworkNotMapped, mnc_code_not_mapped, headerFieldHashMap, FieldNotMapped);
                 }
@@ -2317,14 +2317,14 @@ public class summaryFragment extends Fragment {
             }
             progressDialog.dismiss();
             int i = checkCellIdAddressNotFound(dicCellId);
-            final int per1 = getPercentage(dicCellId.size(), i, 100);
-            final int per = 100 - per1;
+            final int notFoundPercent = getPercentage(dicCellId.size(), i, 100);
+            final int foundPercent = 100 - notFoundPercent;
             // oldMatchedPercentage is the matched share before the update. When the share rose,
             // the user may start downloadingCellIdService once per company and circle pair.
             // Otherwise, if pairs were collected, the user may report them.
-            if (per > oldMatchedPercentage) {
+            if (foundPercent > oldMatchedPercentage) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-                dialog.setMessage(per + "% of Cell ID's of this CDR are updated from server, would you like to update your local database for this CDR company and circle");
+                dialog.setMessage(foundPercent + "% of Cell ID's of this CDR are updated from server, would you like to update your local database for this CDR company and circle");
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
