@@ -1442,26 +1442,26 @@ public class summaryFragment extends Fragment {
      * including the "Not Available" map for empty ids, so each pair is decoded once per file. db
      * is handed to CellIddecodeCellIds: reads pass null, the server update passes a sqlDatabaseO.
      */
-    public void decodeCellIdAndUpdate(CDRFields ls1, String roamingNetwork, DatabaseAccess databaseAccess, HashMap<String, HashMap<String, String>> dicCellId, sqlDatabaseO db) {
+    public void decodeCellIdAndUpdate(CDRFields cdrRow, String roamingNetwork, DatabaseAccess databaseAccess, HashMap<String, HashMap<String, String>> dicCellId, sqlDatabaseO db) {
 
 
-        HashMap<String, String> firstCellInfo = dicCellId.get(ls1.getFirstCellId() + ":" + roamingNetwork);
+        HashMap<String, String> firstCellInfo = dicCellId.get(cdrRow.getFirstCellId() + ":" + roamingNetwork);
         if (firstCellInfo != null) {
-            ls1 = setFirstCellIDAddressLatLong(ls1, firstCellInfo);
+            cdrRow = setFirstCellIDAddressLatLong(cdrRow, firstCellInfo);
         } else {
-            firstCellInfo = getDecodedCellIDAddressLatLongHashMap(ls1.getFirstCellId(), roamingNetwork, firstCellInfo, databaseAccess, db);
-            ls1 = setFirstCellIDAddressLatLong(ls1, firstCellInfo);
-            dicCellId.put(ls1.getFirstCellId() + ":" + roamingNetwork, firstCellInfo);
+            firstCellInfo = getDecodedCellIDAddressLatLongHashMap(cdrRow.getFirstCellId(), roamingNetwork, firstCellInfo, databaseAccess, db);
+            cdrRow = setFirstCellIDAddressLatLong(cdrRow, firstCellInfo);
+            dicCellId.put(cdrRow.getFirstCellId() + ":" + roamingNetwork, firstCellInfo);
         }
 
 
-        HashMap<String, String> secondCellInfo = dicCellId.get(ls1.getSecondCellId() + ":" + roamingNetwork);
+        HashMap<String, String> secondCellInfo = dicCellId.get(cdrRow.getSecondCellId() + ":" + roamingNetwork);
         if (secondCellInfo != null) {
-            setSecondCellIDAddressLatLong(ls1, secondCellInfo);
+            setSecondCellIDAddressLatLong(cdrRow, secondCellInfo);
         } else {
-            secondCellInfo = getDecodedCellIDAddressLatLongHashMap(ls1.getSecondCellId(), roamingNetwork, secondCellInfo, databaseAccess, db);
-            ls1 = setSecondCellIDAddressLatLong(ls1, secondCellInfo);
-            dicCellId.put(ls1.getSecondCellId() + ":" + roamingNetwork, secondCellInfo);
+            secondCellInfo = getDecodedCellIDAddressLatLongHashMap(cdrRow.getSecondCellId(), roamingNetwork, secondCellInfo, databaseAccess, db);
+            cdrRow = setSecondCellIDAddressLatLong(cdrRow, secondCellInfo);
+            dicCellId.put(cdrRow.getSecondCellId() + ":" + roamingNetwork, secondCellInfo);
         }
 
     }
@@ -1501,35 +1501,35 @@ public class summaryFragment extends Fragment {
      * Comparison ignores case. With several matching definitions the last one is returned.
      */
     private CellIdDefininition_decoding getCellIdDefininition_decodingForRoamingField(String roamingNetwork, CellIdDefininition_decoding row) {
-        for (CellIdDefininition_decoding i : Dic_roaming_Network) {
+        for (CellIdDefininition_decoding definition : Dic_roaming_Network) {
 
-            String networkName = i.Roaming_Field.toLowerCase();
-            String mrn = roamingNetwork.toLowerCase();
-            if (networkName.equals(mrn)) {
-                row = i;
+            String networkName = definition.Roaming_Field.toLowerCase();
+            String roamingNetworkName = roamingNetwork.toLowerCase();
+            if (networkName.equals(roamingNetworkName)) {
+                row = definition;
             }
         }
         return row;
     }
 
-    private CDRFields setSecondCellIDAddressLatLong(CDRFields ls1, HashMap<String, String> cellInfo) {
-        ls1.setSecondCellIdAddress(cellInfo.get("Cell_Address"));
-        ls1.setSLat(cellInfo.get("Cell_Lat"));
-        ls1.setSLong(cellInfo.get("Cell_Long"));
-        ls1.setLastCellOrientation(cellInfo.get("azimuth"));
-        ls1.setSecondCellIdCompany(cellInfo.get("ValueOperator"));
-        ls1.setSecondCellIdCircle(cellInfo.get("ValueCircle"));
-        return ls1;
+    private CDRFields setSecondCellIDAddressLatLong(CDRFields cdrRow, HashMap<String, String> cellInfo) {
+        cdrRow.setSecondCellIdAddress(cellInfo.get("Cell_Address"));
+        cdrRow.setSLat(cellInfo.get("Cell_Lat"));
+        cdrRow.setSLong(cellInfo.get("Cell_Long"));
+        cdrRow.setLastCellOrientation(cellInfo.get("azimuth"));
+        cdrRow.setSecondCellIdCompany(cellInfo.get("ValueOperator"));
+        cdrRow.setSecondCellIdCircle(cellInfo.get("ValueCircle"));
+        return cdrRow;
     }
 
-    private CDRFields setFirstCellIDAddressLatLong(CDRFields ls1, HashMap<String, String> cellInfo) {
-        ls1.setFirstCellIdAddress(cellInfo.get("Cell_Address"));
-        ls1.setFLat(cellInfo.get("Cell_Lat"));
-        ls1.setFLong(cellInfo.get("Cell_Long"));
-        ls1.setFirstCellOrientation(cellInfo.get("azimuth"));
-        ls1.setFirstCellIdCompany(cellInfo.get("ValueOperator"));
-        ls1.setFirstCellIdCircle(cellInfo.get("ValueCircle"));
-        return ls1;
+    private CDRFields setFirstCellIDAddressLatLong(CDRFields cdrRow, HashMap<String, String> cellInfo) {
+        cdrRow.setFirstCellIdAddress(cellInfo.get("Cell_Address"));
+        cdrRow.setFLat(cellInfo.get("Cell_Lat"));
+        cdrRow.setFLong(cellInfo.get("Cell_Long"));
+        cdrRow.setFirstCellOrientation(cellInfo.get("azimuth"));
+        cdrRow.setFirstCellIdCompany(cellInfo.get("ValueOperator"));
+        cdrRow.setFirstCellIdCircle(cellInfo.get("ValueCircle"));
+        return cdrRow;
     }
 
     /**
