@@ -1358,19 +1358,19 @@ public class summaryFragment extends Fragment {
      * keep a row only when it reaches 4, so a row missing any of these four is dropped unless
      * several columns map to the same field.
      */
-    private int addToCDRFields(CDRFields nRow1, String s, List<HeadingAndMatchingFields> listofheadingandMatcingField, int s1, int o, dateTimeFormat dt) throws Exception {
-        String lstfields = GetFieldName(s1, listofheadingandMatcingField);
+    private int addToCDRFields(CDRFields nRow1, String s, List<HeadingAndMatchingFields> listofheadingandMatcingField, int columnIndex, int keyFieldCount, dateTimeFormat dt) throws Exception {
+        String lstfields = GetFieldName(columnIndex, listofheadingandMatcingField);
         switch (lstfields) {
             case "First_Number":
                 nRow1.setANumber(RemoveSpecialSymbol(s));
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
                 break;
             case "Second_Number":
                 nRow1.setBNumber(RemoveSpecialSymbol(s));
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
                 break;
             case "Date_1":
@@ -1382,14 +1382,14 @@ public class summaryFragment extends Fragment {
                 nRow1.set_Date1(formatter.format(value));
 
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
 
                 break;
             case "Time_1":
                 nRow1.setTime1(dt.TimeFormat(RemoveSpecialSymbol(s), "hour:minute:second").toString());
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
 
                 break;
@@ -1433,7 +1433,7 @@ public class summaryFragment extends Fragment {
                 nRow1.setFirstCellId(s);
                 break;
         }
-        return o;
+        return keyFieldCount;
     }
 
     /**
@@ -1849,39 +1849,39 @@ public class summaryFragment extends Fragment {
      * parts leaves the row unchanged apart from the cleared circle and company. The lookup key is
      * the lowercased type followed by the MNC, e.g. type "A" and MNC "45" give "a45".
      */
-    public static void setAandBnumberCircleCompanyCountry(String s, CDRFields nRow1, String s1) {
+    public static void setAandBnumberCircleCompanyCountry(String party, CDRFields nRow1, String number) {
         // Clears circle and company first, so a re-decode after swapping does not keep values from
         // the other number.
-        makeCompanyCircleEmptyIfAlreadyAvailable(nRow1, s);
-        String[] abc = decodephonenumber(RemoveSpecialSymbol(s1)).split("[|]");
+        makeCompanyCircleEmptyIfAlreadyAvailable(nRow1, party);
+        String[] numberParts = decodephonenumber(RemoveSpecialSymbol(number)).split("[|]");
 
-        if (abc.length >= 3) {
-            String mnc = abc[2];
+        if (numberParts.length >= 3) {
+            String mnc = numberParts[2];
             MNCCodeFields CircleCompanyaccTomnc = null;
 
-            CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get(abc[0].trim().toLowerCase() + mnc.trim());
+            CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get(numberParts[0].trim().toLowerCase() + mnc.trim());
 
-            switch (s) {
+            switch (party) {
                 case "A Number":
-                    nRow1.setANumberType(abc[0]);
+                    nRow1.setANumberType(numberParts[0]);
 
-                    if (abc[1] != null && !abc[1].isEmpty()) {
-                        nRow1.setANumberDisplay(abc[1]);
+                    if (numberParts[1] != null && !numberParts[1].isEmpty()) {
+                        nRow1.setANumberDisplay(numberParts[1]);
                     }
 
                     if (CircleCompanyaccTomnc != null) {
                         nRow1.setANumberCircle(CircleCompanyaccTomnc.getCircle());
                         nRow1.setANumberCompany(CircleCompanyaccTomnc.getCompany());
                     } else {
-                        addToMNC_code_not_mapped(mnc.trim(), abc[0].trim() + ":" + mnc.trim());
+                        addToMNC_code_not_mapped(mnc.trim(), numberParts[0].trim() + ":" + mnc.trim());
                     }
                     break;
 
                 case "B Number":
-                    nRow1.setBNumberType(abc[0]);
+                    nRow1.setBNumberType(numberParts[0]);
 
-                    if (abc[1] != null && !abc[1].isEmpty()) {
-                        nRow1.setBNumberDisplay(abc[1]);
+                    if (numberParts[1] != null && !numberParts[1].isEmpty()) {
+                        nRow1.setBNumberDisplay(numberParts[1]);
                     }
 
                     if (CircleCompanyaccTomnc != null) {
@@ -1890,15 +1890,15 @@ public class summaryFragment extends Fragment {
                         // Country is set only for the B number.
                         nRow1.setBNumberCountry(CircleCompanyaccTomnc.getCountry());
                     } else {
-                        addToMNC_code_not_mapped(mnc.trim(), abc[0].trim() + ":" + mnc.trim());
+                        addToMNC_code_not_mapped(mnc.trim(), numberParts[0].trim() + ":" + mnc.trim());
                     }
                     break;
             }
         }
     }
 
-    private static void makeCompanyCircleEmptyIfAlreadyAvailable(CDRFields nRow1, String s) {
-        switch (s) {
+    private static void makeCompanyCircleEmptyIfAlreadyAvailable(CDRFields nRow1, String party) {
+        switch (party) {
             case "A Number":
                 if (!(checkNullOrEmpty(nRow1.getANumberCircle())) || !(checkNullOrEmpty(nRow1.getANumberCompany()))) {
                     nRow1.setANumberCircle("");
@@ -1925,12 +1925,12 @@ public class summaryFragment extends Fragment {
     }
 
     /**
-     * Returns the first field matched by the heading at column s, or "" when none matched.
+     * Returns the first field matched by the heading at columnIndex, or "" when none matched.
      * addToCDRFields has no case for "", so that cell is ignored.
      */
-    private String GetFieldName(int s, List<HeadingAndMatchingFields> listofheadingandMatcingField) {
+    private String GetFieldName(int columnIndex, List<HeadingAndMatchingFields> listofheadingandMatcingField) {
         for (HeadingAndMatchingFields item : listofheadingandMatcingField) {
-            if (item.getIndexNo() == s) {
+            if (item.getIndexNo() == columnIndex) {
                 if (item.getLstActualFields().size() > 0)
                     return item.getLstActualFields().get(0);
             }
@@ -1978,33 +1978,33 @@ public class summaryFragment extends Fragment {
      * lowercased and trimmed first. A match sets the field, the column index and the important
      * flag on the heading.
      */
-    private void CompareAndSetItemValue(HeadingAndMatchingFields item, String CompareString, String first_number_value, int i, String a1, String a2) {
+    private void CompareAndSetItemValue(HeadingAndMatchingFields item, String CompareString, String fieldName, int i, String a1, String a2) {
 
-        String s = item.getHeadingField().toLowerCase().trim();
-        String s1 = CompareString.toLowerCase().trim();
+        String heading = item.getHeadingField().toLowerCase().trim();
+        String specName = CompareString.toLowerCase().trim();
 
-        if (s.equalsIgnoreCase(s1) || s.equals(s1) || s.compareTo(s1) == 0 || s.compareToIgnoreCase(s1) == 0) {
-            item.setActualFields(first_number_value);
+        if (heading.equalsIgnoreCase(specName) || heading.equals(specName) || heading.compareTo(specName) == 0 || heading.compareToIgnoreCase(specName) == 0) {
+            item.setActualFields(fieldName);
             item.setIndexNo(i);
             item.setImportant(true);
-        } else if (s.length() != s1.length() && s.length() != (s1.length() + 1) && s.length() != (s1.length() + 2) && s1.length() != (s1.length() - 1) && s1.length() != (s.length() - 2)) {
+        } else if (heading.length() != specName.length() && heading.length() != (specName.length() + 1) && heading.length() != (specName.length() + 2) && specName.length() != (specName.length() - 1) && specName.length() != (heading.length() - 2)) {
             // Headings that already have a field are left alone here. Characters with a code above
             // 256 are replaced by spaces and the text trimmed before the comparison is retried.
             if (item.getLstActualFields().size() == 0) {
-                for (int j = 0; j < s.length(); j++) {
-                    if (s.charAt(j) > 256) {
-                        s = s.replace(s.charAt(j), ' ').trim();
+                for (int j = 0; j < heading.length(); j++) {
+                    if (heading.charAt(j) > 256) {
+                        heading = heading.replace(heading.charAt(j), ' ').trim();
                     }
                 }
-                if (s.equalsIgnoreCase(s1) || s.equals(s1) || s.compareTo(s1) == 0 || s.compareToIgnoreCase(s1) == 0) {
-                    item.setActualFields(first_number_value);
+                if (heading.equalsIgnoreCase(specName) || heading.equals(specName) || heading.compareTo(specName) == 0 || heading.compareToIgnoreCase(specName) == 0) {
+                    item.setActualFields(fieldName);
                     item.setIndexNo(i);
                     item.setImportant(true);
                 }
             }
 
-        } else if (s1.contains(s) || s.contains(s1)) {
-            item.setActualFields(first_number_value);
+        } else if (specName.contains(heading) || heading.contains(specName)) {
+            item.setActualFields(fieldName);
             item.setIndexNo(i);
             item.setImportant(true);
 
