@@ -710,17 +710,17 @@ public class summaryFragment extends Fragment {
             CDRFields nRow1 = new CDRFields();
 
             //to check if row is empty
-            int no = 0;
+            int keyFieldCount = 0;
 
-            for (int ss = 0; ss < columnsintheRow; ss++) {
-                String data = s.getCell(ss, fromRow).getContents();
+            for (int column = 0; column < columnsintheRow; column++) {
+                String data = s.getCell(column, fromRow).getContents();
                 //Adding Property to Object
-                no = addToCDRFields(nRow1, data, matchedHeadings, ss, no, dt);
+                keyFieldCount = addToCDRFields(nRow1, data, matchedHeadings, column, keyFieldCount, dt);
 
             }
 
             //check if user have enter empty row
-            if (no >= 4) {
+            if (keyFieldCount >= 4) {
                 //decode A and B Number Circle,Country,Company
                 setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                 setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
@@ -928,17 +928,17 @@ public class summaryFragment extends Fragment {
             CDRFields nRow1 = new CDRFields();
 
             //to check if row is empty
-            int no = 0;
+            int keyFieldCount = 0;
             for (int j = 0; j < cells; j++) {
 
                 String data = getCellAsString(row, j, evaluator);
                 //check row is not empty
-                no = addToCDRFields(nRow1, data, matchedHeadings, j, no, dt);
+                keyFieldCount = addToCDRFields(nRow1, data, matchedHeadings, j, keyFieldCount, dt);
 
 
             }
             //check if user have enter empty row
-            if (no >= 4) {
+            if (keyFieldCount >= 4) {
                 //decode A and B Number Circle,Country,Company
                 setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                 setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
@@ -1137,21 +1137,21 @@ public class summaryFragment extends Fragment {
         List<CDRFields> lstCDRFinal = new ArrayList<>();
 
         Uri uri = Uri.parse(filePath);
-        // ln is the file size in bytes and the base for progress. Content URIs take it from the
+        // fileSize is in bytes and the base for progress. Content URIs take it from the
         // provider's SIZE column, file URIs from the file length.
-        long ln = 0;
+        long fileSize = 0;
 
         if (uri.getScheme().equals("content")) {
             Cursor returnCursor =
                     getContext().getContentResolver().query(uri, null, null, null, null);
             returnCursor.moveToFirst();
             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            ln = returnCursor.getLong(sizeIndex);
+            fileSize = returnCursor.getLong(sizeIndex);
             returnCursor.moveToLast();
             returnCursor.close();
         }
         if (uri.getScheme().equals("file")) {
-            ln = new File(uri.getPath()).length();
+            fileSize = new File(uri.getPath()).length();
         }
 
 
@@ -1200,21 +1200,21 @@ public class summaryFragment extends Fragment {
                 // endings. For example, 500,000 bytes read of a 2,000,000 byte file gives 25.
                 // Lines before the heading are not counted, so it stays a little under 100.
                 total += ThisLine.getBytes("UTF-8").length;
-                final int someprogress = (int) Math.abs((100 * total) / ln);
+                final int someprogress = (int) Math.abs((100 * total) / fileSize);
                 readTask.doProgress(someprogress);
 
-                String[] rowDataheaders1 = parser.parseLineMulti(ThisLine);
-                int o = 0;
+                String[] rowData = parser.parseLineMulti(ThisLine);
+                int keyFieldCount = 0;
                 CDRFields nRow1 = new CDRFields();
-                for (int s = 0; s < rowDataheaders1.length; s++) {
-                    rowDataheaders1[s] = rowDataheaders1[s].trim();
+                for (int column = 0; column < rowData.length; column++) {
+                    rowData[column] = rowData[column].trim();
 
-                    o = addToCDRFields(nRow1, rowDataheaders1[s], listofheadingandMatcingField, s, o, dt);
+                    keyFieldCount = addToCDRFields(nRow1, rowData[column], listofheadingandMatcingField, column, keyFieldCount, dt);
 
                 }
 
                 //check if user have enter empty row
-                if (o >= 4) {
+                if (keyFieldCount >= 4) {
                     //decode A and B Number Circle,Country,Company
                     setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                     setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
