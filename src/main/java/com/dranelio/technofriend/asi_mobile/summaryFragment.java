@@ -1591,11 +1591,11 @@ public class summaryFragment extends Fragment {
         }
 
         String[] words = new String[]{};
-        HashMap<String, String[]> wr = new HashMap<>();
+        HashMap<String, String[]> wordsByDelimiter = new HashMap<>();
         if (punctuationArr.size() > 0) {
             for (int j = 0; j < punctuationArr.size(); j++) {
                 words = extradataupper.split(punctuationArr.get(j));
-                wr.put(punctuationArr.get(j), words);
+                wordsByDelimiter.put(punctuationArr.get(j), words);
                 break;
             }
         } else {
@@ -1605,8 +1605,8 @@ public class summaryFragment extends Fragment {
         // A result replaces the heading-derived company and circle only when
         // checkMatchingCircleFromHeader found exactly one of each. Otherwise it returns two empty
         // strings.
-        if (wr.size() > 0) {
-            for (Map.Entry<String, String[]> item : wr.entrySet()) {
+        if (wordsByDelimiter.size() > 0) {
+            for (Map.Entry<String, String[]> item : wordsByDelimiter.entrySet()) {
                 String[] circleCompanyByHeader = checkMatchingCircleFromHeader(item.getValue());
                 if (circleCompanyByHeader != null) {
                     if (circleCompanyByHeader.length > 0) {
@@ -1668,8 +1668,8 @@ public class summaryFragment extends Fragment {
 
         // When company or circle is still unknown, the header words are kept in headerFieldHashMap
         // to go with the not-mapped report.
-        if (CompanyByHeadingRow.isEmpty() || (circlebyHeadingRow.isEmpty()) && wr.size() > 0) {
-            addToCompanyCircleNotMappedFromHeader(wr, CompanyByHeadingRow, circlebyHeadingRow, null);
+        if (CompanyByHeadingRow.isEmpty() || (circlebyHeadingRow.isEmpty()) && wordsByDelimiter.size() > 0) {
+            addToCompanyCircleNotMappedFromHeader(wordsByDelimiter, CompanyByHeadingRow, circlebyHeadingRow, null);
         } else if ((words.length > 0 && CompanyByHeadingRow.isEmpty()) || (circlebyHeadingRow.isEmpty())) {
             addToCompanyCircleNotMappedFromHeader(null, CompanyByHeadingRow, circlebyHeadingRow, words);
         }
@@ -1677,16 +1677,16 @@ public class summaryFragment extends Fragment {
 
     }
 
-    private void addToCompanyCircleNotMappedFromHeader(HashMap<String, String[]> wr, String companyByHeadingRow, String circlebyHeadingRow, String[] o) {
-        if (wr != null && wr.size() > 0) {
-            for (String[] item : wr.values()) {
+    private void addToCompanyCircleNotMappedFromHeader(HashMap<String, String[]> wordsByDelimiter, String companyByHeadingRow, String circlebyHeadingRow, String[] headerWords) {
+        if (wordsByDelimiter != null && wordsByDelimiter.size() > 0) {
+            for (String[] item : wordsByDelimiter.values()) {
                 if (item.length > 0) {
                     addToHeaderFieldHashMap(item, companyByHeadingRow, circlebyHeadingRow);
                 }
             }
         }
-        if (o != null && o.length > 0) {
-            addToHeaderFieldHashMap(o, companyByHeadingRow, circlebyHeadingRow);
+        if (headerWords != null && headerWords.length > 0) {
+            addToHeaderFieldHashMap(headerWords, companyByHeadingRow, circlebyHeadingRow);
         }
     }
 
@@ -2068,18 +2068,18 @@ public class summaryFragment extends Fragment {
                     }
 
                 } while (data != null);
-                String[] arr11 = csv.parseLineMulti(headingData);
-                if (arr11.length > 0) {
+                String[] headingCells = csv.parseLineMulti(headingData);
+                if (headingCells.length > 0) {
 
                     //check if tabular data is present in first row
-                    if (arr11[0].equals("1") || arr11[0].equals("0") || arr11[0].isEmpty() || arr11[0] == null) {
+                    if (headingCells[0].equals("1") || headingCells[0].equals("0") || headingCells[0].isEmpty() || headingCells[0] == null) {
                         headerRow++;
-                    } else if (arr11[0].startsWith("1", 1)) {
+                    } else if (headingCells[0].startsWith("1", 1)) {
                         headerRow++;
                     }
                     // A first cell equal to this exact name also moves the header number one line
                     // down.
-                    if (arr11[0].equals("Dishnet Wireless Ltd")) {
+                    if (headingCells[0].equals("Dishnet Wireless Ltd")) {
                         headerRow++;
                     }
                 }
@@ -2191,14 +2191,14 @@ public class summaryFragment extends Fragment {
     private class sendCellIDNotFoundReportToServer extends AsyncTask<HashMap<String, List<String>>, Integer, Boolean> {
 
         sqlDatabaseO db;
-        ProgressDialog dd;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dd = new ProgressDialog(getActivity());
-            dd.setMessage("Sending...");
-            dd.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Sending...");
+            progressDialog.show();
             db = new sqlDatabaseO();
         }
 
@@ -2218,11 +2218,11 @@ public class summaryFragment extends Fragment {
         protected void onPostExecute(Boolean sent) {
             super.onPostExecute(sent);
             if (sent) {
-                dd.setMessage("Sent");
+                progressDialog.setMessage("Sent");
             } else {
-                dd.setMessage("Something went wrong");
+                progressDialog.setMessage("Something went wrong");
             }
-            dd.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -2482,7 +2482,7 @@ public class summaryFragment extends Fragment {
 
         @Override
         protected List<CDRFields> doInBackground(String... strings) {
-            String pathh = strings[0];
+            String filePath = strings[0];
             String physicalPath = strings[1];
             String fileExtension = strings[2];
             // Any extension other than "csv" or "xls" is replaced by the text after the last '.'
@@ -2495,7 +2495,7 @@ public class summaryFragment extends Fragment {
                 }
             }
             final Date currentTime = Calendar.getInstance().getTime();
-            readCDR(fileExtension, pathh, this);
+            readCDR(fileExtension, filePath, this);
             // getOtherData runs here, on the background thread, after the rows are stored.
             getOtherData(true);
 
@@ -2513,19 +2513,19 @@ public class summaryFragment extends Fragment {
          * The switch is case-sensitive. An extension outside csv, xls and xlsx reads nothing, and
          * cdrdatalist keeps its earlier content.
          */
-        private void readCDR(String fileExtension, String pathh, readCDRFileTask readTask) {
+        private void readCDR(String fileExtension, String filePath, readCDRFileTask readTask) {
 
             Calendar calendar = Calendar.getInstance();
             try {
                 switch (fileExtension) {
                     case "csv":
-                        cdrdatalist = readCSVCDRData(pathh, readTask, calendar);
+                        cdrdatalist = readCSVCDRData(filePath, readTask, calendar);
                         break;
                     case "xls":
-                        cdrdatalist = readExcelXLSCDR(pathh, readTask, calendar);
+                        cdrdatalist = readExcelXLSCDR(filePath, readTask, calendar);
                         break;
                     case "xlsx":
-                        cdrdatalist = readExcelXLSXCDR(pathh, readTask, calendar);
+                        cdrdatalist = readExcelXLSXCDR(filePath, readTask, calendar);
                         break;
                 }
 
@@ -2547,13 +2547,13 @@ public class summaryFragment extends Fragment {
 
                 List<String> listOfAnumbers = getSortedListFromHashmapBasedOnValues(NumberWithOccurrenceHs, true);
 
-                View vv = getLayoutInflater().inflate(R.layout.custom_layout_for_spinner, null);
-                final Spinner spinner = (Spinner) vv.findViewById(R.id.A_number_spinner_custom);
+                View spinnerView = getLayoutInflater().inflate(R.layout.custom_layout_for_spinner, null);
+                final Spinner spinner = (Spinner) spinnerView.findViewById(R.id.A_number_spinner_custom);
 
-                ArrayAdapter<String> adapter11 = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, listOfAnumbers);
-                spinner.setAdapter(adapter11);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, listOfAnumbers);
+                spinner.setAdapter(adapter);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setView(vv);
+                builder.setView(spinnerView);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.setTitle("");
                 alertDialog.setCancelable(false);
