@@ -618,7 +618,7 @@ public class summaryFragment extends Fragment {
      * with its own header detection. On any error the error dialog is posted, and the rows read so
      * far are still processed and stored.
      */
-    public List<CDRFields> readExcelXLSCDR(String path1, readCDRFileTask readCDRFileTask, Calendar calendar) {
+    public List<CDRFields> readExcelXLSCDR(String filePath, readCDRFileTask readCDRFileTask, Calendar calendar) {
 
         OpencdrActivity.databaseAccess.deleteCDRData();
 
@@ -633,7 +633,7 @@ public class summaryFragment extends Fragment {
 
         try {
 
-            Uri uri = Uri.parse(path1);
+            Uri uri = Uri.parse(filePath);
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.MANAGE_DOCUMENTS}, 9);
             }
@@ -803,9 +803,9 @@ public class summaryFragment extends Fragment {
             for (int j = 0; j < 100; j++) {
                 int lengthofRow = 0;
                 for (int k = 0; k < s.getRow(j).length; k++) {
-                    String ss = s.getCell(k, j).getContents();
-                    if (!checkNullOrEmpty(ss)) {
-                        if (!ss.trim().isEmpty()) {
+                    String cellText = s.getCell(k, j).getContents();
+                    if (!checkNullOrEmpty(cellText)) {
+                        if (!cellText.trim().isEmpty()) {
                             lengthofRow++;
                         }
                     }
@@ -822,9 +822,9 @@ public class summaryFragment extends Fragment {
             for (int j = 0; j < rows; j++) {
                 int lengthofRow = 0;
                 for (int k = 0; k < s.getRow(j).length; k++) {
-                    String ss = s.getCell(k, j).getContents();
-                    if (!checkNullOrEmpty(ss)) {
-                        if (!ss.trim().isEmpty()) {
+                    String cellText = s.getCell(k, j).getContents();
+                    if (!checkNullOrEmpty(cellText)) {
+                        if (!cellText.trim().isEmpty()) {
                             lengthofRow++;
                         }
                     }
@@ -849,12 +849,12 @@ public class summaryFragment extends Fragment {
         return headerrow;
     }
 
-    private List<CDRFields> readExcelXLSXCDR(String path1, readCDRFileTask readCDRFileTask, Calendar calendar) {
+    private List<CDRFields> readExcelXLSXCDR(String filePath, readCDRFileTask readCDRFileTask, Calendar calendar) {
 
         OpencdrActivity.databaseAccess.deleteCDRData();
 
         List<CDRFields> list = new ArrayList<>();
-        Uri uri = Uri.parse(path1);
+        Uri uri = Uri.parse(filePath);
         List<HeadingAndMatchingFields> listofheadingandMatcingField = new ArrayList<>();
 
         //For Caller decided; one-element arrays, so the counts the sheet readers keep reach here
