@@ -47,7 +47,6 @@ public class dateTimeFormat{
 						M = Integer.parseInt(tempString.substring(2, 4));
 						S = Integer.parseInt(tempString.substring(4, 6));
 
-						String tempTimeNew = String.valueOf(H * 60 * 60 + M * 60 + S);
 						Time_New = PadLeft(String.valueOf(H), 2, '0') + ":" + PadLeft(String.valueOf(M), 2, '0') + ":" + PadLeft(String.valueOf(S), 2, '0');
 					}
 				}else{
@@ -57,7 +56,7 @@ public class dateTimeFormat{
 					if (TimeArray.length == 1)
 					{
 
-						if(!checkTimeParsed(TimeArray[0].toString(),10)){
+						if(!checkTimeParsed(TimeArray[0],10)){
 							Time_New="0";
 						}else
 						{
@@ -68,7 +67,6 @@ public class dateTimeFormat{
 							M=Integer.parseInt(TimeArray[0].substring(2,4));
 							S=Integer.parseInt(TimeArray[0].substring(4,6));
 
-							String tempTimeNew=String.valueOf(H*60*60+M*60+S);
 							 Time_New=PadLeft(String.valueOf(H),2,'0')+":"+PadLeft(String.valueOf(M),2,'0')+":"+PadLeft(String.valueOf(S),2,'0');
 						}
 					}
@@ -82,7 +80,7 @@ public class dateTimeFormat{
 				if (TimeArray.length == 1)
 				{
 
-					if(!checkTimeParsed(TimeArray[0].toString(),10)){
+					if(!checkTimeParsed(TimeArray[0],10)){
 						Time_New="0";
 					}else
 					{
@@ -91,7 +89,6 @@ public class dateTimeFormat{
 						M=Integer.parseInt(TimeArray[0].substring(2,4));
 						S=Integer.parseInt(TimeArray[0].substring(4,6));
 
-						String tempTimeNew=String.valueOf(H*60*60+M*60+S);
 						Time_New=PadLeft(String.valueOf(H),2,'0')+":"+PadLeft(String.valueOf(M),2,'0')+":"+PadLeft(String.valueOf(S),2,'0');
 					}
 				}
@@ -100,15 +97,15 @@ public class dateTimeFormat{
 
 					if (TimeArray.length == 3)
 					{
-						int intAM = 0;
+						int pmHours = 0;
 						boolean isAM = TimeArray[2].toLowerCase().contains("am");
 						// Only the seconds piece is searched for "pm". "pm" adds 12 hours unless
 						// the hour is already 12, and "am" changes only hour 12, to 0.
 						if (TimeArray[2].toLowerCase().contains("pm"))
 			                        {
-									   intAM = 12;
+									   pmHours = 12;
 								}else{
-									   intAM = 0;
+									   pmHours = 0;
 	                                                         }
 
 						// An hour piece longer than two characters is taken to carry a date in
@@ -116,30 +113,30 @@ public class dateTimeFormat{
 						// "2015-03-07=9" gives 9. An empty hour piece leaves H at 0.
 						if (TimeArray[0].length() > 0 && TimeArray[0].length() <= 2)
 						{
-							H = Integer.parseInt(TimeArray[0].toString().trim());
+							H = Integer.parseInt(TimeArray[0].trim());
 	                            } else
 	                            {
 	                                if (TimeArray[0].length() > 2)
 	                                {
 	                                    TimeArray[0] = TimeArray[0].replace('=', ' ');
 	                                    String[] TimeArray1 = TimeArray[0].trim().split("[ ]");
-	                                    H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].toString().trim());
+	                                    H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].trim());
 	                                }
 	                            }
-	                            M = Integer.parseInt(TimeArray[1].toString().trim());
+	                            M = Integer.parseInt(TimeArray[1].trim());
 	                            // The markers are removed before parsing, so "05 PM" gives 5
 	                            // seconds. Lowercasing first makes this cover "PM" too.
 	                            TimeArray[2] = TimeArray[2].toLowerCase().replace("am", "");
 	                            TimeArray[2] = TimeArray[2].toLowerCase().replace("pm", "");
 	                            S = Integer.parseInt(TimeArray[2].trim());
 
-	                            if (H == 12 && intAM == 12 )
+	                            if (H == 12 && pmHours == 12 )
 	                            {
 	                                H += 0;
 	                            }else if (H == 12 && isAM) {
 	                                H = 0;
 	                            }else {
-							   H += intAM;
+							   H += pmHours;
 	                            }
 	                            Time_New= PadLeft(String.valueOf(H), 2, '0')+":"+ PadLeft(String.valueOf(M), 2, '0')+":"+ PadLeft(String.valueOf(S), 2, '0');
 	                        }
@@ -161,21 +158,21 @@ public class dateTimeFormat{
 	                    
 	                    if (TimeArray.length == 3)
 	                    {
-	                        int intAM = 0;
+	                        int pmHours = 0;
 	                        boolean isAM = TimeArray[2].toLowerCase().contains("am");
 	                        // The am/pm rule also applies to the 24-hour name. A plain "14:30:05"
 	                        // has no marker and stays as it is; "12:30:05 am" becomes 00:30:05.
 	                        if (TimeArray[2].toLowerCase().contains("pm"))
 	                        {
-	                            intAM = 12;
+	                            pmHours = 12;
 	                        }
 	                        else 
 							{
-	                            intAM = 0;
+	                            pmHours = 0;
 	                        }
 	                        if (TimeArray[0].length() > 0 && TimeArray[0].length() <= 2)
 	                        {
-	                            H = Integer.parseInt(TimeArray[0].toString().trim());
+	                            H = Integer.parseInt(TimeArray[0].trim());
 	                        }
 	                        else
 	                        {
@@ -183,23 +180,22 @@ public class dateTimeFormat{
 	                            {
 	                                TimeArray[0] = TimeArray[0].replace('=', ' ');
 	                                String[] TimeArray1 = TimeArray[0].trim().split("[ ]");
-	                                H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].toString().trim());
+	                                H = Integer.parseInt(TimeArray1[TimeArray1.length - 1].trim());
 	                            }
 	                        }
-	                        M = Integer.parseInt(TimeArray[1].toString().trim());
+	                        M = Integer.parseInt(TimeArray[1].trim());
 	                        TimeArray[2] = TimeArray[2].toLowerCase().replace("am", "");
 	                        TimeArray[2] = TimeArray[2].toLowerCase().replace("pm", "");
 	                        S = Integer.parseInt(TimeArray[2].trim());
 
-	                        if (H == 12 && intAM == 12 )
+	                        if (H == 12 && pmHours == 12 )
     	                            {
 	                                H += 0;
 	                            }else if (H == 12 && isAM) {
 	                                H = 0;
 	                            }else {
-							   H += intAM;
+							   H += pmHours;
                             	}
-                           	String tempTimeNew=String.valueOf( H*60*60+ M*60+S);
                             Time_New = PadLeft(String.valueOf(H), 2, '0')+":"+ PadLeft(String.valueOf(M), 2, '0')+":"+ PadLeft(String.valueOf(S), 2, '0');
 	                        }
 	                    }
@@ -423,7 +419,7 @@ public class dateTimeFormat{
 				// not it passes. "2015-03-07" fails as day-first but passes as year-first, and
 				// "03/04/2015" is read as 3 April. The first piece is always parsed as a day
 				// first, so it must be numeric.
-				DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").trim().split("[-]");
 				
 
 				if ((DateArray.length == 3))
@@ -467,7 +463,7 @@ public class dateTimeFormat{
 			{
 				// Spaces become the separator, so "07 Mar 2015" gives 7, 3, 2015. Repeated spaces
 				// leave empty pieces, and such a value is not parsed.
-				DateArray =  Date_N.trim().toString().replace(" ", "-").trim().split("[-]");
+				DateArray =  Date_N.trim().replace(" ", "-").trim().split("[-]");
 				
 				if ((DateArray.length == 3)) 
 				{
@@ -480,7 +476,7 @@ public class dateTimeFormat{
 			}
 			else if (Date_Format.toLowerCase().equals("month/date/year"))
 			{
-				DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").trim().split("[-]");
 				
 				if ((DateArray.length == 3))
 				{
@@ -496,7 +492,7 @@ public class dateTimeFormat{
 				// Replacing '=' lets a trailing time sit in the day piece, and only its first two
 				// characters count: "07=14:30" gives day 7. A bare one- or two-character day is
 				// read whole.
-				DateArray = Date_N.toString().replace("/", "-").toString().replace("=", " ").trim().split("[-]");
+				DateArray = Date_N.replace("/", "-").replace("=", " ").trim().split("[-]");
 				
 
 				if ((DateArray.length == 3)) 
@@ -556,7 +552,7 @@ public class dateTimeFormat{
 			
 				if (Date_Format.toLowerCase().equals("date/month/year"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -569,7 +565,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("date month year (separated by space)"))
 				{
-					DateArray = Date_N.toString().replace(" ", "-").trim().split("[-]");
+					DateArray = Date_N.replace(" ", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -582,7 +578,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("month/date/year"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -595,7 +591,7 @@ public class dateTimeFormat{
 				}
 				else if (Date_Format.toLowerCase().equals("year/month/date"))
 				{
-					DateArray = Date_N.toString().replace("/", "-").toString().replace("=", " ").trim().split("[-]");
+					DateArray = Date_N.replace("/", "-").replace("=", " ").trim().split("[-]");
 					
 
 					if ((DateArray.length == 3))
@@ -641,7 +637,7 @@ public class dateTimeFormat{
 	 */
 	private boolean CheckDateFormat(String dateText)
 	{
-		boolean YYmenu1,MMmenu1,dDmenu1;
+		boolean yearValid,monthValid,dayValid;
 		
 		boolean returnValue=false;
 		
@@ -649,12 +645,12 @@ public class dateTimeFormat{
 		{
 			String[] dateArray=dateText.split("[/]");
 
-			dDmenu1 = checkdate(Integer.parseInt(dateArray[2]));
+			dayValid = checkdate(Integer.parseInt(dateArray[2]));
 			
-			MMmenu1 = checkmonth(Integer.parseInt(dateArray[1]));
+			monthValid = checkmonth(Integer.parseInt(dateArray[1]));
 				
-			YYmenu1 = checkyear(Integer.parseInt(dateArray[0]));
-			if (dDmenu1 == true && MMmenu1 == true && YYmenu1 == true)
+			yearValid = checkyear(Integer.parseInt(dateArray[0]));
+			if (dayValid == true && monthValid == true && yearValid == true)
 			{
 				returnValue = true;
 			}

@@ -155,8 +155,8 @@ public class summaryFragment extends Fragment {
      * Must be called before the fragment is created, because onCreate starts the read task with
      * these static values.
      */
-    public static void getdataFromActivity(String ppp, String physicalFilePath, String ext) {
-        filepath1 = ppp;
+    public static void getdataFromActivity(String filePath, String physicalFilePath, String ext) {
+        filepath1 = filePath;
         filePhysicalPath = physicalFilePath;
         extension = ext;
     }
@@ -371,8 +371,7 @@ public class summaryFragment extends Fragment {
 
     private View getMenuView() {
 
-        View view = getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
     }
 
     /**
@@ -390,27 +389,27 @@ public class summaryFragment extends Fragment {
     }
 
     /**
-     * Runs after reading. When cached cell ids lack an address, per1 is getPercentage of them and
-     * per its complement. The user is offered a server update only when per is not between 70 and
-     * 100, as isBetween judges it. The summary is refreshed at once either way, without waiting
-     * for the dialog.
+     * Runs after reading. When cached cell ids lack an address, notFoundPercent is getPercentage
+     * of them and foundPercent its complement. The user is offered a server update only when
+     * foundPercent is not between 70 and 100, as isBetween judges it. The summary is refreshed at
+     * once either way, without waiting for the dialog.
      */
     private void checkAndUpdateOtherValues() {
         int i = checkCellIdAddressNotFound(dicCellId);
         if (i > 0) {
-            final int per1 = getPercentage(dicCellId.size(), i, 100);
-            final int per = 100 - per1;
-            if (!isBetween(per, 70, 100)) {
+            final int notFoundPercent = getPercentage(dicCellId.size(), i, 100);
+            final int foundPercent = 100 - notFoundPercent;
+            if (!isBetween(foundPercent, 70, 100)) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-                dialog.setMessage(per1 + "% Cell ID's in this CDR have not get address from your local database, would you like to update Cell ID address from server");
+                dialog.setMessage(notFoundPercent + "% Cell ID's in this CDR have not get address from your local database, would you like to update Cell ID address from server");
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (isInternetAvailable(getActivity())) {
-                            // per goes in as the old matched share so the update task can tell
+                            // foundPercent goes in as the old matched share so the update task can tell
                             // whether the server raised it.
-                            UpdateCellIDFromServer task = new UpdateCellIDFromServer(per, companyCircleHs);
+                            UpdateCellIDFromServer task = new UpdateCellIDFromServer(foundPercent, companyCircleHs);
                             task.execute(cdrdatalist);
                         }
                     }
@@ -456,7 +455,7 @@ public class summaryFragment extends Fragment {
         }
     }
 
-    public void updateSummeryReport(boolean b) {
+    public void updateSummeryReport(boolean offerNotMappedReport) {
         try {
             ProcessTime.setText(String.valueOf(secs));
 
@@ -488,7 +487,7 @@ public class summaryFragment extends Fragment {
             summaryDisplayed = true;
             // Only the refresh after reading or updating offers the not-mapped report, and only
             // when some roaming network was not mapped.
-            if (b) {
+            if (offerNotMappedReport) {
                 if (RoamingNetworkNotMapped.size() > 0) {
                     SendCallTypeNotFoundToServer(callTypeNotFound, RoamingNetworkNotMapped, mnc_code_not_mapped, headerFieldHashMap, FieldNotMapped);
                 }
@@ -619,7 +618,7 @@ public class summaryFragment extends Fragment {
      * with its own header detection. On any error the error dialog is posted, and the rows read so
      * far are still processed and stored.
      */
-    public List<CDRFields> readExcelXLSCDR(String path1, readCDRFileTask readCDRFileTask, Calendar calendar) {
+    public List<CDRFields> readExcelXLSCDR(String filePath, readCDRFileTask readCDRFileTask, Calendar calendar) {
 
         OpencdrActivity.databaseAccess.deleteCDRData();
 
@@ -634,7 +633,7 @@ public class summaryFragment extends Fragment {
 
         try {
 
-            Uri uri = Uri.parse(path1);
+            Uri uri = Uri.parse(filePath);
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.MANAGE_DOCUMENTS}, 9);
             }
@@ -692,8 +691,7 @@ public class summaryFragment extends Fragment {
             lstheading.add(head);
         }
 
-        List<HeadingAndMatchingFields> matchedHeadings;
-        List matchedHeadingsRaw = matchedHeadings = compareheadingrow(lstheading);
+        List<HeadingAndMatchingFields> matchedHeadings = compareheadingrow(lstheading);
 
         checkSpecsNotFoundForHeadingFields(matchedHeadings);
 
@@ -712,17 +710,17 @@ public class summaryFragment extends Fragment {
             CDRFields nRow1 = new CDRFields();
 
             //to check if row is empty
-            int no = 0;
+            int keyFieldCount = 0;
 
-            for (int ss = 0; ss < columnsintheRow; ss++) {
-                String data = s.getCell(ss, fromRow).getContents();
+            for (int column = 0; column < columnsintheRow; column++) {
+                String data = s.getCell(column, fromRow).getContents();
                 //Adding Property to Object
-                no = addToCDRFields(nRow1, data, matchedHeadingsRaw, ss, no, dt);
+                keyFieldCount = addToCDRFields(nRow1, data, matchedHeadings, column, keyFieldCount, dt);
 
             }
 
             //check if user have enter empty row
-            if (no >= 4) {
+            if (keyFieldCount >= 4) {
                 //decode A and B Number Circle,Country,Company
                 setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                 setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
@@ -805,14 +803,13 @@ public class summaryFragment extends Fragment {
             for (int j = 0; j < 100; j++) {
                 int lengthofRow = 0;
                 for (int k = 0; k < s.getRow(j).length; k++) {
-                    String ss = s.getCell(k, j).getContents();
-                    if (!checkNullOrEmpty(ss)) {
-                        if (!ss.trim().isEmpty()) {
+                    String cellText = s.getCell(k, j).getContents();
+                    if (!checkNullOrEmpty(cellText)) {
+                        if (!cellText.trim().isEmpty()) {
                             lengthofRow++;
                         }
                     }
                 }
-                int length = s.getRow(j).length;
                 if (lengthofRow > noOfcells) {
                     noOfcells = lengthofRow;
                     headerrow = j;
@@ -825,14 +822,13 @@ public class summaryFragment extends Fragment {
             for (int j = 0; j < rows; j++) {
                 int lengthofRow = 0;
                 for (int k = 0; k < s.getRow(j).length; k++) {
-                    String ss = s.getCell(k, j).getContents();
-                    if (!checkNullOrEmpty(ss)) {
-                        if (!ss.trim().isEmpty()) {
+                    String cellText = s.getCell(k, j).getContents();
+                    if (!checkNullOrEmpty(cellText)) {
+                        if (!cellText.trim().isEmpty()) {
                             lengthofRow++;
                         }
                     }
                 }
-                int length = s.getRow(j).length;
                 if (lengthofRow > noOfcells) {
                     noOfcells = lengthofRow;
                     headerrow = j;
@@ -853,12 +849,12 @@ public class summaryFragment extends Fragment {
         return headerrow;
     }
 
-    private List<CDRFields> readExcelXLSXCDR(String path1, readCDRFileTask readCDRFileTask, Calendar calendar) {
+    private List<CDRFields> readExcelXLSXCDR(String filePath, readCDRFileTask readCDRFileTask, Calendar calendar) {
 
         OpencdrActivity.databaseAccess.deleteCDRData();
 
         List<CDRFields> list = new ArrayList<>();
-        Uri uri = Uri.parse(path1);
+        Uri uri = Uri.parse(filePath);
         List<HeadingAndMatchingFields> listofheadingandMatcingField = new ArrayList<>();
 
         //For Caller decided; one-element arrays, so the counts the sheet readers keep reach here
@@ -914,8 +910,7 @@ public class summaryFragment extends Fragment {
             head.setNoofActualFiels(0);
             lstheading.add(head);
         }
-        List<HeadingAndMatchingFields> matchedHeadings;
-        List matchedHeadingsRaw = matchedHeadings = compareheadingrow(lstheading);
+        List<HeadingAndMatchingFields> matchedHeadings = compareheadingrow(lstheading);
         checkSpecsNotFoundForHeadingFields(matchedHeadings);
 
         //loop for data
@@ -933,17 +928,17 @@ public class summaryFragment extends Fragment {
             CDRFields nRow1 = new CDRFields();
 
             //to check if row is empty
-            int no = 0;
+            int keyFieldCount = 0;
             for (int j = 0; j < cells; j++) {
 
                 String data = getCellAsString(row, j, evaluator);
                 //check row is not empty
-                no = addToCDRFields(nRow1, data, matchedHeadingsRaw, j, no, dt);
+                keyFieldCount = addToCDRFields(nRow1, data, matchedHeadings, j, keyFieldCount, dt);
 
 
             }
             //check if user have enter empty row
-            if (no >= 4) {
+            if (keyFieldCount >= 4) {
                 //decode A and B Number Circle,Country,Company
                 setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                 setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
@@ -1142,21 +1137,21 @@ public class summaryFragment extends Fragment {
         List<CDRFields> lstCDRFinal = new ArrayList<>();
 
         Uri uri = Uri.parse(filePath);
-        // ln is the file size in bytes and the base for progress. Content URIs take it from the
+        // fileSize is in bytes and the base for progress. Content URIs take it from the
         // provider's SIZE column, file URIs from the file length.
-        long ln = 0;
+        long fileSize = 0;
 
         if (uri.getScheme().equals("content")) {
             Cursor returnCursor =
                     getContext().getContentResolver().query(uri, null, null, null, null);
             returnCursor.moveToFirst();
             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            ln = returnCursor.getLong(sizeIndex);
+            fileSize = returnCursor.getLong(sizeIndex);
             returnCursor.moveToLast();
             returnCursor.close();
         }
         if (uri.getScheme().equals("file")) {
-            ln = new File(uri.getPath()).length();
+            fileSize = new File(uri.getPath()).length();
         }
 
 
@@ -1205,21 +1200,21 @@ public class summaryFragment extends Fragment {
                 // endings. For example, 500,000 bytes read of a 2,000,000 byte file gives 25.
                 // Lines before the heading are not counted, so it stays a little under 100.
                 total += ThisLine.getBytes("UTF-8").length;
-                final int someprogress = (int) Math.abs((100 * total) / ln);
+                final int someprogress = (int) Math.abs((100 * total) / fileSize);
                 readTask.doProgress(someprogress);
 
-                String[] rowDataheaders1 = parser.parseLineMulti(ThisLine);
-                int o = 0;
+                String[] rowData = parser.parseLineMulti(ThisLine);
+                int keyFieldCount = 0;
                 CDRFields nRow1 = new CDRFields();
-                for (int s = 0; s < rowDataheaders1.length; s++) {
-                    rowDataheaders1[s] = rowDataheaders1[s].trim();
+                for (int column = 0; column < rowData.length; column++) {
+                    rowData[column] = rowData[column].trim();
 
-                    o = addToCDRFields(nRow1, rowDataheaders1[s], listofheadingandMatcingField, s, o, dt);
+                    keyFieldCount = addToCDRFields(nRow1, rowData[column], listofheadingandMatcingField, column, keyFieldCount, dt);
 
                 }
 
                 //check if user have enter empty row
-                if (o >= 4) {
+                if (keyFieldCount >= 4) {
                     //decode A and B Number Circle,Country,Company
                     setAandBnumberCircleCompanyCountry("A Number", nRow1, nRow1.getANumber());
                     setAandBnumberCircleCompanyCountry("B Number", nRow1, nRow1.getBNumber());
@@ -1363,19 +1358,19 @@ public class summaryFragment extends Fragment {
      * keep a row only when it reaches 4, so a row missing any of these four is dropped unless
      * several columns map to the same field.
      */
-    private int addToCDRFields(CDRFields nRow1, String s, List<HeadingAndMatchingFields> listofheadingandMatcingField, int s1, int o, dateTimeFormat dt) throws Exception {
-        String lstfields = GetFieldName(s1, listofheadingandMatcingField);
+    private int addToCDRFields(CDRFields nRow1, String s, List<HeadingAndMatchingFields> listofheadingandMatcingField, int columnIndex, int keyFieldCount, dateTimeFormat dt) throws Exception {
+        String lstfields = GetFieldName(columnIndex, listofheadingandMatcingField);
         switch (lstfields) {
             case "First_Number":
                 nRow1.setANumber(RemoveSpecialSymbol(s));
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
                 break;
             case "Second_Number":
                 nRow1.setBNumber(RemoveSpecialSymbol(s));
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
                 break;
             case "Date_1":
@@ -1384,19 +1379,17 @@ public class summaryFragment extends Fragment {
                 Date value = dt.DateFormat(RemoveSpecialSymbol(s), "date/month/year");
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 
-                String _Date1 = formatter.format(value);
-                nRow1.set_Date1(_Date1);
+                nRow1.set_Date1(formatter.format(value));
 
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
 
                 break;
             case "Time_1":
-                String _Time1 = dt.TimeFormat(RemoveSpecialSymbol(s), "hour:minute:second").toString();
-                nRow1.setTime1(_Time1);
+                nRow1.setTime1(dt.TimeFormat(RemoveSpecialSymbol(s), "hour:minute:second").toString());
                 if (!checkNullOrEmpty(s)) {
-                    o++;
+                    keyFieldCount++;
                 }
 
                 break;
@@ -1440,7 +1433,7 @@ public class summaryFragment extends Fragment {
                 nRow1.setFirstCellId(s);
                 break;
         }
-        return o;
+        return keyFieldCount;
     }
 
     /**
@@ -1449,26 +1442,26 @@ public class summaryFragment extends Fragment {
      * including the "Not Available" map for empty ids, so each pair is decoded once per file. db
      * is handed to CellIddecodeCellIds: reads pass null, the server update passes a sqlDatabaseO.
      */
-    public void decodeCellIdAndUpdate(CDRFields ls1, String roamingNetwork, DatabaseAccess databaseAccess, HashMap<String, HashMap<String, String>> dicCellId, sqlDatabaseO db) {
+    public void decodeCellIdAndUpdate(CDRFields cdrRow, String roamingNetwork, DatabaseAccess databaseAccess, HashMap<String, HashMap<String, String>> dicCellId, sqlDatabaseO db) {
 
 
-        HashMap<String, String> firstCellInfo = dicCellId.get(ls1.getFirstCellId() + ":" + roamingNetwork);
+        HashMap<String, String> firstCellInfo = dicCellId.get(cdrRow.getFirstCellId() + ":" + roamingNetwork);
         if (firstCellInfo != null) {
-            ls1 = setFirstCellIDAddressLatLong(ls1, firstCellInfo);
+            cdrRow = setFirstCellIDAddressLatLong(cdrRow, firstCellInfo);
         } else {
-            firstCellInfo = getDecodedCellIDAddressLatLongHashMap(ls1.getFirstCellId(), roamingNetwork, firstCellInfo, databaseAccess, db);
-            ls1 = setFirstCellIDAddressLatLong(ls1, firstCellInfo);
-            dicCellId.put(ls1.getFirstCellId() + ":" + roamingNetwork, firstCellInfo);
+            firstCellInfo = getDecodedCellIDAddressLatLongHashMap(cdrRow.getFirstCellId(), roamingNetwork, firstCellInfo, databaseAccess, db);
+            cdrRow = setFirstCellIDAddressLatLong(cdrRow, firstCellInfo);
+            dicCellId.put(cdrRow.getFirstCellId() + ":" + roamingNetwork, firstCellInfo);
         }
 
 
-        HashMap<String, String> secondCellInfo = dicCellId.get(ls1.getSecondCellId() + ":" + roamingNetwork);
+        HashMap<String, String> secondCellInfo = dicCellId.get(cdrRow.getSecondCellId() + ":" + roamingNetwork);
         if (secondCellInfo != null) {
-            setSecondCellIDAddressLatLong(ls1, secondCellInfo);
+            setSecondCellIDAddressLatLong(cdrRow, secondCellInfo);
         } else {
-            secondCellInfo = getDecodedCellIDAddressLatLongHashMap(ls1.getSecondCellId(), roamingNetwork, secondCellInfo, databaseAccess, db);
-            ls1 = setSecondCellIDAddressLatLong(ls1, secondCellInfo);
-            dicCellId.put(ls1.getSecondCellId() + ":" + roamingNetwork, secondCellInfo);
+            secondCellInfo = getDecodedCellIDAddressLatLongHashMap(cdrRow.getSecondCellId(), roamingNetwork, secondCellInfo, databaseAccess, db);
+            cdrRow = setSecondCellIDAddressLatLong(cdrRow, secondCellInfo);
+            dicCellId.put(cdrRow.getSecondCellId() + ":" + roamingNetwork, secondCellInfo);
         }
 
     }
@@ -1508,35 +1501,35 @@ public class summaryFragment extends Fragment {
      * Comparison ignores case. With several matching definitions the last one is returned.
      */
     private CellIdDefininition_decoding getCellIdDefininition_decodingForRoamingField(String roamingNetwork, CellIdDefininition_decoding row) {
-        for (CellIdDefininition_decoding i : Dic_roaming_Network) {
+        for (CellIdDefininition_decoding definition : Dic_roaming_Network) {
 
-            String networkName = i.Roaming_Field.toLowerCase();
-            String mrn = roamingNetwork.toLowerCase();
-            if (networkName.equals(mrn)) {
-                row = i;
+            String networkName = definition.Roaming_Field.toLowerCase();
+            String roamingNetworkName = roamingNetwork.toLowerCase();
+            if (networkName.equals(roamingNetworkName)) {
+                row = definition;
             }
         }
         return row;
     }
 
-    private CDRFields setSecondCellIDAddressLatLong(CDRFields ls1, HashMap<String, String> cellInfo) {
-        ls1.setSecondCellIdAddress(cellInfo.get("Cell_Address"));
-        ls1.setSLat(cellInfo.get("Cell_Lat"));
-        ls1.setSLong(cellInfo.get("Cell_Long"));
-        ls1.setLastCellOrientation(cellInfo.get("azimuth"));
-        ls1.setSecondCellIdCompany(cellInfo.get("ValueOperator"));
-        ls1.setSecondCellIdCircle(cellInfo.get("ValueCircle"));
-        return ls1;
+    private CDRFields setSecondCellIDAddressLatLong(CDRFields cdrRow, HashMap<String, String> cellInfo) {
+        cdrRow.setSecondCellIdAddress(cellInfo.get("Cell_Address"));
+        cdrRow.setSLat(cellInfo.get("Cell_Lat"));
+        cdrRow.setSLong(cellInfo.get("Cell_Long"));
+        cdrRow.setLastCellOrientation(cellInfo.get("azimuth"));
+        cdrRow.setSecondCellIdCompany(cellInfo.get("ValueOperator"));
+        cdrRow.setSecondCellIdCircle(cellInfo.get("ValueCircle"));
+        return cdrRow;
     }
 
-    private CDRFields setFirstCellIDAddressLatLong(CDRFields ls1, HashMap<String, String> cellInfo) {
-        ls1.setFirstCellIdAddress(cellInfo.get("Cell_Address"));
-        ls1.setFLat(cellInfo.get("Cell_Lat"));
-        ls1.setFLong(cellInfo.get("Cell_Long"));
-        ls1.setFirstCellOrientation(cellInfo.get("azimuth"));
-        ls1.setFirstCellIdCompany(cellInfo.get("ValueOperator"));
-        ls1.setFirstCellIdCircle(cellInfo.get("ValueCircle"));
-        return ls1;
+    private CDRFields setFirstCellIDAddressLatLong(CDRFields cdrRow, HashMap<String, String> cellInfo) {
+        cdrRow.setFirstCellIdAddress(cellInfo.get("Cell_Address"));
+        cdrRow.setFLat(cellInfo.get("Cell_Lat"));
+        cdrRow.setFLong(cellInfo.get("Cell_Long"));
+        cdrRow.setFirstCellOrientation(cellInfo.get("azimuth"));
+        cdrRow.setFirstCellIdCompany(cellInfo.get("ValueOperator"));
+        cdrRow.setFirstCellIdCircle(cellInfo.get("ValueCircle"));
+        return cdrRow;
     }
 
     /**
@@ -1598,11 +1591,11 @@ public class summaryFragment extends Fragment {
         }
 
         String[] words = new String[]{};
-        HashMap<String, String[]> wr = new HashMap<>();
+        HashMap<String, String[]> wordsByDelimiter = new HashMap<>();
         if (punctuationArr.size() > 0) {
             for (int j = 0; j < punctuationArr.size(); j++) {
                 words = extradataupper.split(punctuationArr.get(j));
-                wr.put(punctuationArr.get(j), words);
+                wordsByDelimiter.put(punctuationArr.get(j), words);
                 break;
             }
         } else {
@@ -1612,8 +1605,8 @@ public class summaryFragment extends Fragment {
         // A result replaces the heading-derived company and circle only when
         // checkMatchingCircleFromHeader found exactly one of each. Otherwise it returns two empty
         // strings.
-        if (wr.size() > 0) {
-            for (Map.Entry<String, String[]> item : wr.entrySet()) {
+        if (wordsByDelimiter.size() > 0) {
+            for (Map.Entry<String, String[]> item : wordsByDelimiter.entrySet()) {
                 String[] circleCompanyByHeader = checkMatchingCircleFromHeader(item.getValue());
                 if (circleCompanyByHeader != null) {
                     if (circleCompanyByHeader.length > 0) {
@@ -1675,8 +1668,8 @@ public class summaryFragment extends Fragment {
 
         // When company or circle is still unknown, the header words are kept in headerFieldHashMap
         // to go with the not-mapped report.
-        if (CompanyByHeadingRow.isEmpty() || (circlebyHeadingRow.isEmpty()) && wr.size() > 0) {
-            addToCompanyCircleNotMappedFromHeader(wr, CompanyByHeadingRow, circlebyHeadingRow, null);
+        if (CompanyByHeadingRow.isEmpty() || (circlebyHeadingRow.isEmpty()) && wordsByDelimiter.size() > 0) {
+            addToCompanyCircleNotMappedFromHeader(wordsByDelimiter, CompanyByHeadingRow, circlebyHeadingRow, null);
         } else if ((words.length > 0 && CompanyByHeadingRow.isEmpty()) || (circlebyHeadingRow.isEmpty())) {
             addToCompanyCircleNotMappedFromHeader(null, CompanyByHeadingRow, circlebyHeadingRow, words);
         }
@@ -1684,16 +1677,16 @@ public class summaryFragment extends Fragment {
 
     }
 
-    private void addToCompanyCircleNotMappedFromHeader(HashMap<String, String[]> wr, String companyByHeadingRow, String circlebyHeadingRow, String[] o) {
-        if (wr != null && wr.size() > 0) {
-            for (String[] item : wr.values()) {
+    private void addToCompanyCircleNotMappedFromHeader(HashMap<String, String[]> wordsByDelimiter, String companyByHeadingRow, String circlebyHeadingRow, String[] headerWords) {
+        if (wordsByDelimiter != null && wordsByDelimiter.size() > 0) {
+            for (String[] item : wordsByDelimiter.values()) {
                 if (item.length > 0) {
                     addToHeaderFieldHashMap(item, companyByHeadingRow, circlebyHeadingRow);
                 }
             }
         }
-        if (o != null && o.length > 0) {
-            addToHeaderFieldHashMap(o, companyByHeadingRow, circlebyHeadingRow);
+        if (headerWords != null && headerWords.length > 0) {
+            addToHeaderFieldHashMap(headerWords, companyByHeadingRow, circlebyHeadingRow);
         }
     }
 
@@ -1856,39 +1849,39 @@ public class summaryFragment extends Fragment {
      * parts leaves the row unchanged apart from the cleared circle and company. The lookup key is
      * the lowercased type followed by the MNC, e.g. type "A" and MNC "45" give "a45".
      */
-    public static void setAandBnumberCircleCompanyCountry(String s, CDRFields nRow1, String s1) {
+    public static void setAandBnumberCircleCompanyCountry(String party, CDRFields nRow1, String number) {
         // Clears circle and company first, so a re-decode after swapping does not keep values from
         // the other number.
-        makeCompanyCircleEmptyIfAlreadyAvailable(nRow1, s);
-        String[] abc = decodephonenumber(RemoveSpecialSymbol(s1)).split("[|]");
+        makeCompanyCircleEmptyIfAlreadyAvailable(nRow1, party);
+        String[] numberParts = decodephonenumber(RemoveSpecialSymbol(number)).split("[|]");
 
-        if (abc.length >= 3) {
-            String mnc = abc[2];
+        if (numberParts.length >= 3) {
+            String mnc = numberParts[2];
             MNCCodeFields CircleCompanyaccTomnc = null;
 
-            CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get(abc[0].trim().toLowerCase() + mnc.trim());
+            CircleCompanyaccTomnc = DatabaseDictionaries.hashMapmnc.get(numberParts[0].trim().toLowerCase() + mnc.trim());
 
-            switch (s) {
+            switch (party) {
                 case "A Number":
-                    nRow1.setANumberType(abc[0]);
+                    nRow1.setANumberType(numberParts[0]);
 
-                    if (abc[1] != null && !abc[1].isEmpty()) {
-                        nRow1.setANumberDisplay(abc[1]);
+                    if (numberParts[1] != null && !numberParts[1].isEmpty()) {
+                        nRow1.setANumberDisplay(numberParts[1]);
                     }
 
                     if (CircleCompanyaccTomnc != null) {
                         nRow1.setANumberCircle(CircleCompanyaccTomnc.getCircle());
                         nRow1.setANumberCompany(CircleCompanyaccTomnc.getCompany());
                     } else {
-                        addToMNC_code_not_mapped(mnc.trim(), abc[0].trim() + ":" + mnc.trim());
+                        addToMNC_code_not_mapped(mnc.trim(), numberParts[0].trim() + ":" + mnc.trim());
                     }
                     break;
 
                 case "B Number":
-                    nRow1.setBNumberType(abc[0]);
+                    nRow1.setBNumberType(numberParts[0]);
 
-                    if (abc[1] != null && !abc[1].isEmpty()) {
-                        nRow1.setBNumberDisplay(abc[1]);
+                    if (numberParts[1] != null && !numberParts[1].isEmpty()) {
+                        nRow1.setBNumberDisplay(numberParts[1]);
                     }
 
                     if (CircleCompanyaccTomnc != null) {
@@ -1897,15 +1890,15 @@ public class summaryFragment extends Fragment {
                         // Country is set only for the B number.
                         nRow1.setBNumberCountry(CircleCompanyaccTomnc.getCountry());
                     } else {
-                        addToMNC_code_not_mapped(mnc.trim(), abc[0].trim() + ":" + mnc.trim());
+                        addToMNC_code_not_mapped(mnc.trim(), numberParts[0].trim() + ":" + mnc.trim());
                     }
                     break;
             }
         }
     }
 
-    private static void makeCompanyCircleEmptyIfAlreadyAvailable(CDRFields nRow1, String s) {
-        switch (s) {
+    private static void makeCompanyCircleEmptyIfAlreadyAvailable(CDRFields nRow1, String party) {
+        switch (party) {
             case "A Number":
                 if (!(checkNullOrEmpty(nRow1.getANumberCircle())) || !(checkNullOrEmpty(nRow1.getANumberCompany()))) {
                     nRow1.setANumberCircle("");
@@ -1932,14 +1925,14 @@ public class summaryFragment extends Fragment {
     }
 
     /**
-     * Returns the first field matched by the heading at column s, or "" when none matched.
+     * Returns the first field matched by the heading at columnIndex, or "" when none matched.
      * addToCDRFields has no case for "", so that cell is ignored.
      */
-    private String GetFieldName(int s, List<HeadingAndMatchingFields> listofheadingandMatcingField) {
+    private String GetFieldName(int columnIndex, List<HeadingAndMatchingFields> listofheadingandMatcingField) {
         for (HeadingAndMatchingFields item : listofheadingandMatcingField) {
-            if (item.getIndexNo() == s) {
+            if (item.getIndexNo() == columnIndex) {
                 if (item.getLstActualFields().size() > 0)
-                    return item.getLstActualFields().get(0).toString();
+                    return item.getLstActualFields().get(0);
             }
         }
         return "";
@@ -1985,33 +1978,33 @@ public class summaryFragment extends Fragment {
      * lowercased and trimmed first. A match sets the field, the column index and the important
      * flag on the heading.
      */
-    private void CompareAndSetItemValue(HeadingAndMatchingFields item, String CompareString, String first_number_value, int i, String a1, String a2) {
+    private void CompareAndSetItemValue(HeadingAndMatchingFields item, String CompareString, String fieldName, int i, String a1, String a2) {
 
-        String s = item.getHeadingField().toLowerCase().toString().trim();
-        String s1 = CompareString.toLowerCase().toString().trim();
+        String heading = item.getHeadingField().toLowerCase().trim();
+        String specName = CompareString.toLowerCase().trim();
 
-        if (s.equalsIgnoreCase(s1) || s.equals(s1) || s.compareTo(s1) == 0 || s.compareToIgnoreCase(s1) == 0) {
-            item.setActualFields(first_number_value);
+        if (heading.equalsIgnoreCase(specName) || heading.equals(specName) || heading.compareTo(specName) == 0 || heading.compareToIgnoreCase(specName) == 0) {
+            item.setActualFields(fieldName);
             item.setIndexNo(i);
             item.setImportant(true);
-        } else if (s.length() != s1.length() && s.length() != (s1.length() + 1) && s.length() != (s1.length() + 2) && s1.length() != (s1.length() - 1) && s1.length() != (s.length() - 2)) {
+        } else if (heading.length() != specName.length() && heading.length() != (specName.length() + 1) && heading.length() != (specName.length() + 2) && specName.length() != (specName.length() - 1) && specName.length() != (heading.length() - 2)) {
             // Headings that already have a field are left alone here. Characters with a code above
             // 256 are replaced by spaces and the text trimmed before the comparison is retried.
             if (item.getLstActualFields().size() == 0) {
-                for (int j = 0; j < s.length(); j++) {
-                    if (s.charAt(j) > 256) {
-                        s = s.replace(s.charAt(j), ' ').trim();
+                for (int j = 0; j < heading.length(); j++) {
+                    if (heading.charAt(j) > 256) {
+                        heading = heading.replace(heading.charAt(j), ' ').trim();
                     }
                 }
-                if (s.equalsIgnoreCase(s1) || s.equals(s1) || s.compareTo(s1) == 0 || s.compareToIgnoreCase(s1) == 0) {
-                    item.setActualFields(first_number_value);
+                if (heading.equalsIgnoreCase(specName) || heading.equals(specName) || heading.compareTo(specName) == 0 || heading.compareToIgnoreCase(specName) == 0) {
+                    item.setActualFields(fieldName);
                     item.setIndexNo(i);
                     item.setImportant(true);
                 }
             }
 
-        } else if (s1.contains(s) || s.contains(s1)) {
-            item.setActualFields(first_number_value);
+        } else if (specName.contains(heading) || heading.contains(specName)) {
+            item.setActualFields(fieldName);
             item.setIndexNo(i);
             item.setImportant(true);
 
@@ -2060,10 +2053,9 @@ public class summaryFragment extends Fragment {
                                     }
                                 }
                             }
-                            int cols = length;
 
-                            if (cols > columns) {
-                                columns = cols;
+                            if (length > columns) {
+                                columns = length;
                                 headerRow = rows;
                                 // headingData keeps the raw text of the widest line for the checks
                                 // after the loop.
@@ -2076,18 +2068,18 @@ public class summaryFragment extends Fragment {
                     }
 
                 } while (data != null);
-                String[] arr11 = csv.parseLineMulti(headingData);
-                if (arr11.length > 0) {
+                String[] headingCells = csv.parseLineMulti(headingData);
+                if (headingCells.length > 0) {
 
                     //check if tabular data is present in first row
-                    if (arr11[0].equals("1") || arr11[0].equals("0") || arr11[0].isEmpty() || arr11[0] == null) {
+                    if (headingCells[0].equals("1") || headingCells[0].equals("0") || headingCells[0].isEmpty() || headingCells[0] == null) {
                         headerRow++;
-                    } else if (arr11[0].startsWith("1", 1)) {
+                    } else if (headingCells[0].startsWith("1", 1)) {
                         headerRow++;
                     }
                     // A first cell equal to this exact name also moves the header number one line
                     // down.
-                    if (arr11[0].equals("Dishnet Wireless Ltd")) {
+                    if (headingCells[0].equals("Dishnet Wireless Ltd")) {
                         headerRow++;
                     }
                 }
@@ -2199,14 +2191,14 @@ public class summaryFragment extends Fragment {
     private class sendCellIDNotFoundReportToServer extends AsyncTask<HashMap<String, List<String>>, Integer, Boolean> {
 
         sqlDatabaseO db;
-        ProgressDialog dd;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dd = new ProgressDialog(getActivity());
-            dd.setMessage("Sending...");
-            dd.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Sending...");
+            progressDialog.show();
             db = new sqlDatabaseO();
         }
 
@@ -2226,11 +2218,11 @@ public class summaryFragment extends Fragment {
         protected void onPostExecute(Boolean sent) {
             super.onPostExecute(sent);
             if (sent) {
-                dd.setMessage("Sent");
+                progressDialog.setMessage("Sent");
             } else {
-                dd.setMessage("Something went wrong");
+                progressDialog.setMessage("Something went wrong");
             }
-            dd.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -2325,14 +2317,14 @@ public class summaryFragment extends Fragment {
             }
             progressDialog.dismiss();
             int i = checkCellIdAddressNotFound(dicCellId);
-            final int per1 = getPercentage(dicCellId.size(), i, 100);
-            final int per = 100 - per1;
+            final int notFoundPercent = getPercentage(dicCellId.size(), i, 100);
+            final int foundPercent = 100 - notFoundPercent;
             // oldMatchedPercentage is the matched share before the update. When the share rose,
             // the user may start downloadingCellIdService once per company and circle pair.
             // Otherwise, if pairs were collected, the user may report them.
-            if (per > oldMatchedPercentage) {
+            if (foundPercent > oldMatchedPercentage) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-                dialog.setMessage(per + "% of Cell ID's of this CDR are updated from server, would you like to update your local database for this CDR company and circle");
+                dialog.setMessage(foundPercent + "% of Cell ID's of this CDR are updated from server, would you like to update your local database for this CDR company and circle");
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2490,7 +2482,7 @@ public class summaryFragment extends Fragment {
 
         @Override
         protected List<CDRFields> doInBackground(String... strings) {
-            String pathh = strings[0];
+            String filePath = strings[0];
             String physicalPath = strings[1];
             String fileExtension = strings[2];
             // Any extension other than "csv" or "xls" is replaced by the text after the last '.'
@@ -2503,7 +2495,7 @@ public class summaryFragment extends Fragment {
                 }
             }
             final Date currentTime = Calendar.getInstance().getTime();
-            readCDR(fileExtension, pathh, this);
+            readCDR(fileExtension, filePath, this);
             // getOtherData runs here, on the background thread, after the rows are stored.
             getOtherData(true);
 
@@ -2521,19 +2513,19 @@ public class summaryFragment extends Fragment {
          * The switch is case-sensitive. An extension outside csv, xls and xlsx reads nothing, and
          * cdrdatalist keeps its earlier content.
          */
-        private void readCDR(String fileExtension, String pathh, readCDRFileTask readTask) {
+        private void readCDR(String fileExtension, String filePath, readCDRFileTask readTask) {
 
             Calendar calendar = Calendar.getInstance();
             try {
                 switch (fileExtension) {
                     case "csv":
-                        cdrdatalist = readCSVCDRData(pathh, readTask, calendar);
+                        cdrdatalist = readCSVCDRData(filePath, readTask, calendar);
                         break;
                     case "xls":
-                        cdrdatalist = readExcelXLSCDR(pathh, readTask, calendar);
+                        cdrdatalist = readExcelXLSCDR(filePath, readTask, calendar);
                         break;
                     case "xlsx":
-                        cdrdatalist = readExcelXLSXCDR(pathh, readTask, calendar);
+                        cdrdatalist = readExcelXLSXCDR(filePath, readTask, calendar);
                         break;
                 }
 
@@ -2555,13 +2547,13 @@ public class summaryFragment extends Fragment {
 
                 List<String> listOfAnumbers = getSortedListFromHashmapBasedOnValues(NumberWithOccurrenceHs, true);
 
-                View vv = getLayoutInflater().inflate(R.layout.custom_layout_for_spinner, null);
-                final Spinner spinner = (Spinner) vv.findViewById(R.id.A_number_spinner_custom);
+                View spinnerView = getLayoutInflater().inflate(R.layout.custom_layout_for_spinner, null);
+                final Spinner spinner = (Spinner) spinnerView.findViewById(R.id.A_number_spinner_custom);
 
-                ArrayAdapter<String> adapter11 = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, listOfAnumbers);
-                spinner.setAdapter(adapter11);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, listOfAnumbers);
+                spinner.setAdapter(adapter);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setView(vv);
+                builder.setView(spinnerView);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.setTitle("");
                 alertDialog.setCancelable(false);
