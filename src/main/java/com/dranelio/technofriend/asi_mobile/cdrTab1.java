@@ -169,9 +169,9 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      * Only stores the references. Nothing is redrawn until PopulateSearchORDefaultData or a search
      * runs. count is handed on later to summaryFragment.updateCDRListAccToDataCount.
      */
-    public static void setCdrListData(List<CDRFields> cdrdatalist11, String count)
+    public static void setCdrListData(List<CDRFields> cdrList, String count)
     {
-        cdrdatalist = cdrdatalist11;
+        cdrdatalist = cdrList;
         dataCount = count;
     }
     @Override
@@ -206,12 +206,12 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
             //Top TextView for Displaying ANumber
             AnumberOnTop = (TextView) view.findViewById(R.id.txt_expANumber);
-            TextView anumh = (TextView) view.findViewById(R.id.txt_expTopAnumberHeading);
+            TextView anumberHeading = view.findViewById(R.id.txt_expTopAnumberHeading);
 
             // The top A number label and its heading belong to the expandable layout only, so they
             // are forced visible each time this mode is entered.
-            if (anumh.getVisibility() == View.GONE || anumh.getVisibility() == View.INVISIBLE) {
-                anumh.setVisibility(View.VISIBLE);
+            if (anumberHeading.getVisibility() == View.GONE || anumberHeading.getVisibility() == View.INVISIBLE) {
+                anumberHeading.setVisibility(View.VISIBLE);
             }
             if (AnumberOnTop.getVisibility() == View.GONE || AnumberOnTop.getVisibility() == View.INVISIBLE) {
                 AnumberOnTop.setVisibility(View.VISIBLE);
@@ -588,12 +588,11 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             for (EditText item :editTextFieldsHS.keySet()){
 
                 if(item.getVisibility()==View.VISIBLE){
-                    EditText edt = item;
                     TextView txt = editTextFieldsHS.get(item);
 
-                    String[] aa = getSeachtexttypefinal(edt, txt);
-                    searchText = aa[0];
-                    type = aa[1];
+                    String[] textAndType = getSeachtexttypefinal(item, txt);
+                    searchText = textAndType[0];
+                    type = textAndType[1];
                     break;
                 }
             }
@@ -610,60 +609,60 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      */
     private String[] getSeachtexttypefinal(EditText edt, TextView txt) {
 
-        String[] aa;
+        String[] textAndType;
 
         switch (txt.getId()) {
             case R.id.txt_cdr_Anumber_heading: {
-                aa = new String[]{edt.getText().toString(), "A Number"};
+                textAndType = new String[]{edt.getText().toString(), "A Number"};
                 break;
             }
 
             case R.id.txt_cdr_BnumberHeading: {
-                aa = new String[]{edt.getText().toString(), "B Number"};
+                textAndType = new String[]{edt.getText().toString(), "B Number"};
                 break;
             }
             case R.id.txt_cdr_CallTypeHeading: {
-                aa = new String[]{edt.getText().toString(), "Call Type"};
+                textAndType = new String[]{edt.getText().toString(), "Call Type"};
                 break;
             }
             case R.id.txt_cdr_CalldateHeading: {
-                aa = new String[]{edt.getText().toString(), "Call Date"};
+                textAndType = new String[]{edt.getText().toString(), "Call Date"};
                 break;
             }
             case R.id.txt_cdr_DurationHeading: {
-                aa = new String[]{edt.getText().toString(), "Duration"};
+                textAndType = new String[]{edt.getText().toString(), "Duration"};
                 break;
             }
             case R.id.txt_cdr_FAddressHeading: {
-                aa = new String[]{edt.getText().toString(), "First Cell Address"};
+                textAndType = new String[]{edt.getText().toString(), "First Cell Address"};
                 break;
             }
             case R.id.txt_cdr_FCellIDHeading: {
-                aa = new String[]{edt.getText().toString(), "First Cell ID"};
+                textAndType = new String[]{edt.getText().toString(), "First Cell ID"};
                 break;
             }
             case R.id.txt_cdr_IMEIHeading: {
-                aa = new String[]{edt.getText().toString(), "IMEI"};
+                textAndType = new String[]{edt.getText().toString(), "IMEI"};
                 break;
             }
             case R.id.txt_cdr_RoamingNWHeading: {
-                aa = new String[]{edt.getText().toString(), "Roaming NW"};
+                textAndType = new String[]{edt.getText().toString(), "Roaming NW"};
                 break;
             }
             case R.id.txt_cdr_SAddressHeading: {
-                aa = new String[]{edt.getText().toString(), "Second Cell Address"};
+                textAndType = new String[]{edt.getText().toString(), "Second Cell Address"};
                 break;
             }
             case R.id.txt_cdr_SCellIDHeading: {
-                aa = new String[]{edt.getText().toString(), "Second Cell ID"};
+                textAndType = new String[]{edt.getText().toString(), "Second Cell ID"};
                 break;
             }
 
             default:
-                aa = new String[]{"", ""};
+                textAndType = new String[]{"", ""};
                 break;
         }
-        return aa;
+        return textAndType;
     }
 
     /**
@@ -858,22 +857,22 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     private void showExpandCollapseMenu(final ExpandableListView expCdrDisplayList) {
 
         final View view = getMenuView();
-        final ListView ls = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView menuList = view.findViewById(R.id.customlstmenu);
 
-        ls.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, new String[]{"Expand All", "Collapse All"}));
+        menuList.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, new String[]{"Expand All", "Collapse All"}));
 
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
 
         dialog.setContentView(view);
         dialog.show();
 
-        ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 dialog.dismiss();
 
-                switch (ls.getItemAtPosition(position).toString()) {
+                switch (menuList.getItemAtPosition(position).toString()) {
 
                     case "Expand All": {
                         ExpandableListViewUtils eu = new ExpandableListViewUtils(expCdrDisplayList, getActivity());
@@ -925,7 +924,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
     //// DIALOG MENU ****************************************************************
 
-    private void setupDialogMenu(View vview, final int pos) {
+    private void setupDialogMenu(View rowView, final int pos) {
         View view = getMenuView();
         lstmenuDialog = (ListView) view.findViewById(R.id.customlstmenu);
 
@@ -987,7 +986,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
                 switch (lstmenuDialog.getItemAtPosition(position).toString()) {
                     case "Send Mail For CDR":
 
-                        setUpMailforCdr(vview, pos);
+                        setUpMailforCdr(rowView, pos);
                         break;
 
                     case "Export":
@@ -1022,27 +1021,27 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
                     case "Search Number":
 
-                        String[] aa = getActualArray(finalAnum, finalAComp, finalAComCir, finalBNum, finalBComp, finalBComCir, "");
+                        String[] numberLabels = getActualArray(finalAnum, finalAComp, finalAComCir, finalBNum, finalBComp, finalBComCir, "");
 
-                        final View view1 = getMenuView();
-                        final ListView llst = (ListView) view1.findViewById(R.id.customlstmenu);
+                        final View numberMenuView = getMenuView();
+                        final ListView numberList = numberMenuView.findViewById(R.id.customlstmenu);
 
-                        ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, aa);
-                        llst.setAdapter(adapter);
+                        ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, numberLabels);
+                        numberList.setAdapter(adapter);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme);
-                        builder.setView(view1);
+                        builder.setView(numberMenuView);
 
                         final AlertDialog dialog = builder.create();
                         dialog.show();
 
-                        llst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        numberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                 dialog.dismiss();
-                                makeTruFbWtsapMenu(llst.getItemAtPosition(position).toString());
+                                makeTruFbWtsapMenu(numberList.getItemAtPosition(position).toString());
                             }
                         });
 
@@ -1203,7 +1202,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
          * once it passes 200 items, that is, at 201. AddToDatabase empties the batch only after a
          * successful insert, so the final call writes the remainder.
          */
-        private List<CDRFields> updateANumber(String Anumber1, List<CDRFields> list) {
+        private List<CDRFields> updateANumber(String aNumber, List<CDRFields> list) {
 
             if (!DatabaseAccess.database.isOpen()) {
                 DatabaseAccess.open();
@@ -1211,8 +1210,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
             OpencdrActivity.databaseAccess.deleteCDRData();
 
-            int ii = list.size();
-            int co = 0;
+            int total = list.size();
+            int done = 0;
 
             List<CDRFields> dataTobeCDRDATATABLE = new ArrayList<>();
 
@@ -1220,7 +1219,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
                 //region Change CallType Title
 
-                item = summaryFragment.changetoMainCallType(item, DatabaseDictionaries.callTypeMappings, summaryFragment.callTypeNotFound, false,Anumber1);
+                item = summaryFragment.changetoMainCallType(item, DatabaseDictionaries.callTypeMappings, summaryFragment.callTypeNotFound, false,aNumber);
 
                 //endregion
 
@@ -1235,13 +1234,12 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
                     AddToDatabase(dataTobeCDRDATATABLE);
                 }
-                // Progress is computed before co is incremented. For example, co = 50 of ii = 200
+                // Progress is computed before done is incremented. For example, done = 50 of total = 200
                 // gives 25, and the last record of 100 reports 99. An empty list never enters the
                 // loop, so there is no division by zero.
-                int p = Math.abs(100 * co / ii);
-                doProgress(p);
+                doProgress(Math.abs(100 * done / total));
 
-                co++;
+                done++;
             }
 
             AddToDatabase(dataTobeCDRDATATABLE);
@@ -1418,14 +1416,14 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         final View view = getMenuView();
 
         final ListView socialMediaListView = (ListView) view.findViewById(R.id.customlstmenu);
-        String[] arr2 = {"Facebook", "Truecaller"};
-        ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, arr2);
+        String[] sites = {"Facebook", "Truecaller"};
+        ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, sites);
         socialMediaListView.setAdapter(adapter);
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme);
-        builder1.setView(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder1.create();
+        final AlertDialog dialog = builder.create();
         socialMediaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1476,7 +1474,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      * Selects the record with the same index rule as setupDialogMenu, then offers its numbers and
      * IMEI as mail subjects.
      */
-    private void setUpMailforCdr(final View vview, int pos) {
+    private void setUpMailforCdr(final View rowView, int pos) {
         String company = "";
         String circle = "";
         String companyB = "";
@@ -1507,10 +1505,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         final ListView listMenu = (ListView) view.findViewById(R.id.customlstmenu);
         String[] arr;
 
-        String companyForB = companyB;
-        String cirCleForB = circleB;
-
-        arr = getActualArray(Anumber, finalcompany, finalcircle, BNum, companyForB, cirCleForB, IMEI);
+        arr = getActualArray(Anumber, finalcompany, finalcircle, BNum, companyB, circleB, IMEI);
 
         ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, arr);
         listMenu.setAdapter(adapter);
@@ -1603,8 +1598,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     private View getEmailEntryView() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(R.layout.customedittextformail, null);
-        return view;
+        return inflater.inflate(R.layout.customedittextformail, null);
     }
 
     private void setUpManualCellIDUpdate(final List<CDRFields> cdrFields, final List<CDRFields> cdrdatalist) {
@@ -1615,25 +1609,23 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         final Spinner circle = (Spinner) view.findViewById(R.id.manualcellIdCircle);
 
         List<String> companynames = OpencdrActivity.databaseAccess.getCompanies();
-        List<String> cicles = OpencdrActivity.databaseAccess.getCircles();
+        List<String> circles = OpencdrActivity.databaseAccess.getCircles();
 
         // The placeholders are appended last and preselected. The lists returned by getCompanies
         // and getCircles must therefore be modifiable.
         companynames.add("Select Company");
-        cicles.add("Select Circle");
+        circles.add("Select Circle");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (getContext(), R.layout.support_simple_spinner_dropdown_item, companynames);
         company.setAdapter(adapter);
-        int pos = adapter.getPosition("Select Company");
-        company.setSelection(pos);
+        company.setSelection(adapter.getPosition("Select Company"));
 
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
-                (getContext(), R.layout.support_simple_spinner_dropdown_item, cicles);
-        circle.setAdapter(adapter1);
-        int pos1 = adapter1.getPosition("Select Circle");
-        circle.setSelection(pos1);
+        ArrayAdapter<String> circleAdapter = new ArrayAdapter<String>
+                (getContext(), R.layout.support_simple_spinner_dropdown_item, circles);
+        circle.setAdapter(circleAdapter);
+        circle.setSelection(circleAdapter.getPosition("Select Circle"));
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
@@ -1646,22 +1638,22 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                String c_name = company.getSelectedItem().toString();
-                String circle_name = circle.getSelectedItem().toString();
+                String companyName = company.getSelectedItem().toString();
+                String circleName = circle.getSelectedItem().toString();
 
-                if (c_name.equals("Select Company")) {
+                if (companyName.equals("Select Company")) {
                     company.requestFocus();
                     Toast.makeText(getContext(), "Please select a company", Toast.LENGTH_SHORT).show();
                 }
-                if (circle_name.equals("Select Circle")) {
+                if (circleName.equals("Select Circle")) {
                     circle.requestFocus();
                     Toast.makeText(getContext(), "Please select a circle", Toast.LENGTH_SHORT).show();
                 }
                 // The task starts only when both spinners hold a real choice.
-                if (!c_name.equals("Select Company") && !circle_name.equals("Select Circle")) {
+                if (!companyName.equals("Select Company") && !circleName.equals("Select Circle")) {
 
                     dialog.dismiss();
-                    manualUpdateCellIdtask manualUpdateCellIdtask = new manualUpdateCellIdtask(c_name, circle_name);
+                    manualUpdateCellIdtask manualUpdateCellIdtask = new manualUpdateCellIdtask(companyName, circleName);
                     manualUpdateCellIdtask.execute(cdrFields, cdrdatalist);
                 }
 
@@ -1691,9 +1683,9 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
         List<CDRFields> CdrdataTodatabase = new ArrayList<>();
 
-        public manualUpdateCellIdtask(String c_name, String circle_name) {
-            this.companyName = c_name;
-            this.circleName = circle_name;
+        public manualUpdateCellIdtask(String companyName, String circleName) {
+            this.companyName = companyName;
+            this.circleName = circleName;
         }
 
         @Override
@@ -1848,8 +1840,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
     private View getManualUpdateView() {
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(R.layout.manualupdatecellidlayout, null);
-        return view;
+        return inflater.inflate(R.layout.manualupdatecellidlayout, null);
     }
 
     /**
@@ -1961,58 +1952,58 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      * of these cases exactly; an unknown label yields an empty list. "Call Date" matches against
      * date and time joined by a space.
      */
-    private List<CDRFields> getFilteredList(List<CDRFields> mainList, String editable, String editable1, List<CDRFields> filteredList) {
+    private List<CDRFields> getFilteredList(List<CDRFields> mainList, String searchText, String type, List<CDRFields> filteredList) {
 
         filteredList.clear();
 
         for (CDRFields item : mainList) {
 
-            switch (editable1) {
+            switch (type) {
                 case "A Number": {
-                    filterFields(filteredList, editable, item.getANumber(), item);
+                    filterFields(filteredList, searchText, item.getANumber(), item);
                     break;
                 }
                 case "B Number": {
-                    filterFields(filteredList, editable, item.getBNumber(), item);
+                    filterFields(filteredList, searchText, item.getBNumber(), item);
                     break;
                 }
                 case "Call Date": {
-                    filterFields(filteredList, editable, item.get_Date1() + " " + item.getTime1(), item);
+                    filterFields(filteredList, searchText, item.get_Date1() + " " + item.getTime1(), item);
                     break;
                 }
 
                 case "Call Type": {
-                    filterFields(filteredList, editable, item.getCallType(), item);
+                    filterFields(filteredList, searchText, item.getCallType(), item);
                     break;
                 }
                 case "Duration": {
-                    filterFields(filteredList, editable, item.get__duratationInInt(), item);
+                    filterFields(filteredList, searchText, item.get__duratationInInt(), item);
                     break;
                 }
                 case "IMEI": {
-                    filterFields(filteredList, editable, item.getIMEI(), item);
+                    filterFields(filteredList, searchText, item.getIMEI(), item);
                     break;
                 }
                 case "First Cell ID": {
-                    filterFields(filteredList, editable, item.getFirstCellId(), item);
+                    filterFields(filteredList, searchText, item.getFirstCellId(), item);
                     break;
                 }
                 case "First Cell Address": {
 
-                    filterFields(filteredList, editable, item.getFirstCellIdAddress()+" "+item.getFLat()+","+ item.getFLong(), item);
+                    filterFields(filteredList, searchText, item.getFirstCellIdAddress()+" "+item.getFLat()+","+ item.getFLong(), item);
                     break;
                 }
                 case "Second Cell ID": {
-                    filterFields(filteredList, editable, item.getSecondCellId(), item);
+                    filterFields(filteredList, searchText, item.getSecondCellId(), item);
                     break;
                 }
                 case "Second Cell Address": {
 
-                    filterFields(filteredList, editable, item.getSecondCellIdAddress()+" "+item.getSLat()+", "+item.getSLong(), item);
+                    filterFields(filteredList, searchText, item.getSecondCellIdAddress()+" "+item.getSLat()+", "+item.getSLong(), item);
                     break;
                 }
                 case "Roaming NW": {
-                    filterFields(filteredList, editable, item.getRoamingNetwork(), item);
+                    filterFields(filteredList, searchText, item.getRoamingNetwork(), item);
                     break;
                 }
 
@@ -2026,14 +2017,14 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      * Case-sensitive. Any value containing the search text matches, because equals, startsWith and
      * endsWith all imply contains. fieldValue must be non-null.
      */
-    private void filterFields(List<CDRFields> filteredList, String editable, String fieldValue, CDRFields item) {
-        if (fieldValue.equals(editable)) {
+    private void filterFields(List<CDRFields> filteredList, String searchText, String fieldValue, CDRFields item) {
+        if (fieldValue.equals(searchText)) {
             filteredList.add(item);
-        } else if (fieldValue.startsWith(editable)) {
+        } else if (fieldValue.startsWith(searchText)) {
             filteredList.add(item);
-        } else if (fieldValue.endsWith(editable)) {
+        } else if (fieldValue.endsWith(searchText)) {
             filteredList.add(item);
-        } else if (fieldValue.contains(editable)) {
+        } else if (fieldValue.contains(searchText)) {
             filteredList.add(item);
         }
     }
@@ -2061,13 +2052,13 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         }
 
         @Override
-        protected List<CDRFields> doInBackground(String... editable) {
+        protected List<CDRFields> doInBackground(String... params) {
 
-            mSearchText = editable[0];
-            type = editable[1];
+            mSearchText = params[0];
+            type = params[1];
 
             if (!mSearchText.isEmpty()) {
-                filteredList = getFilteredList(mainList, editable[0], editable[1], new ArrayList<CDRFields>());
+                filteredList = getFilteredList(mainList, params[0], params[1], new ArrayList<CDRFields>());
                 return filteredList;
             } else {
                 mSearchText = "";
