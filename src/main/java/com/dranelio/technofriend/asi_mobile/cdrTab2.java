@@ -339,25 +339,25 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
-    private void showNumberMenuDialog(String num1, String num2, final boolean mail) {
+    private void showNumberMenuDialog(String aNumber, String bNumber, final boolean mail) {
         View view = getMenuView();
-        String[] comCircles = decodeCompanyCircle(num1);
-        String[] comCircles1 = decodeCompanyCircle(num2);
+        String[] aCompanyCircle = decodeCompanyCircle(aNumber);
+        String[] bCompanyCircle = decodeCompanyCircle(bNumber);
         String Acompany = "", Acircle = "";
         String Bcompany = "", Bcircle = "";
         // decodeCompanyCircle always returns two entries, with empty strings when the number is
         // not recognised.
-        if (comCircles.length > 0) {
-            Acompany = comCircles[0];
-            Acircle = comCircles[1];
+        if (aCompanyCircle.length > 0) {
+            Acompany = aCompanyCircle[0];
+            Acircle = aCompanyCircle[1];
         }
 
-        if (comCircles1.length > 0) {
-            Bcompany = comCircles1[0];
-            Bcircle = comCircles1[1];
+        if (bCompanyCircle.length > 0) {
+            Bcompany = bCompanyCircle[0];
+            Bcircle = bCompanyCircle[1];
         }
 
-        String[] arr = cdrTab1.getActualArray(num1, Acompany, Acircle, num2, Bcompany, Bcircle, "");
+        String[] arr = cdrTab1.getActualArray(aNumber, Acompany, Acircle, bNumber, Bcompany, Bcircle, "");
         final ListView listView = (ListView) view.findViewById(R.id.customlstmenu);
         listView.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, arr));
 
@@ -381,19 +381,18 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     }
 
     public static String[] decodeCompanyCircle(String number) {
-        String num = number;
         String[] result = {"", ""};
-        String Anum1;
+        String nationalNumber;
         // A leading "91" is dropped before decoding, so "919812345678" is looked up as
         // "9812345678".
-        if (num.startsWith("91")) {
-            Anum1 = num.substring(2, num.length());
+        if (number.startsWith("91")) {
+            nationalNumber = number.substring(2, number.length());
         } else {
-            Anum1 = num;
+            nationalNumber = number;
         }
 
-        PhoneNumberFormat1 test = new PhoneNumberFormat1();
-        String typeMNC = test.decodephonenumber(Anum1);
+        PhoneNumberFormat1 phoneNumberFormat = new PhoneNumberFormat1();
+        String typeMNC = phoneNumberFormat.decodephonenumber(nationalNumber);
 
         if (typeMNC != null) {
             // The character class makes "|" a literal separator rather than regex alternation. The
@@ -413,11 +412,11 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     }
 
     private void makeTruFbWtsapMenu(String number) {
-        String s1 = number;
+        String plainNumber = number;
         // Only the text before the first "(" is searched, so "9812345678(abc)" becomes
         // "9812345678".
         if (number.contains("(")) {
-            s1 = number.substring(0, number.indexOf("("));
+            plainNumber = number.substring(0, number.indexOf("("));
         }
 
         View view = getMenuView();
@@ -429,7 +428,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        final String finalNumber = s1;
+        final String finalNumber = plainNumber;
         socialMediaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -458,37 +457,34 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     }
 
     private void prepareSendMailDialog(String item) {
-        String s1 = item;
+        String number = item;
         if (item.contains("(")) {
-            s1 = item.substring(0, item.indexOf("("));
+            number = item.substring(0, item.indexOf("("));
         }
 
         // With item "9812345678(abc)", the subject passed on is "for number 9812345678".
-        s1 = "for number " + s1;
-        SendToMail("", s1);
+        number = "for number " + number;
+        SendToMail("", number);
     }
 
     /**
-     * With s1 "for number 9812345678", the mail gets "Please provide CDR for number 9812345678"
-     * and body "Email for CDR for number 9812345678".
+     * With number "for number 9812345678", the mail gets body "Please provide CDR for number
+     * 9812345678" and subject "Email for CDR for number 9812345678".
      */
-    private void SendToMail(String s, String s1) {
-        String subject, body;
-        subject = s1;
-        s1 = "Please provide CDR " + s1;
-        body = "Email for CDR " + subject;
-        new ShareUtils(getActivity()).shareViaMail(s, s1, body, null);
+    private void SendToMail(String emailIds, String number) {
+        String body, subject;
+        body = "Please provide CDR " + number;
+        subject = "Email for CDR " + number;
+        new ShareUtils(getActivity()).shareViaMail(emailIds, body, subject, null);
     }
 
 
     private View getEmailEntryView() {
-        View view = getLayoutInflater().inflate(R.layout.customedittextformail, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.customedittextformail, null);
     }
 
     private View getMenuView() {
-        View menuView = getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
-        return menuView;
+        return getLayoutInflater().inflate(R.layout.custommenudialoglayout, null);
     }
 
     /**
@@ -535,23 +531,22 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     }
 
     public static void setHighLightedText(TextView tv, String textToHighlight, String mSearchText) {
-        String tvt = textToHighlight;
         // Search and text are both lowercased with Locale.US, so the match ignores case in the
         // same way on every device locale. Only the first occurrence is highlighted. For example,
-        // text "9812345678" with search "234" gives ofe 3 and endPos 6, so characters 3 to 5 turn
+        // text "9812345678" with search "234" gives startPos 3 and endPos 6, so characters 3 to 5 turn
         // bold blue. The only caller in this class passes non-empty search text.
-        int ofe = tvt.toLowerCase(Locale.US).indexOf(mSearchText.toLowerCase(Locale.US), 0);
-        int endPos = ofe + mSearchText.length();
+        int startPos = textToHighlight.toLowerCase(Locale.US).indexOf(mSearchText.toLowerCase(Locale.US), 0);
+        int endPos = startPos + mSearchText.length();
 
-        if (ofe != -1) {
-            Spannable spannable = new SpannableString(tvt);
+        if (startPos != -1) {
+            Spannable spannable = new SpannableString(textToHighlight);
             // A single empty state set makes the blue apply in every view state.
             ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{
                     Color.BLUE
             });
 
             TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, blueColor, null);
-            spannable.setSpan(highlightSpan, ofe, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(highlightSpan, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(spannable);
         } else {
             tv.setText(textToHighlight);
@@ -615,14 +610,14 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
      * covers the equals, startsWith and endsWith cases, the net rule is a case-sensitive substring
      * match. Empty search text matches every item.
      */
-    public static void filterFields(List<TOPcdrFields> filteredList, String seachtext, String treficField, TOPcdrFields item) {
-        if (treficField.equals(seachtext)) {
+    public static void filterFields(List<TOPcdrFields> filteredList, String searchText, String fieldValue, TOPcdrFields item) {
+        if (fieldValue.equals(searchText)) {
             filteredList.add(item);
-        } else if (treficField.startsWith(seachtext)) {
+        } else if (fieldValue.startsWith(searchText)) {
             filteredList.add(item);
-        } else if (treficField.endsWith(seachtext)) {
+        } else if (fieldValue.endsWith(searchText)) {
             filteredList.add(item);
-        } else if (treficField.contains(seachtext)) {
+        } else if (fieldValue.contains(searchText)) {
             filteredList.add(item);
         }
     }
