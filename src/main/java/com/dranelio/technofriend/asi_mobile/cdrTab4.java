@@ -69,7 +69,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     View cdrTab4View = null;
     private ImageButton btnScrollUp, btnScrollDown;
 
-    private HashMap<EditText, TextView> hs = new HashMap<>();
+    private HashMap<EditText, TextView> editTextViewHs = new HashMap<>();
     private int mLastFirstVisibleItem;
     private boolean isScrolling;
 
@@ -110,17 +110,17 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // On a repeated call, hs still holds the previous pairs. They go to
+        // On a repeated call, editTextViewHs still holds the previous pairs. They go to
         // cdrTab1.hideAllHeadingEditText before the map is cleared and rebuilt below.
-        if (hs.size() > 0) {
-            cdrTab1.hideAllHeadingEditText(hs);
+        if (editTextViewHs.size() > 0) {
+            cdrTab1.hideAllHeadingEditText(editTextViewHs);
         }
         // The layout is inflated once per fragment instance. Later calls reuse the same view, so
         // heading edit texts and their typed text survive.
         if (cdrTab4View == null) {
             cdrTab4View = inflater.inflate(R.layout.fragment_cdr_tab4, container, false);
         }
-        hs.clear();
+        editTextViewHs.clear();
         AdView mAdView = cdrTab4View.findViewById(R.id.cdrtab4_adView);
         // The banner loads only for licence types "T" and "F". Any other value hides it.
         if (OpencdrActivity.licencetype.equals("T") || OpencdrActivity.licencetype.equals("F")) {
@@ -136,15 +136,15 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
 
         CellIDH = cdrTab4View.findViewById(R.id.txt_topCellID_cellIDHeading);
         CellIDHE = cdrTab4View.findViewById(R.id.edt_topCellID_cellIDHeading);
-        hs.put(CellIDHE, CellIDH);
+        editTextViewHs.put(CellIDHE, CellIDH);
         CellIDH.setOnLongClickListener(this);
         AddressH = cdrTab4View.findViewById(R.id.txt_topCellID_AddressHeading);
         AddressHE = cdrTab4View.findViewById(R.id.edt_topCellID_AddressHeading);
-        hs.put(AddressHE, AddressH);
+        editTextViewHs.put(AddressHE, AddressH);
         AddressH.setOnLongClickListener(this);
         FreqH = cdrTab4View.findViewById(R.id.txt_topCellID_freqHeading);
         FreqHE = cdrTab4View.findViewById(R.id.edt_topCellID_freqHeading);
-        hs.put(FreqHE, FreqH);
+        editTextViewHs.put(FreqHE, FreqH);
         FreqH.setOnLongClickListener(this);
 
         btnScrollUp = cdrTab4View.findViewById(R.id.btnScrollUp);
@@ -154,7 +154,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cdrTab1.hideAllHeadingEditText(hs);
+                cdrTab1.hideAllHeadingEditText(editTextViewHs);
             }
         });
 
@@ -163,7 +163,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
             topcellIdAnumber.setText(summaryFragment.CDRMSISDN);
             // Restores a search left open in the reused view. Empty text or no visible edit text
             // shows the full list unfiltered.
-            String[] searchTextAndType = getSearchTextAndType(hs);
+            String[] searchTextAndType = getSearchTextAndType(editTextViewHs);
             if (searchTextAndType[0].isEmpty() || (searchTextAndType[1].isEmpty())) {
                 setListViewAdapator(listView, cdrTopCellId, "", "");
             } else {
@@ -177,9 +177,8 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // the row as currently shown, filtered or not
                 TOPcdrFields selected = (TOPcdrFields) parent.getItemAtPosition(position);
-                String item = selected.getTopCellIdLat_Long();
-                // Despite its name, checkLatLongNullOREmpty returns true when the value is usable.
-                if (!checkLatLongNullOREmpty(item)) {
+                String latLongText = selected.getTopCellIdLat_Long();
+                if (!isLatLongAvailable(latLongText)) {
                     Toast.makeText(getContext(), "Lattitude,Longitude unavailable", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only values with exactly one comma are used. Anything else does nothing and
@@ -193,9 +192,9 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
                         } else {
                             // Double.parseDouble trims surrounding whitespace, so "12.9, 77.5"
                             // yields 12.9 and 77.5.
-                            Double Lat = Double.parseDouble(LatLong[0]);
-                            Double Long = Double.parseDouble(LatLong[1]);
-                            showMap(Lat, Long, selected);
+                            Double lat = Double.parseDouble(LatLong[0]);
+                            Double lng = Double.parseDouble(LatLong[1]);
+                            showMap(lat, lng, selected);
                         }
                     }
                 }
@@ -221,16 +220,13 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
      * Returns {text, type} of the first visible heading edit text, or {"", ""} when none is
      * visible. HashMap order is undefined, so this depends on at most one being visible.
      */
-    private String[] getSearchTextAndType(HashMap<EditText, TextView> hs) {
-        String[] seachtexttypefinal;
-        for (EditText item : hs.keySet()) {
+    private String[] getSearchTextAndType(HashMap<EditText, TextView> editTextViewHs) {
+        for (EditText item : editTextViewHs.keySet()) {
             if (item.getVisibility() == View.VISIBLE) {
-                seachtexttypefinal = getSeachtexttypefinal(item, hs.get(item));
-                return seachtexttypefinal;
+                return getSeachtexttypefinal(item, editTextViewHs.get(item));
             }
         }
-        seachtexttypefinal = new String[]{"", ""};
-        return seachtexttypefinal;
+        return new String[]{"", ""};
     }
 
     /**
@@ -258,8 +254,8 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     /**
      * A new adapter is built each time so the highlight text and type travel with the list.
      */
-    private void setListViewAdapator(ListView listView, List<TOPcdrFields> topcdrfilteredlist, String s, String type) {
-        customListAdaptor listAdaptor = new customListAdaptor(topcdrfilteredlist, s, type);
+    private void setListViewAdapator(ListView listView, List<TOPcdrFields> topcdrfilteredlist, String searchText, String type) {
+        customListAdaptor listAdaptor = new customListAdaptor(topcdrfilteredlist, searchText, type);
         listView.setAdapter(listAdaptor);
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
@@ -267,7 +263,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     /**
      * Example: "12.9,77.5" gives true. "NA", "NA, NA" and ",NA" give false, as do null and "".
      */
-    private boolean checkLatLongNullOREmpty(String latLong) {
+    private boolean isLatLongAvailable(String latLong) {
         if (latLong != null && !latLong.isEmpty() && !latLong.equals("NA, NA") && !latLong.equals("NA")
                 && !latLong.equals("NA,") && !latLong.equals(", NA") && !latLong.equals(",NA")) {
             return true;
@@ -277,15 +273,15 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     }
 
     /**
-     * Shows a bottom sheet holding a map with a marker at lat/aLong. The marker's info window is
+     * Shows a bottom sheet holding a map with a marker at lat/lng. The marker's info window is
      * built from the row's cell details.
      */
-    private void showMap(final Double lat, final Double aLong, final TOPcdrFields topcdr) {
+    private void showMap(final Double lat, final Double lng, final TOPcdrFields topcdr) {
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(R.layout.custommapindialog);
         final CellIdModel cellIdModel;
         // Only the fields known for a top cell ID row are filled; the rest are empty strings.
-        cellIdModel = new CellIdModel(topcdr.getTopCellId(), topcdr.getCellIdCircle(), topcdr.getCellIdCompany(), "", topcdr.getTopCellIdAddress(), "", String.valueOf(lat), String.valueOf(aLong), "", "", "", "");
+        cellIdModel = new CellIdModel(topcdr.getTopCellId(), topcdr.getCellIdCircle(), topcdr.getCellIdCompany(), "", topcdr.getTopCellIdAddress(), "", String.valueOf(lat), String.valueOf(lng), "", "", "", "");
         // Order matters: setCanceledOnTouchOutside(true) turns cancelable back on, so the back key
         // also dismisses the sheet. Swapping these two lines would block it.
         dialog.setCancelable(false);
@@ -348,7 +344,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                LatLng place = new LatLng(lat, aLong);
+                LatLng place = new LatLng(lat, lng);
                 googleMap.addMarker(new MarkerOptions().position(place).title(topcdr.getTopCellIdAddress()));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -370,8 +366,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         switch (requestCode) {
             case 7:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri PathHolder = data.getData();
-                    URI = PathHolder;
+                    URI = data.getData();
                 }
                 break;
         }
@@ -418,17 +413,17 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         switch (v.getId()) {
             case R.id.txt_topCellID_AddressHeading:
                 makeEditTextVisible((TextView) v, AddressHE);
-                cdrTab1.checkOtherEditTextVisiblity(hs, AddressHE);
+                cdrTab1.checkOtherEditTextVisiblity(editTextViewHs, AddressHE);
                 break;
             case R.id.txt_topCellID_cellIDHeading:
                 makeEditTextVisible((TextView) v, CellIDHE);
-                cdrTab1.checkOtherEditTextVisiblity(hs, CellIDHE);
+                cdrTab1.checkOtherEditTextVisiblity(editTextViewHs, CellIDHE);
                 break;
 
 
             case R.id.txt_topCellID_freqHeading:
                 makeEditTextVisible((TextView) v, FreqHE);
-                cdrTab1.checkOtherEditTextVisiblity(hs, FreqHE);
+                cdrTab1.checkOtherEditTextVisiblity(editTextViewHs, FreqHE);
                 break;
         }
         return false;
@@ -519,19 +514,19 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
 
     /**
      * Row adapter. With an empty search text every column is plain. Otherwise only the column
-     * named by type1 is highlighted.
+     * named by type is highlighted.
      */
     class customListAdaptor extends BaseAdapter {
 
         List<TOPcdrFields> list = new ArrayList<>();
         TextView txtCellID, txtAddress, txtFreq;
         String mSearchText = "";
-        String type1 = "";
+        String type = "";
 
-        public customListAdaptor(List<TOPcdrFields> cdrTopCellId, String s, String t) {
-            this.list = cdrTopCellId;
-            mSearchText = s;
-            type1 = t;
+        public customListAdaptor(List<TOPcdrFields> list, String searchText, String type) {
+            this.list = list;
+            mSearchText = searchText;
+            this.type = type;
         }
 
         @Override
@@ -566,8 +561,8 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
                 txtAddress.setText(getItem(position).getTopCellIdAddress() + "  " + getItem(position).getTopCellIdLat_Long());
                 txtFreq.setText(getItem(position).getFrequency());
             } else {
-                if (type1 != null && !type1.isEmpty()) {
-                    switch (type1) {
+                if (type != null && !type.isEmpty()) {
+                    switch (type) {
                         case "Cell ID":
                             cdrTab2.setHighLightedText(txtCellID, getItem(position).getTopCellId(), mSearchText);
                             txtFreq.setText(getItem(position).getFrequency());
@@ -665,7 +660,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
     private class SearchAndUpdateTopCellIdListView extends AsyncTask<String, Void, List<TOPcdrFields>> {
 
         String SearchText;
-        String type1;
+        String type;
         List<TOPcdrFields> list;
 
         public SearchAndUpdateTopCellIdListView(List<TOPcdrFields> list) {
@@ -675,15 +670,15 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         @Override
         protected List<TOPcdrFields> doInBackground(String... strings) {
             SearchText = strings[0];
-            type1 = strings[1];
+            type = strings[1];
             List<TOPcdrFields> result;
             if (!SearchText.isEmpty()) {
                 // A new list is filled, so the one on screen is not changed under its adapter.
-                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
+                filteredList = getFilteredList(list, SearchText, type, new ArrayList<TOPcdrFields>());
                 result = filteredList;
             } else {
                 SearchText = "";
-                type1 = "";
+                type = "";
                 result = list;
             }
             return result;
@@ -692,7 +687,7 @@ public class cdrTab4 extends Fragment implements View.OnLongClickListener, View.
         @Override
         protected void onPostExecute(List<TOPcdrFields> topcdr) {
             super.onPostExecute(topcdr);
-            setListViewAdapator(listView, topcdr, SearchText, type1);
+            setListViewAdapator(listView, topcdr, SearchText, type);
         }
     }
 }
