@@ -188,9 +188,8 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
      */
     private void setGroupTextBaseOnSearchTextReports(View view, TOPcdrFields item,
                                                      String mSearchText, String columnName,int columnCount,String report) {
-        // This local reportName is a case index, not the report string. -1 means no case applies,
-        // so no text is set.
-        int reportName = -1;
+        // -1 means no case applies, so no text is set.
+        int caseIndex = -1;
 
         // Plain text is used when either the search text or the column name is null or empty.
         if (Common_Functions.checkNullOrEmpty(mSearchText)
@@ -198,14 +197,14 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
             switch (report) {
                 case "IMEI":
-                    reportName = 0;
+                    caseIndex = 0;
                     break;
 
                 default:
                     break;
             }
 
-            switch (reportName) {
+            switch (caseIndex) {
                 case 0:
                     ((TextView) view.findViewById(R.id.txt1)).setText(item.getA_Number());
                     ((TextView) view.findViewById(R.id.txt2)).setText(item.getTopIMEI());
@@ -227,20 +226,20 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                     switch (columnName) {
 
                         case "Number":
-                            reportName = 0;
+                            caseIndex = 0;
                             break;
 
                         case "IMEI":
-                            reportName = 1;
+                            caseIndex = 1;
                             break;
 
                         case "Calls":
-                            reportName = 2;
+                            caseIndex = 2;
                             break;
 
                     }
 
-                    switch (reportName) {
+                    switch (caseIndex) {
                         case 0:
                             setHighLightedText(((TextView) view
                                             .findViewById(R.id.txt1)),
@@ -285,7 +284,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
     private void setGroupTextBaseOnSearchText(View view,
                                               CDRFields item, String mSearchText, String columnName,String report) {
 
-        int reportName = -1;
+        int caseIndex = -1;
 
         // The plain-text path runs only when the search text is null or empty. A non-empty search
         // with a null columnName sets no text at all.
@@ -301,20 +300,20 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                             // including spaces and case.
                             switch (columnName) {
                                 case "B Number":
-                                    reportName = 0;
+                                    caseIndex = 0;
                                     break;
                                 case "Call Date":
-                                    reportName = 1;
+                                    caseIndex = 1;
                                     break;
                                 case "Duration":
-                                    reportName = 2;
+                                    caseIndex = 2;
                                     break;
                                 case "Call Type":
-                                    reportName = 3;
+                                    caseIndex = 3;
                                     break;
                             }
 
-                            switch (reportName) {
+                            switch (caseIndex) {
                                 case 0:
                                     //cdr mapping
                                     setHighLightedText(((TextView) view
@@ -504,9 +503,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                     new int[]{Color.BLUE});
             // A null family and size -1 leave the TextView's own font family and size; only bold
             // style and colour change.
-            TextAppearanceSpan highlightSpan1 = new TextAppearanceSpan(null,
+            TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null,
                     Typeface.BOLD, -1, blueColor, null);
-            WordtoSpan.setSpan(highlightSpan1, ofe, ofe + hlen,
+            WordtoSpan.setSpan(highlightSpan, ofe, ofe + hlen,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(WordtoSpan);
         } else {
