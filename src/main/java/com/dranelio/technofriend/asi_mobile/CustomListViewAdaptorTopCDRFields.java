@@ -245,20 +245,20 @@ public class CustomListViewAdaptorTopCDRFields extends BaseAdapter {
     }
 
     // shows the first case-insensitive match of the search text in bold blue
-    private void setHighLightedText(TextView txt,String tv,String texttobeHighlighted)
+    private void setHighLightedText(TextView txt,String text,String searchText)
     {
         // Locale.US makes case folding independent of the device locale. The offset found in the
         // lowercased text is then applied to the original text.
-        int ofe = tv.toLowerCase(Locale.US).indexOf(texttobeHighlighted.toLowerCase(Locale.US));
-        int len=texttobeHighlighted.length();
-        // The end is exclusive. Text "98765" with search "76" gives ofe 2 and ofe1 4, which spans
+        int start = text.toLowerCase(Locale.US).indexOf(searchText.toLowerCase(Locale.US));
+        int len=searchText.length();
+        // The end is exclusive. Text "98765" with search "76" gives start 2 and end 4, which spans
         // "76". Only the first match is marked.
-        int ofe1 = ofe + len;
+        int end = start + len;
         // With no match the plain string is set, which also drops any span left from a recycled
         // row.
-        if (ofe != -1) {
+        if (start != -1) {
 
-            Spannable wordtoSpan = new SpannableString(tv);
+            Spannable wordtoSpan = new SpannableString(text);
             // One empty state set matches every view state, so the color stays blue whether the
             // row is pressed, focused or neither.
             int[][] states = new int[][] { new int[] {}};
@@ -272,11 +272,11 @@ public class CustomListViewAdaptorTopCDRFields extends BaseAdapter {
 
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text later inserted at either edge out of the
             // highlight.
-            wordtoSpan.setSpan(highlightSpan,ofe, ofe1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordtoSpan.setSpan(highlightSpan,start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             txt.setText(wordtoSpan);
         }
         else
-            txt.setText(tv);
+            txt.setText(text);
     }
 }
