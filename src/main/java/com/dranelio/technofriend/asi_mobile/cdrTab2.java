@@ -634,7 +634,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     private class SearchAndUpdateTopCallerReport extends AsyncTask<String, Void, List<TOPcdrFields>> {
         List<TOPcdrFields> list = new ArrayList<>();
         String SearchText;
-        String type1;
+        String type;
 
         public SearchAndUpdateTopCallerReport(List<TOPcdrFields> list) {
             this.list = list;
@@ -648,16 +648,16 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         @Override
         protected List<TOPcdrFields> doInBackground(String... params) {
             SearchText = params[0];
-            type1 = params[1];
+            type = params[1];
 
             // Empty search text returns the full list and blanks the search and type, so the
             // adapter shows plain, unhighlighted rows.
             if (!SearchText.isEmpty()) {
-                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
+                filteredList = getFilteredList(list, SearchText, type, new ArrayList<TOPcdrFields>());
                 return filteredList;
             } else {
                 SearchText = "";
-                type1 = "";
+                type = "";
             }
             return list;
         }
@@ -665,7 +665,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         @Override
         protected void onPostExecute(List<TOPcdrFields> topcdrFields) {
             super.onPostExecute(topcdrFields);
-            setListViewAdaptor(listView, topcdrFields, SearchText, type1);
+            setListViewAdaptor(listView, topcdrFields, SearchText, type);
         }
     }
 
@@ -716,12 +716,12 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         TextView Calls;
         TextView Dur;
         String mSearchText = "";
-        String type1 = "";
+        String type = "";
 
         public customListAdaptor(List<TOPcdrFields> list, String SearchText, String type) {
             this.list = list;
             mSearchText = SearchText;
-            type1 = type;
+            this.type = type;
         }
 
         @Override
@@ -758,8 +758,8 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
                 BNumber.setText(getItem(position).getB_Number());
                 Calls.setText(getItem(position).getTotalCalls());
                 Dur.setText(getItem(position).getTotalTime());
-            } else if (type1 != null && !type1.isEmpty()) {
-                switch (type1) {
+            } else if (type != null && !type.isEmpty()) {
+                switch (type) {
                     case "A Number":
                         setHighLightedText(ANumber, getItem(position).getA_Number(), mSearchText);
                         BNumber.setText(getItem(position).getB_Number());
