@@ -169,7 +169,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      */
     private class SearchAndUpdateTopIMEIListView extends AsyncTask<String, Void, List<TOPcdrFields>> {
         List<TOPcdrFields> list;
-        String SearchText, type1;
+        String SearchText, type;
 
         public SearchAndUpdateTopIMEIListView(List<TOPcdrFields> cdrTopIEMI) {
             this.list = cdrTopIEMI;
@@ -178,20 +178,20 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
         @Override
         protected List<TOPcdrFields> doInBackground(String... strings) {
             SearchText = strings[0];
-            type1 = strings[1];
-            List<TOPcdrFields> list1;
+            type = strings[1];
+            List<TOPcdrFields> result;
             // Empty text clears both search text and type, so the adapter shows every row of
             // cdrTopIEMI with no highlight.
             if (!SearchText.isEmpty()) {
-                filteredList = getFilteredList(list, SearchText, type1, new ArrayList<TOPcdrFields>());
-                list1 = filteredList;
+                filteredList = getFilteredList(list, SearchText, type, new ArrayList<TOPcdrFields>());
+                result = filteredList;
             } else {
                 SearchText = "";
-                type1 = "";
-                list1 = cdrTopIEMI;
+                type = "";
+                result = cdrTopIEMI;
             }
 
-            return list1;
+            return result;
         }
 
         @Override
@@ -199,7 +199,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             super.onPostExecute(topcdrFields);
             // Runs on the UI thread. Each result gets a new adapter carrying the search text and
             // type used for highlighting.
-            setLisViewAdaptor(listView, topcdrFields, SearchText, type1);
+            setLisViewAdaptor(listView, topcdrFields, SearchText, type);
         }
     }
 
@@ -334,8 +334,8 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
                     showNumberMenuDialog(number, imei, true);
                 else {
                     // The number is appended to the URL unchanged.
-                    Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truecaller.com/search/in/" + number));
-                    startActivity(browserIntent1);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truecaller.com/search/in/" + number));
+                    startActivity(browserIntent);
                 }
 
             }
@@ -413,8 +413,8 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
                                                                        startActivity(fb);
                                                                        break;
                                                                    case "Truecaller":
-                                                                       Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truecaller.com/search/in/" + finalNumber));
-                                                                       startActivity(browserIntent1);
+                                                                       Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.truecaller.com/search/in/" + finalNumber));
+                                                                       startActivity(browserIntent);
                                                                        break;
 
                                                                }
@@ -532,10 +532,10 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      * Clears the given list and refills it, then returns that same list. An unknown type leaves it
      * empty. Matching is case-sensitive.
      */
-    private static List<TOPcdrFields> getFilteredList(List<TOPcdrFields> mainList, String SearchText, String type1, List<TOPcdrFields> filteredList) {
+    private static List<TOPcdrFields> getFilteredList(List<TOPcdrFields> mainList, String SearchText, String type, List<TOPcdrFields> filteredList) {
         filteredList.clear();
         for (TOPcdrFields item : mainList) {
-            switch (type1) {
+            switch (type) {
                 case "A Number":
                     filterFields(filteredList, SearchText, item.getA_Number(), item);
 
@@ -559,14 +559,14 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      * So an item is added once whenever the field contains the search text anywhere. Empty search
      * text matches every item.
      */
-    private static void filterFields(List<TOPcdrFields> filteredList, String searchText, String Afield, TOPcdrFields item) {
-        if (Afield.equals(searchText)) {
+    private static void filterFields(List<TOPcdrFields> filteredList, String searchText, String fieldValue, TOPcdrFields item) {
+        if (fieldValue.equals(searchText)) {
             filteredList.add(item);
-        } else if (Afield.startsWith(searchText)) {
+        } else if (fieldValue.startsWith(searchText)) {
             filteredList.add(item);
-        } else if (Afield.endsWith(searchText)) {
+        } else if (fieldValue.endsWith(searchText)) {
             filteredList.add(item);
-        } else if (Afield.contains(searchText)) {
+        } else if (fieldValue.contains(searchText)) {
             filteredList.add(item);
         }
     }
@@ -612,18 +612,18 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
     }
 
     /**
-     * Binds the four columns of a row. Only the column named by type1 is highlighted. With empty
+     * Binds the four columns of a row. Only the column named by type is highlighted. With empty
      * search text, all four are set as plain text.
      */
     class customListAdaptor extends BaseAdapter {
         TextView txtAnumber, txtDur, txtFreq, txtIMEI;
         List<TOPcdrFields> list;
-        String mSearchText, type1;
+        String mSearchText, type;
 
-        public customListAdaptor(List<TOPcdrFields> list, String mSearchText, String type1) {
+        public customListAdaptor(List<TOPcdrFields> list, String mSearchText, String type) {
             this.list = list;
             this.mSearchText = mSearchText;
-            this.type1 = type1;
+            this.type = type;
         }
 
         @Override
@@ -658,8 +658,8 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
                 txtFreq.setText(getItem(position).getFrequency());
                 txtDur.setText(getItem(position).getTotalTime());
             } else {
-                if (type1 != null && !type1.isEmpty()) {
-                    switch (type1) {
+                if (type != null && !type.isEmpty()) {
+                    switch (type) {
                         case "A Number":
                             txtIMEI.setText(getItem(position).getTopIMEI());
                             cdrTab2.setHighLightedText(txtAnumber, getItem(position).getA_Number(), mSearchText);
