@@ -106,23 +106,23 @@ public class ExpandableListViewUtils implements View.OnTouchListener, AbsListVie
     private void showExpandCollapseMenu(ExpandableListView listView) {
 
         View view = Common_Functions.getMenuView(context);
-        final ListView ls = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView menuList = view.findViewById(R.id.customlstmenu);
         String[] arrStrings = {"Expand All", "Collapse All"};
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, arrStrings);
 
-        ls.setAdapter(arrayAdapter);
+        menuList.setAdapter(arrayAdapter);
 
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(view);
         dialog.show();
 
-        ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 // The choice is matched on its label text, so these cases must stay identical to
                 // the strings in arrStrings.
-                switch (ls.getItemAtPosition(position).toString()) {
+                switch (menuList.getItemAtPosition(position).toString()) {
                     case "Expand All":
                         expandAllGroups();
                         break;
