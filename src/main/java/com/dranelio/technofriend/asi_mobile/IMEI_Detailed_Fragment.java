@@ -106,8 +106,8 @@ public class IMEI_Detailed_Fragment extends Fragment  implements View.OnClickLis
 
         else if(expandableListView!=null)
         {
-            ExapandableListAdaptor11 adaptor11=new ExapandableListAdaptor11(contextIMEIReport,topIMEIdet,"IMEI",searchText,columnName);
-            expandableListView.setAdapter(adaptor11);
+            ExapandableListAdaptor11 adaptor=new ExapandableListAdaptor11(contextIMEIReport,topIMEIdet,"IMEI",searchText,columnName);
+            expandableListView.setAdapter(adaptor);
         }
     }
 
@@ -124,8 +124,8 @@ public class IMEI_Detailed_Fragment extends Fragment  implements View.OnClickLis
 
         // "IMEI" selects the IMEI branch of the text watcher, which routes input back to
         // setSearchTextAndFilterReport.
-        InitializeHeadingFieldsAndFilterData dd= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI");
-        dd.Initialize();
+        InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI");
+        headingFields.Initialize();
 
         fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(this);

@@ -80,8 +80,8 @@ public class IMEI_Pattern_Fragment extends Fragment implements View.OnClickListe
 
         // "IMEI(Pattern)" selects the IMEI(Pattern) branch of the text watcher, which routes input
         // back to setSearchTextAndFilterReport.
-        InitializeHeadingFieldsAndFilterData dd= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI(Pattern)");
-        dd.Initialize();
+        InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI(Pattern)");
+        headingFields.Initialize();
 
         fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class OffReport extends Fragment implements View.OnClickListener, Adapter
 
         // "Off(Days)" selects the Off(Days) branch of the text watcher, which routes input back
         // to setSearchTextAndFilterReport.
-        InitializeHeadingFieldsAndFilterData dd= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"Off(Days)");
-        dd.Initialize();
+        InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"Off(Days)");
+        headingFields.Initialize();
 
         fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
