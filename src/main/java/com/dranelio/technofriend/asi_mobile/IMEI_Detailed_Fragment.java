@@ -127,11 +127,11 @@ public class IMEI_Detailed_Fragment extends Fragment  implements View.OnClickLis
         InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI");
         headingFields.Initialize();
 
-        fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.expand));
 
-        expandableListView=(ExpandableListView) view.findViewById(R.id.exp_topIMEI);
+        expandableListView=view.findViewById(R.id.exp_topIMEI);
         // The helper does not store the true flag. Passing fab lets it hide the button when
         // scrolling stops.
         ExpandableListViewUtils utils = new ExpandableListViewUtils(expandableListView, getActivity(),true,fab);

@@ -83,11 +83,11 @@ public class IMEI_Pattern_Fragment extends Fragment implements View.OnClickListe
         InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI(Pattern)");
         headingFields.Initialize();
 
-        fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.expand));
 
-        listView=(ListView) view.findViewById(R.id.lst_IMEI_pattern);
+        listView=view.findViewById(R.id.lst_IMEI_pattern);
         // Passing fab lets the helper show it on a fling and hide it when scrolling stops.
         ListViewUtils utils = new ListViewUtils(listView, getActivity(),true,fab);
         listView.setOnScrollListener(utils);

@@ -80,7 +80,7 @@ public class InitializeHeadingFieldsAndFilterData implements View.OnLongClickLis
         // Other fields are hidden first, so only one filter field shows at a time.
         Common_Functions.hideEditTextIfIsShowingINHeading(hsTextViewEditText, view); //hide other visible edit texts
             // The id must be a key of the map; any other id gives null, and unboxing it throws.
-            EditText edt = (EditText) view.findViewById(hsTextViewEditText.get(id));
+            EditText edt = view.findViewById(hsTextViewEditText.get(id));
             edt.setVisibility(View.VISIBLE);
             edt.setHint(heading);
             edt.requestFocus(); //ask for focus ..

@@ -81,11 +81,11 @@ public class OffReport extends Fragment implements View.OnClickListener, Adapter
         InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"Off(Days)");
         headingFields.Initialize();
 
-        fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.expand));
 
-        listView=(ListView) view.findViewById(R.id.lst_offreport);
+        listView=view.findViewById(R.id.lst_offreport);
         // Passing fab lets the helper show it on a fling and hide it when scrolling stops.
         ListViewUtils utils = new ListViewUtils(listView, getActivity(),true,fab);
         listView.setOnScrollListener(utils);
