@@ -112,7 +112,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         }
         editTextViewHs.clear();
 
-        AdView mAdView = (AdView) cdrTab2View.findViewById(R.id.cdrtab2_adView);
+        AdView mAdView = cdrTab2View.findViewById(R.id.cdrtab2_adView);
         // Ads load only for licence types "T" and "F". Any other type hides the banner.
         if (OpencdrActivity.licencetype.equals("T") || OpencdrActivity.licencetype.equals("F")) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -123,25 +123,25 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         }
 
 
-        listView = (ListView) cdrTab2View.findViewById(R.id.grid);
+        listView = cdrTab2View.findViewById(R.id.grid);
 
-        ANumberH = (TextView) cdrTab2View.findViewById(R.id.txt_topCaller_AnumberHeading);
-        AnumberHE = (EditText) cdrTab2View.findViewById(R.id.edt_topCaller_Anumber_heading);
+        ANumberH = cdrTab2View.findViewById(R.id.txt_topCaller_AnumberHeading);
+        AnumberHE = cdrTab2View.findViewById(R.id.edt_topCaller_Anumber_heading);
         ANumberH.setOnLongClickListener(this);
         editTextViewHs.put(AnumberHE, ANumberH);
 
-        BNumberH = (TextView) cdrTab2View.findViewById(R.id.txt_topCaller_BnumberHeading);
-        BnumberHE = (EditText) cdrTab2View.findViewById(R.id.edt_topCaller_Bnumber_heading);
+        BNumberH = cdrTab2View.findViewById(R.id.txt_topCaller_BnumberHeading);
+        BnumberHE = cdrTab2View.findViewById(R.id.edt_topCaller_Bnumber_heading);
         BNumberH.setOnLongClickListener(this);
         editTextViewHs.put(BnumberHE, BNumberH);
 
-        CallsH = (TextView) cdrTab2View.findViewById(R.id.txt_topCaller_CallsHeading);
-        CallsHE = (EditText) cdrTab2View.findViewById(R.id.edt_topCaller_CallsHeading);
+        CallsH = cdrTab2View.findViewById(R.id.txt_topCaller_CallsHeading);
+        CallsHE = cdrTab2View.findViewById(R.id.edt_topCaller_CallsHeading);
         CallsH.setOnLongClickListener(this);
         editTextViewHs.put(CallsHE, CallsH);
 
-        DurH = (TextView) cdrTab2View.findViewById(R.id.txt_topCaller_durHeading);
-        DurHE = (EditText) cdrTab2View.findViewById(R.id.edt_topCaller_durHeading);
+        DurH = cdrTab2View.findViewById(R.id.txt_topCaller_durHeading);
+        DurHE = cdrTab2View.findViewById(R.id.edt_topCaller_durHeading);
         DurH.setOnLongClickListener(this);
         editTextViewHs.put(DurHE, DurH);
 
@@ -152,8 +152,8 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
             }
         });
 
-        btnScrollUp = (ImageButton) cdrTab2View.findViewById(R.id.btnScrollUp);
-        btnScrollDown = (ImageButton) cdrTab2View.findViewById(R.id.btnScrollDown);
+        btnScrollUp = cdrTab2View.findViewById(R.id.btnScrollUp);
+        btnScrollDown = cdrTab2View.findViewById(R.id.btnScrollDown);
 
         btnScrollDown.setOnClickListener(this);
         btnScrollUp.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
     private void showDialogMenu(View v) {
         String[] arr;
         View view = getMenuView();
-        final ListView list = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView list = view.findViewById(R.id.customlstmenu);
         // The numbers are read from the long-pressed row's own views, so they are the values shown
         // on screen. toString() drops any highlight span.
         String Anum = ((TextView) v.findViewById(R.id.lst_topcaller_inflator_numberA)).getText().toString();
@@ -358,7 +358,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         }
 
         String[] arr = cdrTab1.getActualArray(aNumber, Acompany, Acircle, bNumber, Bcompany, Bcircle, "");
-        final ListView listView = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView listView = view.findViewById(R.id.customlstmenu);
         listView.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, arr));
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme)
@@ -420,7 +420,7 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
         }
 
         View view = getMenuView();
-        final ListView socialMediaListView = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView socialMediaListView = view.findViewById(R.id.customlstmenu);
         String[] arr = {"Facebook", "Truecaller"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, arr);
         socialMediaListView.setAdapter(adapter);
@@ -746,10 +746,10 @@ public class cdrTab2 extends Fragment implements View.OnLongClickListener, View.
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lst_top_caller_inflator_layout, null);
             }
 
-            ANumber = (TextView) v.findViewById(R.id.lst_topcaller_inflator_numberA);
-            BNumber = (TextView) v.findViewById(R.id.lst_topcaller_inflator_numberB);
-            Calls = (TextView) v.findViewById(R.id.lst_topcaller_inflator_total_call);
-            Dur = (TextView) v.findViewById(R.id.lst_topcaller_inflator_total_call_time);
+            ANumber = v.findViewById(R.id.lst_topcaller_inflator_numberA);
+            BNumber = v.findViewById(R.id.lst_topcaller_inflator_numberB);
+            Calls = v.findViewById(R.id.lst_topcaller_inflator_total_call);
+            Dur = v.findViewById(R.id.lst_topcaller_inflator_total_call_time);
 
             // Every column is set on every call because rows are recycled and may still carry an
             // earlier row's text or highlight span. Only the searched column is highlighted.
