@@ -99,7 +99,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
         // there for getSearchTextAndType.
         if (cdrTab3View == null)
             cdrTab3View = inflater.inflate(R.layout.fragment_cdr_tab3, container, false);
-        AdView mAdView = (AdView) cdrTab3View.findViewById(R.id.cdrtab3_adView);
+        AdView mAdView = cdrTab3View.findViewById(R.id.cdrtab3_adView);
         // The banner is requested and shown only for licence types "T" and "F". Any other value
         // hides it without loading.
         if (OpencdrActivity.licencetype.equals("T") || OpencdrActivity.licencetype.equals("F")) {
@@ -110,21 +110,21 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             mAdView.setVisibility(View.GONE);
         }
 
-        listView = (ListView) cdrTab3View.findViewById(R.id.topIEMIgrid);
-        AnumberH = (TextView) cdrTab3View.findViewById(R.id.txt_topIMEI_NumberHeading);
-        AnumberHE = (EditText) cdrTab3View.findViewById(R.id.edt_topIMEI_NumberHeading);
+        listView = cdrTab3View.findViewById(R.id.topIEMIgrid);
+        AnumberH = cdrTab3View.findViewById(R.id.txt_topIMEI_NumberHeading);
+        AnumberHE = cdrTab3View.findViewById(R.id.edt_topIMEI_NumberHeading);
         editTextTextViewHashMap.put(AnumberHE, AnumberH);
         AnumberH.setOnLongClickListener(this);
-        IMEIH = (TextView) cdrTab3View.findViewById(R.id.txt_topIMEI_IMEIHeading);
-        IMEIHE = (EditText) cdrTab3View.findViewById(R.id.edt_topIMEI_IMEIHeading);
+        IMEIH = cdrTab3View.findViewById(R.id.txt_topIMEI_IMEIHeading);
+        IMEIHE = cdrTab3View.findViewById(R.id.edt_topIMEI_IMEIHeading);
         editTextTextViewHashMap.put(IMEIHE, IMEIH);
         IMEIH.setOnLongClickListener(this);
-        FreqH = (TextView) cdrTab3View.findViewById(R.id.txt_topIMEI_FreqHeading);
-        FreqHE = (EditText) cdrTab3View.findViewById(R.id.edt_topIMEI_FreqHeading);
+        FreqH = cdrTab3View.findViewById(R.id.txt_topIMEI_FreqHeading);
+        FreqHE = cdrTab3View.findViewById(R.id.edt_topIMEI_FreqHeading);
         editTextTextViewHashMap.put(FreqHE, FreqH);
         FreqH.setOnLongClickListener(this);
-        DurH = (TextView) cdrTab3View.findViewById(R.id.txt_topIMEI_durHeading);
-        DurHE = (EditText) cdrTab3View.findViewById(R.id.edt_topIMEI_durHeading);
+        DurH = cdrTab3View.findViewById(R.id.txt_topIMEI_durHeading);
+        DurHE = cdrTab3View.findViewById(R.id.edt_topIMEI_durHeading);
         editTextTextViewHashMap.put(DurHE, DurH);
         DurH.setOnLongClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,8 +133,8 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
                 cdrTab1.hideAllHeadingEditText(editTextTextViewHashMap);
             }
         });
-        btnScrollUp = (ImageButton) cdrTab3View.findViewById(R.id.btnScrollUp);
-        btnScrollDown = (ImageButton) cdrTab3View.findViewById(R.id.btnScrollDown);
+        btnScrollUp = cdrTab3View.findViewById(R.id.btnScrollUp);
+        btnScrollDown = cdrTab3View.findViewById(R.id.btnScrollDown);
         btnScrollDown.setOnClickListener(this);
         btnScrollUp.setOnClickListener(this);
 
@@ -153,8 +153,8 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txtnumber = (TextView) view.findViewById(R.id.top_IEMI_Inflate_Number);
-                TextView txtIEMI = (TextView) view.findViewById(R.id.top_IEMI_Inflate_IEMI);
+                TextView txtnumber = view.findViewById(R.id.top_IEMI_Inflate_Number);
+                TextView txtIEMI = view.findViewById(R.id.top_IEMI_Inflate_IEMI);
                 showDialogMenu(txtnumber.getText().toString(), txtIEMI.getText().toString());
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -320,7 +320,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      */
     private void showDialogMenu(final String number, final String imei) {
         View view = getMenuView();
-        final ListView list = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView list = view.findViewById(R.id.customlstmenu);
         cdrTab2.decodeCompanyCircle(number);
         final String arr[] = new String[]{"Send Mail For CDR", "Search " + number + " in Truecaller"};
         list.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, arr));
@@ -349,7 +349,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
      */
     private void showNumberMenuDialog(final String number, final String imei, boolean sendMail) {
         View view = getMenuView();
-        final ListView listView = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView listView = view.findViewById(R.id.customlstmenu);
         if (sendMail) {
             String comCircle[] = cdrTab2.decodeCompanyCircle(number);
             // Reads entries 0 and 1, so decodeCompanyCircle must return at least two elements. For
@@ -393,7 +393,7 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             plainNumber = number.substring(0, number.indexOf("("));
         final String finalNumber = plainNumber;
         View view = getMenuView();
-        final ListView socialMediaListView = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView socialMediaListView = view.findViewById(R.id.customlstmenu);
         String arr[] = new String[]{"Facebook", "Truecaller"};
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, arr);
         socialMediaListView.setAdapter(arrayAdapter);
@@ -648,10 +648,10 @@ public class cdrTab3 extends Fragment implements View.OnLongClickListener, View.
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.layout_inflator_top_iemi, null);
             }
-            txtAnumber = (TextView) view.findViewById(R.id.top_IEMI_Inflate_Number);
-            txtIMEI = (TextView) view.findViewById(R.id.top_IEMI_Inflate_IEMI);
-            txtFreq = (TextView) view.findViewById(R.id.top_IEMI_Inflate_frequency);
-            txtDur = (TextView) view.findViewById(R.id.top_IEMI_Inflate_duration);
+            txtAnumber = view.findViewById(R.id.top_IEMI_Inflate_Number);
+            txtIMEI = view.findViewById(R.id.top_IEMI_Inflate_IEMI);
+            txtFreq = view.findViewById(R.id.top_IEMI_Inflate_frequency);
+            txtDur = view.findViewById(R.id.top_IEMI_Inflate_duration);
             if (mSearchText.isEmpty()) {
                 txtAnumber.setText(getItem(position).getA_Number());
                 txtIMEI.setText(getItem(position).getTopIMEI());
