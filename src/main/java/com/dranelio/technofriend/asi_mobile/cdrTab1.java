@@ -202,10 +202,10 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
                 view = inflater.inflate(R.layout.cdr_in_expandablelistview, container, false);
             }
 
-            expCdrDisplayList = (ExpandableListView) view.findViewById(R.id.expandable_cdr_list);
+            expCdrDisplayList = view.findViewById(R.id.expandable_cdr_list);
 
             //Top TextView for Displaying ANumber
-            AnumberOnTop = (TextView) view.findViewById(R.id.txt_expANumber);
+            AnumberOnTop = view.findViewById(R.id.txt_expANumber);
             TextView anumberHeading = view.findViewById(R.id.txt_expTopAnumberHeading);
 
             // The top A number label and its heading belong to the expandable layout only, so they
@@ -298,7 +298,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
             //region LISTVIEW CODE
 
-            cdrDisplayList = (ListView) view.findViewById(R.id.CDRFieldsGrid);
+            cdrDisplayList = view.findViewById(R.id.CDRFieldsGrid);
 
             cdrDisplayList.setOnScrollListener(this);
 
@@ -346,7 +346,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
      * it.
      */
     private void setAdsView(View view) {
-        AdView mAdView = (AdView) view.findViewById(R.id.cdrtab1_adView);
+        AdView mAdView = view.findViewById(R.id.cdrtab1_adView);
         if (OpencdrActivity.licencetype.equals("T") || OpencdrActivity.licencetype.equals("F")) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -456,75 +456,75 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     private void setListViewHeadingFields(View view,HashMap<EditText,TextView> editTextFieldsHS) {
 
         //Listview Headings
-        AnumberH = (TextView) view.findViewById(R.id.txt_cdr_Anumber_heading);
-        AnumberHE = (EditText) view.findViewById(R.id.edt_cdr_Anumber_heading);
+        AnumberH = view.findViewById(R.id.txt_cdr_Anumber_heading);
+        AnumberHE = view.findViewById(R.id.edt_cdr_Anumber_heading);
         AnumberH.setOnLongClickListener(this);
         editTextFieldsHS.put(AnumberHE,AnumberH);
 
 
-        BnumberH = (TextView) view.findViewById(R.id.txt_cdr_BnumberHeading);
-        BnumberHE = (EditText) view.findViewById(R.id.edt_cdr_BnumberHeading);
+        BnumberH = view.findViewById(R.id.txt_cdr_BnumberHeading);
+        BnumberHE = view.findViewById(R.id.edt_cdr_BnumberHeading);
         BnumberH.setOnLongClickListener(this);
         editTextFieldsHS.put(BnumberHE,BnumberH);
 
 
-        CalldateH = (TextView) view.findViewById(R.id.txt_cdr_CalldateHeading);
-        CalldateHE = (EditText) view.findViewById(R.id.edt_cdr_CalldateHeading);
+        CalldateH = view.findViewById(R.id.txt_cdr_CalldateHeading);
+        CalldateHE = view.findViewById(R.id.edt_cdr_CalldateHeading);
         CalldateH.setOnLongClickListener(this);
         editTextFieldsHS.put(CalldateHE,CalldateH);
 
 
-        DurationH = (TextView) view.findViewById(R.id.txt_cdr_DurationHeading);
-        DurationHE = (EditText) view.findViewById(R.id.edt_cdr_DurationHeading);
+        DurationH = view.findViewById(R.id.txt_cdr_DurationHeading);
+        DurationHE = view.findViewById(R.id.edt_cdr_DurationHeading);
         DurationH.setOnLongClickListener(this);
         editTextFieldsHS.put(DurationHE,DurationH);
 
 
 
-        callTypeH = (TextView) view.findViewById(R.id.txt_cdr_CallTypeHeading);
-        callTypeHE = (EditText) view.findViewById(R.id.edt_cdr_CallTypeHeading);
+        callTypeH = view.findViewById(R.id.txt_cdr_CallTypeHeading);
+        callTypeHE = view.findViewById(R.id.edt_cdr_CallTypeHeading);
         callTypeH.setOnLongClickListener(this);
         editTextFieldsHS.put(callTypeHE,callTypeH);
 
 
 
-        IMEIH = (TextView) view.findViewById(R.id.txt_cdr_IMEIHeading);
-        IMEIHE = (EditText) view.findViewById(R.id.edt_cdr_IMEIHeading);
+        IMEIH = view.findViewById(R.id.txt_cdr_IMEIHeading);
+        IMEIHE = view.findViewById(R.id.edt_cdr_IMEIHeading);
         IMEIH.setOnLongClickListener(this);
         editTextFieldsHS.put(IMEIHE,IMEIH);
 
 
 
-        FCellIDH = (TextView) view.findViewById(R.id.txt_cdr_FCellIDHeading);
-        FCellIDHE = (EditText) view.findViewById(R.id.edt_cdr_FCellIDHeading);
+        FCellIDH = view.findViewById(R.id.txt_cdr_FCellIDHeading);
+        FCellIDHE = view.findViewById(R.id.edt_cdr_FCellIDHeading);
         FCellIDH.setOnLongClickListener(this);
         editTextFieldsHS.put(FCellIDHE,FCellIDH);
 
 
 
-        FAddressH = (TextView) view.findViewById(R.id.txt_cdr_FAddressHeading);
-        FAddressHE = (EditText) view.findViewById(R.id.edt_cdr_FAddressHeading);
+        FAddressH = view.findViewById(R.id.txt_cdr_FAddressHeading);
+        FAddressHE = view.findViewById(R.id.edt_cdr_FAddressHeading);
         FAddressH.setOnLongClickListener(this);
         editTextFieldsHS.put(FAddressHE,FAddressH);
 
 
 
-        ScellIDH = (TextView) view.findViewById(R.id.txt_cdr_SCellIDHeading);
-        ScellIDHE = (EditText) view.findViewById(R.id.edt_cdr_SCellIDHeading);
+        ScellIDH = view.findViewById(R.id.txt_cdr_SCellIDHeading);
+        ScellIDHE = view.findViewById(R.id.edt_cdr_SCellIDHeading);
         ScellIDH.setOnLongClickListener(this);
         editTextFieldsHS.put(ScellIDHE,ScellIDH);
 
 
 
-        SAddressH = (TextView) view.findViewById(R.id.txt_cdr_SAddressHeading);
-        SAddressHE = (EditText) view.findViewById(R.id.edt_cdr_SAddressHeading);
+        SAddressH = view.findViewById(R.id.txt_cdr_SAddressHeading);
+        SAddressHE = view.findViewById(R.id.edt_cdr_SAddressHeading);
         SAddressH.setOnLongClickListener(this);
         editTextFieldsHS.put(SAddressHE,SAddressH);
 
 
 
-        RoamingNWH = (TextView) view.findViewById(R.id.txt_cdr_RoamingNWHeading);
-        RoamingNWHE = (EditText) view.findViewById(R.id.edt_cdr_RoamingNWHeading);
+        RoamingNWH = view.findViewById(R.id.txt_cdr_RoamingNWHeading);
+        RoamingNWHE = view.findViewById(R.id.edt_cdr_RoamingNWHeading);
         RoamingNWH.setOnLongClickListener(this);
         editTextFieldsHS.put(RoamingNWHE,RoamingNWH);
 
@@ -538,24 +538,24 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
     private void setHeadingFieldsInExpandableView(View view,HashMap<EditText,TextView> editTextFieldsHS) {
 
         //Expandablelistview Headings
-        expBnumberH = BnumberH = (TextView) view.findViewById(R.id.txt_cdr_BnumberHeading);
-        expBnumberHE = BnumberHE = (EditText) view.findViewById(R.id.edt_cdr_BnumberHeading);
+        expBnumberH = BnumberH = view.findViewById(R.id.txt_cdr_BnumberHeading);
+        expBnumberHE = BnumberHE = view.findViewById(R.id.edt_cdr_BnumberHeading);
         expBnumberH.setOnLongClickListener(this);
         editTextFieldsHS.put(expBnumberHE,expBnumberH);
 
 
-        expDateTimeH = (TextView) view.findViewById(R.id.txt_cdr_DateTimeHeading);
-        expDateTimeHE = (EditText) view.findViewById(R.id.edt_cdr_DateTimeHeading);
+        expDateTimeH = view.findViewById(R.id.txt_cdr_DateTimeHeading);
+        expDateTimeHE = view.findViewById(R.id.edt_cdr_DateTimeHeading);
         expDateTimeH.setOnLongClickListener(this);
         editTextFieldsHS.put(expDateTimeHE,expDateTimeH);
 
-        expDurationH = DurationH = (TextView) view.findViewById(R.id.txt_cdr_DurationHeading);
-        expDurationHE = DurationHE = (EditText) view.findViewById(R.id.edt_cdr_DurationHeading);
+        expDurationH = DurationH = view.findViewById(R.id.txt_cdr_DurationHeading);
+        expDurationHE = DurationHE = view.findViewById(R.id.edt_cdr_DurationHeading);
         expDurationH.setOnLongClickListener(this);
         editTextFieldsHS.put(expDurationHE,expDurationH);
 
-        expCallTypeH = callTypeH = (TextView) view.findViewById(R.id.txt_cdr_CallTypeHeading);
-        expCallTypeHE = callTypeHE = (EditText) view.findViewById(R.id.edt_cdr_CallTypeHeading);
+        expCallTypeH = callTypeH = view.findViewById(R.id.txt_cdr_CallTypeHeading);
+        expCallTypeHE = callTypeHE = view.findViewById(R.id.edt_cdr_CallTypeHeading);
         expCallTypeH.setOnLongClickListener(this);
         editTextFieldsHS.put(expCallTypeHE,expCallTypeH);
 
@@ -891,8 +891,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
     /// ScrollUp and ScrollDown Buttons
     private void setupScrollButtons(View view, final ListView listView, final ExpandableListView expCdrDisplayList) {
-        btnScrollUp = (ImageButton) view.findViewById(R.id.btnScrollUp);
-        btnScrollDown = (ImageButton) view.findViewById(R.id.btnScrollDown);
+        btnScrollUp = view.findViewById(R.id.btnScrollUp);
+        btnScrollDown = view.findViewById(R.id.btnScrollDown);
 
         btnScrollDown.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -926,7 +926,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
     private void setupDialogMenu(View rowView, final int pos) {
         View view = getMenuView();
-        lstmenuDialog = (ListView) view.findViewById(R.id.customlstmenu);
+        lstmenuDialog = view.findViewById(R.id.customlstmenu);
 
         String Anum = "";
         String BNum = "";
@@ -1132,7 +1132,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.custom_layout_for_spinner, null);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.A_number_spinner_custom);
+        final Spinner spinner = view.findViewById(R.id.A_number_spinner_custom);
 
         spinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list));
         builder.setView(view);
@@ -1303,7 +1303,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.edittext_layout, null);
-        final EditText editText = (EditText) view.findViewById(R.id.edt);
+        final EditText editText = view.findViewById(R.id.edt);
 
         editText.setText("cdr" + summaryFragment.CDRMSISDN + ".xlsx");
         builder.setView(view);
@@ -1415,7 +1415,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         final String finalText = text;
         final View view = getMenuView();
 
-        final ListView socialMediaListView = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView socialMediaListView = view.findViewById(R.id.customlstmenu);
         String[] sites = {"Facebook", "Truecaller"};
         ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, sites);
         socialMediaListView.setAdapter(adapter);
@@ -1502,7 +1502,7 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
         final String IMEI = md.getIMEI();
 
         final View view = getMenuView();
-        final ListView listMenu = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView listMenu = view.findViewById(R.id.customlstmenu);
         String[] arr;
 
         arr = getActualArray(Anumber, finalcompany, finalcircle, BNum, companyB, circleB, IMEI);
@@ -1605,8 +1605,8 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
 
         View view = getManualUpdateView();
 
-        final Spinner company = (Spinner) view.findViewById(R.id.manualcellIdCompany);
-        final Spinner circle = (Spinner) view.findViewById(R.id.manualcellIdCircle);
+        final Spinner company = view.findViewById(R.id.manualcellIdCompany);
+        final Spinner circle = view.findViewById(R.id.manualcellIdCircle);
 
         List<String> companynames = OpencdrActivity.databaseAccess.getCompanies();
         List<String> circles = OpencdrActivity.databaseAccess.getCircles();
@@ -2152,17 +2152,17 @@ public class cdrTab1 extends Fragment implements View.OnLongClickListener, AbsLi
                 if (view == null) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflate_layout_for_cdrfield_grid, null);
                 }
-                txtANumber = (TextView) view.findViewById(R.id.inflate_A_number);
-                txtBNumber = (TextView) view.findViewById(R.id.inflate_B_number);
-                txtCallDate = (TextView) view.findViewById(R.id.inflate_call_date);
-                txtDuration = (TextView) view.findViewById(R.id.inflate_call_dur);
-                txtFirstCellId = (TextView) view.findViewById(R.id.inflate_first_cell_id);
-                txtSecondCellId = (TextView) view.findViewById(R.id.inflate_second_cell_id);
-                txtCallType = (TextView) view.findViewById(R.id.inflate_call_type);
-                FCellAddress = (TextView) view.findViewById(R.id.inflate_first_cell_id_address);
-                SCellAddress = (TextView) view.findViewById(R.id.inflate_second_cell_id_address);
-                txtIMEI = (TextView) view.findViewById(R.id.inflate_IMEI);
-                txtRoamingNW = (TextView) view.findViewById(R.id.inflate_roaming_nw);
+                txtANumber = view.findViewById(R.id.inflate_A_number);
+                txtBNumber = view.findViewById(R.id.inflate_B_number);
+                txtCallDate = view.findViewById(R.id.inflate_call_date);
+                txtDuration = view.findViewById(R.id.inflate_call_dur);
+                txtFirstCellId = view.findViewById(R.id.inflate_first_cell_id);
+                txtSecondCellId = view.findViewById(R.id.inflate_second_cell_id);
+                txtCallType = view.findViewById(R.id.inflate_call_type);
+                FCellAddress = view.findViewById(R.id.inflate_first_cell_id_address);
+                SCellAddress = view.findViewById(R.id.inflate_second_cell_id_address);
+                txtIMEI = view.findViewById(R.id.inflate_IMEI);
+                txtRoamingNW = view.findViewById(R.id.inflate_roaming_nw);
 
                 // The branch picks which single column is highlighted. Every branch must set every
                 // column, because a recycled row still shows the previous record's text.
