@@ -127,9 +127,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
     private View getHeaderView(View convertView,boolean isExpanded,int groupPosition) {
 
-        LayoutInflater inflate = null;
+        LayoutInflater inflater = null;
         try {
-            inflate = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             case "CDR":
                 // A recycled view keeps its old text until the calls below overwrite it.
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_header_items, null);
                 }
 
@@ -152,7 +152,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             case "IMEI":
 
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.threecolumn_fourfourtwo_layout, null);
                 }
 
@@ -410,9 +410,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
     private View getChildrenView(View convertView,int groupPosition,int childPosition){
 
-        LayoutInflater inflate = null;
+        LayoutInflater inflater = null;
         try {
-            inflate = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,7 +422,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
             case "CDR":
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_list_subitems, null);
                 }
                 setTextOfTextFiedsINCDR(convertView,((CDRFields) getChild(groupPosition, childPosition)));
@@ -431,7 +431,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             // record.
             case "IMEI":
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_list_subitems_imei_det, null);
                 }
                 ((TextView) convertView
@@ -487,14 +487,14 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                                     String highlighterText) {
 
         // Both strings are lowercased with Locale.US, so matching does not change with the device
-        // locale. Example: text "0300ABC" and search "abc" give ofe 4, and the span covers 4..7,
+        // locale. Example: text "0300ABC" and search "abc" give start 4, and the span covers 4..7,
         // which is "ABC" in the original casing.
-        int ofe = textToHighlight.toLowerCase(Locale.US).indexOf(
+        int start = textToHighlight.toLowerCase(Locale.US).indexOf(
                 highlighterText.toLowerCase(Locale.US), 0);
 
         int hlen = highlighterText.length();
 
-        if (ofe != -1) {
+        if (start != -1) {
             Spannable WordtoSpan = new SpannableString(textToHighlight);
 
             // A single empty state set applies the blue in every view state.
@@ -505,7 +505,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             // style and colour change.
             TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null,
                     Typeface.BOLD, -1, blueColor, null);
-            WordtoSpan.setSpan(highlightSpan, ofe, ofe + hlen,
+            WordtoSpan.setSpan(highlightSpan, start, start + hlen,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(WordtoSpan);
         } else {
