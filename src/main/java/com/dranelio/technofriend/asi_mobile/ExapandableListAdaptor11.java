@@ -127,9 +127,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
     private View getHeaderView(View convertView,boolean isExpanded,int groupPosition) {
 
-        LayoutInflater inflate = null;
+        LayoutInflater inflater = null;
         try {
-            inflate = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             case "CDR":
                 // A recycled view keeps its old text until the calls below overwrite it.
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_header_items, null);
                 }
 
@@ -152,7 +152,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             case "IMEI":
 
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.threecolumn_fourfourtwo_layout, null);
                 }
 
@@ -188,9 +188,8 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
      */
     private void setGroupTextBaseOnSearchTextReports(View view, TOPcdrFields item,
                                                      String mSearchText, String columnName,int columnCount,String report) {
-        // This local reportName is a case index, not the report string. -1 means no case applies,
-        // so no text is set.
-        int reportName = -1;
+        // -1 means no case applies, so no text is set.
+        int caseIndex = -1;
 
         // Plain text is used when either the search text or the column name is null or empty.
         if (Common_Functions.checkNullOrEmpty(mSearchText)
@@ -198,14 +197,14 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
             switch (report) {
                 case "IMEI":
-                    reportName = 0;
+                    caseIndex = 0;
                     break;
 
                 default:
                     break;
             }
 
-            switch (reportName) {
+            switch (caseIndex) {
                 case 0:
                     ((TextView) view.findViewById(R.id.txt1)).setText(item.getA_Number());
                     ((TextView) view.findViewById(R.id.txt2)).setText(item.getTopIMEI());
@@ -227,20 +226,20 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                     switch (columnName) {
 
                         case "Number":
-                            reportName = 0;
+                            caseIndex = 0;
                             break;
 
                         case "IMEI":
-                            reportName = 1;
+                            caseIndex = 1;
                             break;
 
                         case "Calls":
-                            reportName = 2;
+                            caseIndex = 2;
                             break;
 
                     }
 
-                    switch (reportName) {
+                    switch (caseIndex) {
                         case 0:
                             setHighLightedText(((TextView) view
                                             .findViewById(R.id.txt1)),
@@ -285,7 +284,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
     private void setGroupTextBaseOnSearchText(View view,
                                               CDRFields item, String mSearchText, String columnName,String report) {
 
-        int reportName = -1;
+        int caseIndex = -1;
 
         // The plain-text path runs only when the search text is null or empty. A non-empty search
         // with a null columnName sets no text at all.
@@ -301,20 +300,20 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                             // including spaces and case.
                             switch (columnName) {
                                 case "B Number":
-                                    reportName = 0;
+                                    caseIndex = 0;
                                     break;
                                 case "Call Date":
-                                    reportName = 1;
+                                    caseIndex = 1;
                                     break;
                                 case "Duration":
-                                    reportName = 2;
+                                    caseIndex = 2;
                                     break;
                                 case "Call Type":
-                                    reportName = 3;
+                                    caseIndex = 3;
                                     break;
                             }
 
-                            switch (reportName) {
+                            switch (caseIndex) {
                                 case 0:
                                     //cdr mapping
                                     setHighLightedText(((TextView) view
@@ -411,9 +410,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
     private View getChildrenView(View convertView,int groupPosition,int childPosition){
 
-        LayoutInflater inflate = null;
+        LayoutInflater inflater = null;
         try {
-            inflate = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +422,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
 
             case "CDR":
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_list_subitems, null);
                 }
                 setTextOfTextFiedsINCDR(convertView,((CDRFields) getChild(groupPosition, childPosition)));
@@ -432,7 +431,7 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
             // record.
             case "IMEI":
                 if (convertView == null) {
-                    convertView = inflate.inflate(
+                    convertView = inflater.inflate(
                             R.layout.custom_expandable_list_subitems_imei_det, null);
                 }
                 ((TextView) convertView
@@ -488,14 +487,14 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                                     String highlighterText) {
 
         // Both strings are lowercased with Locale.US, so matching does not change with the device
-        // locale. Example: text "0300ABC" and search "abc" give ofe 4, and the span covers 4..7,
+        // locale. Example: text "0300ABC" and search "abc" give start 4, and the span covers 4..7,
         // which is "ABC" in the original casing.
-        int ofe = textToHighlight.toLowerCase(Locale.US).indexOf(
+        int start = textToHighlight.toLowerCase(Locale.US).indexOf(
                 highlighterText.toLowerCase(Locale.US), 0);
 
         int hlen = highlighterText.length();
 
-        if (ofe != -1) {
+        if (start != -1) {
             Spannable WordtoSpan = new SpannableString(textToHighlight);
 
             // A single empty state set applies the blue in every view state.
@@ -504,9 +503,9 @@ class ExapandableListAdaptor11 extends BaseExpandableListAdapter {
                     new int[]{Color.BLUE});
             // A null family and size -1 leave the TextView's own font family and size; only bold
             // style and colour change.
-            TextAppearanceSpan highlightSpan1 = new TextAppearanceSpan(null,
+            TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null,
                     Typeface.BOLD, -1, blueColor, null);
-            WordtoSpan.setSpan(highlightSpan1, ofe, ofe + hlen,
+            WordtoSpan.setSpan(highlightSpan, start, start + hlen,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(WordtoSpan);
         } else {

@@ -80,14 +80,14 @@ public class IMEI_Pattern_Fragment extends Fragment implements View.OnClickListe
 
         // "IMEI(Pattern)" selects the IMEI(Pattern) branch of the text watcher, which routes input
         // back to setSearchTextAndFilterReport.
-        InitializeHeadingFieldsAndFilterData dd= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI(Pattern)");
-        dd.Initialize();
+        InitializeHeadingFieldsAndFilterData headingFields= new InitializeHeadingFieldsAndFilterData(getActivity(),view,txtlist,"IMEI(Pattern)");
+        headingFields.Initialize();
 
-        fab = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.expand));
 
-        listView=(ListView) view.findViewById(R.id.lst_IMEI_pattern);
+        listView=view.findViewById(R.id.lst_IMEI_pattern);
         // Passing fab lets the helper show it on a fling and hide it when scrolling stops.
         ListViewUtils utils = new ListViewUtils(listView, getActivity(),true,fab);
         listView.setOnScrollListener(utils);
