@@ -56,8 +56,8 @@ public class FileIntent {
             LayoutInflater inflater = LayoutInflater.from(context);
             View dailogView = inflater.inflate(R.layout.custom_dialog_forprocess_cdr, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-            TextView txtFileName = (TextView) dailogView.findViewById(R.id.dialog_file_name);
-            TextView txtFileSize = (TextView) dailogView.findViewById(R.id.dialog_file_size);
+            TextView txtFileName = dailogView.findViewById(R.id.dialog_file_name);
+            TextView txtFileSize = dailogView.findViewById(R.id.dialog_file_size);
             txtFileName.setText(name);
             // The size is shown exactly as passed, followed by " KB"; no conversion happens here.
             txtFileSize.setText(String.valueOf(fileSize) + " KB");

@@ -42,8 +42,8 @@ public class MCCMNCSearchActivity extends Activity {
 
         context = this;
         setContentView(R.layout.mcc_mnc_searchpage_layout);
-        listView = (ListView) findViewById(R.id.lstMCCMNCDetail);
-        adView = (AdView)findViewById(R.id.mcc_mnc_search_adView);
+        listView = findViewById(R.id.lstMCCMNCDetail);
+        adView = findViewById(R.id.mcc_mnc_search_adView);
 
         if (homepage.licencetype.equals("T") || homepage.licencetype.equals("F")) {
             advertisements = new Advertisements(this);
@@ -59,11 +59,11 @@ public class MCCMNCSearchActivity extends Activity {
         }
 
         databaseAccess = DatabaseAccess.getInstance(context);
-        final EditText mccEditText = (EditText) findViewById(R.id.txt_mcc_in_mccmncSearch);
-        txtTotalResultFoundMCCMNC = (TextView) findViewById(R.id.txtTotalResultFoundMCCMNC);
-        final EditText mncEditText = (EditText) findViewById(R.id.txt_mnc_in_mccmncSearch);
+        final EditText mccEditText = findViewById(R.id.txt_mcc_in_mccmncSearch);
+        txtTotalResultFoundMCCMNC = findViewById(R.id.txtTotalResultFoundMCCMNC);
+        final EditText mncEditText = findViewById(R.id.txt_mnc_in_mccmncSearch);
         txtTotalResultFoundMCCMNC.setVisibility(View.INVISIBLE);
-        ImageButton search = (ImageButton) findViewById(R.id.btnMCCMNCSearch);
+        ImageButton search = findViewById(R.id.btnMCCMNCSearch);
         search.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -182,16 +182,16 @@ public class MCCMNCSearchActivity extends Activity {
             if (view == null)
                 view = getLayoutInflater().inflate(R.layout.mcc_mnc_inflate_layout, null);
 
-            TextView MCC = (TextView) view.findViewById(R.id.txt_mcc_mnc_inflatelayout_MCC);
-            TextView MNC = (TextView) view.findViewById(R.id.txt_mcc_mnc_inflate_layout_MNC);
-            TextView Operator = (TextView) view.findViewById(R.id.txt_mcc_mnc_inflatelayout_Operator);
-            TextView Circle = (TextView) view.findViewById(R.id.txt_mcc_mnc_inflate_layout_Cirlce);
+            TextView MCC = view.findViewById(R.id.txt_mcc_mnc_inflatelayout_MCC);
+            TextView MNC = view.findViewById(R.id.txt_mcc_mnc_inflate_layout_MNC);
+            TextView Operator = view.findViewById(R.id.txt_mcc_mnc_inflatelayout_Operator);
+            TextView Circle = view.findViewById(R.id.txt_mcc_mnc_inflate_layout_Cirlce);
             MCC.setText(getItem(i).getMCC());
             MNC.setText(getItem(i).getMNC());
             Operator.setText(getItem(i).getOperator());
             Circle.setText(getItem(i).getCircle());
 
-            ImageButton btn = (ImageButton) view.findViewById(R.id.btnMCCMNC_showPopupMenu);
+            ImageButton btn = view.findViewById(R.id.btnMCCMNC_showPopupMenu);
 
             final String message = getMCCMNCDetailsIntoMessage(getItem(i));
 

@@ -44,7 +44,7 @@ public class MNCCodeSearchActivity extends Activity {
 
         MNCCodeSearchActivityContext = this;
 
-        adView = (AdView) findViewById(R.id.mnc_code_search_adView);
+        adView = findViewById(R.id.mnc_code_search_adView);
 
         if (homepage.licencetype.equals("T") || homepage.licencetype.equals("F")) {
             advertisements = new Advertisements(this);
@@ -59,15 +59,15 @@ public class MNCCodeSearchActivity extends Activity {
             advertisements = null;
         }
 
-        listView = (ListView) findViewById(R.id.lstMNCdetails);
+        listView = findViewById(R.id.lstMNCdetails);
 
         databaseAccess = DatabaseAccess.getInstance(MNCCodeSearchActivityContext);
 
-        txttotalResultFoundMNC = (TextView) findViewById(R.id.txttotalResultFoundMNC);
+        txttotalResultFoundMNC = findViewById(R.id.txttotalResultFoundMNC);
         txttotalResultFoundMNC.setVisibility(View.INVISIBLE);
 
-        final EditText mncEditText = (EditText) findViewById(R.id.txtMNCCode);
-        ImageButton search = (ImageButton) findViewById(R.id.btnMNCCodeSearch);
+        final EditText mncEditText = findViewById(R.id.txtMNCCode);
+        ImageButton search = findViewById(R.id.btnMNCCodeSearch);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,10 +183,10 @@ public class MNCCodeSearchActivity extends Activity {
             if (view == null)
                 view = getLayoutInflater().inflate(R.layout.mnc_code_inflate_layout, null);
 
-            TextView Circle = (TextView) view.findViewById(R.id.txt_circle_mnc_inflate_layout);
-            TextView Company = (TextView) view.findViewById(R.id.txt_company_mnc_inflate_layout);
-            TextView Code = (TextView) view.findViewById(R.id.txt_code_mnc_inflate_layout);
-            TextView Country = (TextView) view.findViewById(R.id.txt_country_mnc_inflate_layout);
+            TextView Circle = view.findViewById(R.id.txt_circle_mnc_inflate_layout);
+            TextView Company = view.findViewById(R.id.txt_company_mnc_inflate_layout);
+            TextView Code = view.findViewById(R.id.txt_code_mnc_inflate_layout);
+            TextView Country = view.findViewById(R.id.txt_country_mnc_inflate_layout);
             Circle.setText(getItem(i).getCircle());
             Company.setText(getItem(i).getCompany());
             Code.setText(getItem(i).getCode());
@@ -194,7 +194,7 @@ public class MNCCodeSearchActivity extends Activity {
 
             final String message = getMNCDetailInString(getItem(i));
 
-            ImageButton btn = (ImageButton) view.findViewById(R.id.btnOptionMenuMNCCode);
+            ImageButton btn = view.findViewById(R.id.btnOptionMenuMNCCode);
 
             final PopupMenu popupMenu = new PopupMenuUtils(MNCCodeSearchActivityContext).getOptionsShareMenu(btn);
 

@@ -102,8 +102,8 @@ public class SearchCellIDActivity extends AppCompatActivity {
         mncEditText = findViewById(R.id.input_mnc);
         lacEditText = findViewById(R.id.input_lac);
         cellIdEditText = findViewById(R.id.input_cellid);
-        companySpinner = (Spinner) findViewById(R.id.spnCompany);
-        CircleSpinner = (Spinner) findViewById(R.id.spnCircle);
+        companySpinner = findViewById(R.id.spnCompany);
+        CircleSpinner = findViewById(R.id.spnCircle);
         mccEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -152,7 +152,7 @@ public class SearchCellIDActivity extends AppCompatActivity {
         CircleSpinner.setAdapter(adapter1);
         int pos1 = adapter1.getPosition("Select Circle");
         CircleSpinner.setSelection(pos1);
-        ImageButton btn = (ImageButton) findViewById(R.id.btnSearch);
+        ImageButton btn = findViewById(R.id.btnSearch);
         boolean[] temp = {false};
         SearchCellIDActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         btn.setOnClickListener(new View.OnClickListener() {

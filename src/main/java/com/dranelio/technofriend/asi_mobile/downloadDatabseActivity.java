@@ -21,8 +21,8 @@ public class downloadDatabseActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_database_layout);
-        downloadDatabaseButton=(Button) findViewById(R.id.btndownloadDatabase);
-        bar=(ProgressBar)findViewById(R.id.downloadDatabaseProgress);
+        downloadDatabaseButton=findViewById(R.id.btndownloadDatabase);
+        bar=findViewById(R.id.downloadDatabaseProgress);
         bar.setVisibility(View.INVISIBLE);
 
         //GET PATH OF TARGET DATABASE

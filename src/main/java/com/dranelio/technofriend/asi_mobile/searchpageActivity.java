@@ -26,7 +26,7 @@ public class searchpageActivity extends Activity {
         setContentView(R.layout.search_page_layout);
         // Kept so the listeners can cast it to Activity for makeSceneTransitionAnimation.
         context=this;
-        Button CellIDSearch=(Button)findViewById(R.id.btnopenCellIDSearchpage);
+        Button CellIDSearch=findViewById(R.id.btnopenCellIDSearchpage);
         CellIDSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class searchpageActivity extends Activity {
             }
         });
 
-        Button MNCCODESearch=(Button)findViewById(R.id.btnopenMNCSearchpage);
+        Button MNCCODESearch=findViewById(R.id.btnopenMNCSearchpage);
         MNCCODESearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class searchpageActivity extends Activity {
         });
 
 
-        Button MCCMNCSearch=(Button)findViewById(R.id.btnopenMCCMNCSearch);
+        Button MCCMNCSearch=findViewById(R.id.btnopenMCCMNCSearch);
         MCCMNCSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -133,7 +133,7 @@ public class splash extends Activity
 
         setContentView(R.layout.splashscreenlayout);
 
-        imageView = (ImageView)findViewById(R.id.asilogosplash);
+        imageView = findViewById(R.id.asilogosplash);
 
         animation = AnimationUtils.loadAnimation(this,R.anim.from_bottom_anim);
 
@@ -497,7 +497,7 @@ public class splash extends Activity
                     AlertDialog.Builder builder=new AlertDialog.Builder(splash.this, R.style.CustomDialogTheme);
                     LayoutInflater inflater=getLayoutInflater();
                     View dialogLayout=inflater.inflate(R.layout.custompasswordzipfile,null);
-                    final EditText text=(EditText)dialogLayout.findViewById(R.id.txtzipPassword);
+                    final EditText text=dialogLayout.findViewById(R.id.txtzipPassword);
                     builder.setView(dialogLayout);
 
                     final AlertDialog alertDialog=builder.create();

@@ -198,7 +198,7 @@ public class summaryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.summary_fragment_adView);
+        AdView mAdView = view.findViewById(R.id.summary_fragment_adView);
         // Ads load only for licence types "T" and "F"; other types hide the ad view.
         if (OpencdrActivity.licencetype.equals("T") || (OpencdrActivity.licencetype.equals("F"))) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -208,18 +208,18 @@ public class summaryFragment extends Fragment {
             mAdView.setVisibility(View.GONE);
         }
 
-        report_txt_filter = (TextView) view.findViewById(R.id.txt_report_filter);
+        report_txt_filter = view.findViewById(R.id.txt_report_filter);
         report_txt_filter.setText(FilterByText);
 
-        period = (TextView) view.findViewById(R.id.summaryPeriod);
-        number = (TextView) view.findViewById(R.id.summaryNumber);
-        topcaller = (TextView) view.findViewById(R.id.summaryTopCaller);
-        topIMEI = (TextView) view.findViewById(R.id.summaryTopIMEI);
-        dayLocation = (TextView) view.findViewById(R.id.summaryDayLocation);
-        nightLocation = (TextView) view.findViewById(R.id.summaryNightLocation);
-        filterButton = (Button) view.findViewById(R.id.setFilters);
-        ProcessTime = (TextView) view.findViewById(R.id.txt_ProcessTime);
-        totalrecordsincdr = (TextView) view.findViewById(R.id.totalrecordsincdr);
+        period = view.findViewById(R.id.summaryPeriod);
+        number = view.findViewById(R.id.summaryNumber);
+        topcaller = view.findViewById(R.id.summaryTopCaller);
+        topIMEI = view.findViewById(R.id.summaryTopIMEI);
+        dayLocation = view.findViewById(R.id.summaryDayLocation);
+        nightLocation = view.findViewById(R.id.summaryNightLocation);
+        filterButton = view.findViewById(R.id.setFilters);
+        ProcessTime = view.findViewById(R.id.txt_ProcessTime);
+        totalrecordsincdr = view.findViewById(R.id.totalrecordsincdr);
 
         //set click listener
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class summaryFragment extends Fragment {
             }
         });
 
-        Button btndetails = (Button) view.findViewById(R.id.btnsummaryDetails);
+        Button btndetails = view.findViewById(R.id.btnsummaryDetails);
         btndetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class summaryFragment extends Fragment {
 
     private void setFiltersOnCDR(final List<CDRFields> cdrdatalist) {
         View view = getMenuView();
-        final ListView lst = (ListView) view.findViewById(R.id.customlstmenu);
+        final ListView lst = view.findViewById(R.id.customlstmenu);
         String[] arr;
         // Slices are offered only with a margin over their size; with 150 rows, "Last 100 records"
         // covers rows 50 to 149. More than 210 rows adds the 200-row slices.
@@ -2548,7 +2548,7 @@ public class summaryFragment extends Fragment {
                 List<String> listOfAnumbers = getSortedListFromHashmapBasedOnValues(NumberWithOccurrenceHs, true);
 
                 View spinnerView = getLayoutInflater().inflate(R.layout.custom_layout_for_spinner, null);
-                final Spinner spinner = (Spinner) spinnerView.findViewById(R.id.A_number_spinner_custom);
+                final Spinner spinner = spinnerView.findViewById(R.id.A_number_spinner_custom);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, listOfAnumbers);
                 spinner.setAdapter(adapter);

@@ -46,15 +46,15 @@ public class updateSoftwareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_software_layout);
         context = this;
-        btnDownloadcellId = (Button) findViewById(R.id.btndownloadCellid);
-        btnDownloadOther = (Button) findViewById(R.id.btndownloadother);
-        Circle = (Spinner) findViewById(R.id.spnCircle_in_update);
-        Company = (Spinner) findViewById(R.id.spnCompany_in_update);
-        listView = (ListView) findViewById(R.id.lstUpdatelistview);
-        linearLayout = (LinearLayout) findViewById(R.id.lstviewlinearlayout);
-        progressBar = (ProgressBar) findViewById(R.id.detail_progress);
+        btnDownloadcellId = findViewById(R.id.btndownloadCellid);
+        btnDownloadOther = findViewById(R.id.btndownloadother);
+        Circle = findViewById(R.id.spnCircle_in_update);
+        Company = findViewById(R.id.spnCompany_in_update);
+        listView = findViewById(R.id.lstUpdatelistview);
+        linearLayout = findViewById(R.id.lstviewlinearlayout);
+        progressBar = findViewById(R.id.detail_progress);
         databaseAccess = DatabaseAccess.getInstance(context);
-        CellId_Other_Data_Spinner = (Spinner) findViewById(R.id.cell_id_other_data_details_spinner);
+        CellId_Other_Data_Spinner = findViewById(R.id.cell_id_other_data_details_spinner);
         // The shared database may already be open from elsewhere, so it is opened only when
         // closed.
         if (!DatabaseAccess.database.isOpen()) {
