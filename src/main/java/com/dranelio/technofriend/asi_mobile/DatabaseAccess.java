@@ -557,7 +557,7 @@ public class DatabaseAccess {
 
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             Calendar cal1 = Calendar.getInstance();
-            Calendar cal2 = Calendar.getInstance();
+            Calendar cal2 = (Calendar) cal1.clone();
             int i = 0;
             String previousdate = "";
             String CurrentDate = "";
